@@ -1,0 +1,15 @@
+package cn.com.elrotor.loginutil.bean;
+
+import cn.com.elrotor.mobile.base.util.NotProguard;
+import cn.com.elrotor.mobile.network.BaseBean;
+
+@NotProguard
+public class UserModifyPwdPackage extends BaseBean {
+
+    /**
+     * Copies statecode, ErrorID and message from an existing BaseBean.
+     */
+    public UserModifyPwdPackage(BaseBean baseBean) {
+        super(baseBean.statecode, baseBean.ErrorID, baseBean.message);
+    }
+}

@@ -1,0 +1,41 @@
+package cn.com.elrotor.mobile.xhnmedia.video;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.elrotor.mobile.xhnmedia.R;
+
+/**
+ * Assigns VideoActivity's views from source by id. unbind nulls them again.
+ */
+public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public VideoActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mViewPage = Utils.b(source, R.id.fragment_media_viewpager, "field 'mViewPage'", ViewPager.class);
+    target.contentLayout = Utils.b(source, R.id.ll_video_content, "field 'contentLayout'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, so each binding can be cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mViewPage = null;
+    target.contentLayout = null;
+
+    // Dropping target lets the activity be collected and marks this binding as cleared.
+    this.target = null;
+  }
+}

@@ -1,0 +1,40 @@
+package cn.com.elrotor.mobile.xhnnews.comment.contract
+
+import cn.com.elrotor.mobile.base.presenter.BasePresenterInterface
+import cn.com.elrotor.mobile.base.presenter.BaseViewInterface
+import cn.com.elrotor.mobile.network.BaseBean
+import cn.com.elrotor.mobile.xhnnews.comment.bean.Comment
+
+/**
+ * Presenter and view interfaces for a single comment's detail view.
+ */
+class CommentDetailContract {
+    interface Presenter : BasePresenterInterface<View>{
+        fun loadCommentDetail(id: String, page: Int, zt: String)
+        /**
+         * Takes the Comment being replied to and an android.view.View alongside the channel and
+         * comment ids.
+         */
+        fun replyToComment(channelId: String, cid: String, commentReplyContent: Comment, relativeLayout: android.view.View)
+        fun postComment(channelId: String, cid: String, content: String, type: String)
+    }
+
+    interface View : BaseViewInterface {
+        /**
+         * The comment may be null, so implementations must handle a missing one.
+         */
+        fun showComment(it: Comment?)
+        fun showErrorMessage(errorInfo: String)
+        fun appendComments(commentsList: List<Comment>)
+        fun showNoMoreData()
+        fun showComments(commentsList: List<Comment>)
+        fun showEmptyState()
+        fun hideRefreshing()
+        fun showRefreshing()
+        fun showMessage(info: String)
+        fun showCommentView(id: String, commentView: android.view.View)
+        fun showLoginPrompt()
+        fun onPostSucceeded()
+        fun showResult(result: BaseBean)
+    }
+}

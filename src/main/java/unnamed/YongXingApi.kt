@@ -1,0 +1,57 @@
+package unnamed
+
+import android.text.TextUtils
+
+import cn.com.elrotor.mobile.network.Network
+import cn.com.elrotor.mobile.network.xhncloud.XhnCloudAPI
+import cn.com.elrotor.mobile.xhnnews.yongxing.bean.YongXingDeptNewsListPackage
+import cn.com.elrotor.mobile.xhnnews.yongxing.bean.YongXingDeptPackage
+
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class YongXingApi {
+    companion object {
+         /**
+         * 获取部门列表
+         */
+        fun getDeptList(level: String, type: String, areaId: String,observer: Observer<YongXingDeptPackage>) {
+            val postMap = XhnCloudAPI.getCommonParams()
+            // Empty filters are left out of the query rather than sent as blank values.
+            if (!TextUtils.isEmpty(level)) {
+                postMap["level"] = level
+            }
+            if (!TextUtils.isEmpty(type)) {
+                postMap["type"] = type
+            }
+            if (!TextUtils.isEmpty(areaId)) {
+                postMap["area_id"] = areaId
+            }
+            // A new service instance is created on every call.
+            val yxai = Network.createXhnCloudService(YongXingApiInterface::class.java) as YongXingApiInterface
+            // The observer gets its results on the Android main thread. It can dispose through the
+            // Disposable it receives in onSubscribe.
+            yxai.fetchGovList(postMap)
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer)
+        }
+
+        /**
+         * 获取政务公开内容列表
+         */
+        fun getDeptNewsList(page: String, classId: String,observer: Observer<YongXingDeptNewsListPackage>) {
+            val map = XhnCloudAPI.getCommonParams()
+            // page and gov_id are always sent, even when empty. classId is sent under the key
+            // gov_id.
+            map["page"] = page
+            map["gov_id"] = classId
+            val yxai2 = Network.createXhnCloudService(YongXingApiInterface::class.java) as YongXingApiInterface
+            yxai2.fetchNewsList(map)
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer)
+        }
+    }
+}
