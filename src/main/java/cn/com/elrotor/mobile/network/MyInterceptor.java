@@ -20,16 +20,16 @@ public class MyInterceptor implements Interceptor {
         // nanoTime measures an interval, and dividing by 1e6 logs milliseconds. For example,
         // 12,500,000 ns prints 12.5.
         long t1=System.nanoTime();
-        Log.d(logTag, "Sending request to "+request.a());
-        Log.d(logTag, "request headers "+request.c());
+        Log.d(logTag, "Sending request to "+request.url());
+        Log.d(logTag, "request headers "+request.headers());
         Log.d(logTag, "request connection "+chain.connection());
         Response response = chain.proceed(request);
         long t2=System.nanoTime();
-        Log.d(logTag, "Received response for "+response.a().a());
-        Log.d(logTag, "response headers "+response.g());
+        Log.d(logTag, "Received response for "+response.request().url());
+        Log.d(logTag, "response headers "+response.headers());
         Log.d(logTag, "response connection "+chain.connection());
         Log.d(logTag, "spend time "+(t2-t1)/1e6d);
-        Log.d(logTag, "body "+response.h());
+        Log.d(logTag, "body "+response.body());
 
         // The response is passed on unchanged.
         return response;

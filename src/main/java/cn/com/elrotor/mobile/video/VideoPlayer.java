@@ -57,6 +57,7 @@ import cn.com.elrotor.mobile.video.listener.OnClickVideoSwitchListener;
 import cn.com.elrotor.mobile.video.listener.VideoPlayListener;
 
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveBase;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -975,10 +976,9 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
             return false;
         }
         clearLog();
-        int[] sdkVersion = TXLivePlayer.getSDKVersion();
-        if (sdkVersion != null && sdkVersion.length >= 4) {
-            Log.d(LOG_TAG, String.format("rtmp sdk version:%d.%d.%d.%d ", sdkVersion[0],
-                    sdkVersion[1], sdkVersion[2], sdkVersion[3]));
+        String sdkVersion = TXLiveBase.getSDKVersionStr();
+        if (sdkVersion != null) {
+            Log.d(LOG_TAG, "rtmp sdk version:" + sdkVersion + " ");
         }
         playButton.setImageResource(R.mipmap.icon_pause_video);
         livePlayer.setPlayerView(this);

@@ -32,7 +32,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         FragmentPagerItem item = getPagerItem(position);
-        return item.a(pages.a(),position);
+        return item.instantiate(pages.getContext(),position);
     }
     
     @Override
@@ -43,20 +43,20 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         if (obj instanceof Fragment) {
             Fragment fragment = (Fragment) obj;
             // Holds only a WeakReference, so the holder never keeps a fragment alive.
-            holder.b(position, new WeakReference<>(fragment));
+            holder.put(position, new WeakReference<>(fragment));
         }
         return obj;
     }
     
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        holder.c(position);
+        holder.remove(position);
         super.destroyItem(container, position, object);
     }
     
     @Override
     public CharSequence getPageTitle(int position) {
-        return getPagerItem(position).a();
+        return getPagerItem(position).getTitle();
     }
     
     @Override
@@ -65,7 +65,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     }
     
     public Fragment getPage(int position) {
-        final WeakReference<Fragment> ref = holder.a(position);
+        final WeakReference<Fragment> ref = holder.get(position);
         // Null when no fragment was recorded for the position or the reference has been cleared.
         return ref != null ? ref.get() : null;
     }

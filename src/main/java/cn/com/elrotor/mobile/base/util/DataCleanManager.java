@@ -90,7 +90,7 @@ public class DataCleanManager {
      * * @param filepath
      */
     public static void cleanApplicationData(Context context, String... filepath) {
-        Glide.b(context).h();
+        Glide.get(context).clearDiskCache();
 
         cleanInternalCache(context);
         cleanExternalCache(context);

@@ -35,12 +35,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // Any other decoration value leaves the offsets exactly as the superclass set them.
         switch (mDecoration) {
             case DECORATION_VERTICAL:
-                if (parent.g(view) == 0)
+                if (parent.getChildAdapterPosition(view) == 0)
                     outRect.top = startSpace;
                 outRect.bottom = endSpace;
                 return;
             case DECORATION_HORIZONTAL:
-                if (parent.g(view) == 0)
+                if (parent.getChildAdapterPosition(view) == 0)
                     outRect.left = startSpace;
                 outRect.right = endSpace;
                 return;

@@ -80,7 +80,7 @@ public class TopicHomeFragment extends BaseMvpFragment implements TopicHomePrese
         hotTopicAdapter = new HotTopicRecyclerViewAdapter();
         binding.hotTopicRecyclerView.setAdapter(hotTopicAdapter);
         binding.hotTopicRecyclerView.setLayoutManager(layoutManager);
-        binding.smartLayout.a(false);
+        binding.smartLayout.setEnableLoadMore(false);
         binding.smartLayout.setOnRefreshListener(new OnRefreshListener() {
             // Pull-to-refresh reloads both the visible tab's list and the hot-topic row.
             @Override
@@ -201,6 +201,6 @@ public class TopicHomeFragment extends BaseMvpFragment implements TopicHomePrese
 
     @Override
     public void refresh() {
-        binding.smartLayout.g();
+        binding.smartLayout.finishRefresh();
     }
 }

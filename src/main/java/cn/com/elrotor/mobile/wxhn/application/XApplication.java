@@ -63,9 +63,9 @@ public class XApplication extends BaseApplication {
         // Request logging and general logging are both off, in line with setIsDebug(false).
         Config.setLogEnabled(false);// 是否打印请求日志
         Logcat.init(false);
-        SHWAnalytics.a(this, new SHWAnalyticsConfig.Builder()
-                .a("dot.wts.xinwen.cn")
-                .a());
+        SHWAnalytics.init(this, new SHWAnalyticsConfig.Builder()
+                .logServer("dot.wts.xinwen.cn")
+                .build());
         // Default creators only affect refresh layouts built afterwards, so this must run before
         // any screen opens.
         setupRefreshCreators();

@@ -34,13 +34,13 @@ public class VideoRvAdapter extends BaseQuickAdapter {
     }
 
     protected void bindVideoItem(BaseViewHolder holder, video_list_item item) {
-        holder.a(R.id.zhengwu_banshi_title, item.getTitle());
-        ((GridView) holder.e(R.id.zhengwu_banshi_gridview)).setNumColumns(item.getNumColumns());
-        ((GridView) holder.e(R.id.zhengwu_banshi_gridview)).setAdapter(item.getAdapter());
+        holder.setText(R.id.zhengwu_banshi_title, item.getTitle());
+        ((GridView) holder.getView(R.id.zhengwu_banshi_gridview)).setNumColumns(item.getNumColumns());
+        ((GridView) holder.getView(R.id.zhengwu_banshi_gridview)).setAdapter(item.getAdapter());
         // The flag is false only for the last row. With three items, rows 0 and 1 get true and row
         // 2 gets false.
         if (s != null && s.size() > 0) {
-            holder.a(R.id.segmenting_line, holder.getLayoutPosition() != s.size() - 1);
+            holder.setGone(R.id.segmenting_line, holder.getLayoutPosition() != s.size() - 1);
         }
     }
 

@@ -48,14 +48,14 @@ public class MediaPagerAdapter extends FragmentPagerAdapter {
   @Override public Object instantiateItem(ViewGroup container, int position) {
     Object fragment = super.instantiateItem(container, position);
     if (fragment instanceof Fragment) {
-      fragmentRefs.b(position, new WeakReference<Fragment>((Fragment) fragment));
+      fragmentRefs.put(position, new WeakReference<Fragment>((Fragment) fragment));
     }
     return fragment;
   }
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    fragmentRefs.c(position);
+    fragmentRefs.remove(position);
     super.destroyItem(container, position, object);
   }
 
@@ -71,7 +71,7 @@ public class MediaPagerAdapter extends FragmentPagerAdapter {
    * Returns null for a page never created, removed, or already collected.
    */
   public Fragment getCachedFragment(int position) {
-    WeakReference<Fragment> ref = fragmentRefs.a(position);
+    WeakReference<Fragment> ref = fragmentRefs.get(position);
     return ref != null ? ref.get() : null;
   }
 

@@ -75,7 +75,7 @@ public class VideoCustomizedFragment extends BaseMvpFragment {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(listAdapter);
-        listAdapter.d(false);
+        listAdapter.setEnableLoadMore(false);
 
         setupRefresh();
         loadData();
@@ -83,7 +83,7 @@ public class VideoCustomizedFragment extends BaseMvpFragment {
 
     private void setupRefresh() {
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
             mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
@@ -124,8 +124,8 @@ public class VideoCustomizedFragment extends BaseMvpFragment {
                         replayAdapter.notifyDataSetChanged();
                     }
                 }
-                if (mSmartRefreshLayout.j()) {
-                    mSmartRefreshLayout.g();
+                if (mSmartRefreshLayout.isRefreshing()) {
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 // The loading view is hidden only here; the failure path shows the error view
                 // instead.
@@ -135,15 +135,15 @@ public class VideoCustomizedFragment extends BaseMvpFragment {
             public void applyFailure(XinguiyangPackage xinguiyangPackage) {
                 MyToast.show(getContext(), xinguiyangPackage.message);
                 tipsHelper.showError(true);
-                if (mSmartRefreshLayout.j()) {
-                    mSmartRefreshLayout.g();
+                if (mSmartRefreshLayout.isRefreshing()) {
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onFinish() {
-                if (mSmartRefreshLayout.j()) {
-                    mSmartRefreshLayout.g();
+                if (mSmartRefreshLayout.isRefreshing()) {
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 

@@ -50,7 +50,7 @@ public class MyMessageFragment extends BaseMvpFragment<MyMessagePresenter> imple
         // A load is started only for a logged-in user. Otherwise the no-login tip is shown and
         // nothing is requested.
         if (SharedPreferencesTools.isLogin(getContext())) {
-            mSmartRefreshLayout.l();
+            mSmartRefreshLayout.autoRefresh();
         } else {
             tipsHelper.showNoLogin();
         }
@@ -62,7 +62,7 @@ public class MyMessageFragment extends BaseMvpFragment<MyMessagePresenter> imple
         if (data == null) {
             data = new ArrayList<>();
         }
-        adapter.a(data);
+        adapter.setNewData(data);
     }
 
     @Override
@@ -71,16 +71,16 @@ public class MyMessageFragment extends BaseMvpFragment<MyMessagePresenter> imple
         if (data == null) {
             data = new ArrayList<>();
         }
-        adapter.b(data);
+        adapter.addData(data);
     }
 
     @Override
     public void finishLoading() {
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
-        if (adapter.m()) {
-            adapter.o();
+        if (adapter.isLoading()) {
+            adapter.loadMoreComplete();
         }
     }
 
@@ -94,12 +94,12 @@ public class MyMessageFragment extends BaseMvpFragment<MyMessagePresenter> imple
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
-        adapter.d(enable);
+        adapter.setEnableLoadMore(enable);
     }
 
     @Override
     public void showLoadMoreEnd() {
-        adapter.p();
+        adapter.loadMoreFail();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MyMessageFragment extends BaseMvpFragment<MyMessagePresenter> imple
         // runs as in init for a logged-in user.
         tipsHelper.showLoading(true);
         tipsHelper.hideNoLogin();
-        mSmartRefreshLayout.l();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     private void initTipsHelper() {
@@ -158,12 +158,12 @@ public class MyMessageFragment extends BaseMvpFragment<MyMessagePresenter> imple
     }
 
     private void initRecyclerView() {
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mSmartRefreshLayout.setOnRefreshListener(presenter.getRefreshListener());
         // The adapter starts with an empty list; rows arrive later through showMessages.
         adapter = new MyMessageListRvAdapter(presenter, cn.com.elrotor.mobile.xhnmessage.R.layout.item_message_content, new ArrayList<MyMessage>());
         adapter.setOnLoadMoreListener(presenter.getLoadMoreListener(), mRecyclerView);
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));

@@ -189,7 +189,7 @@ public class MyMessageListRvAdapter extends BaseQuickAdapter<MyMessage, BaseView
 
         ((TextView) holder.getView(R.id.item_message_text_title)).setLines(lineCount); //将标题的行数修改为 lineCount 以便正确展示内容
         holder.setText(R.id.item_message_text_content, contentSpan);
-        holder.a(R.id.item_message_text_content, true);
+        holder.setGone(R.id.item_message_text_content, true);
         holder.getView(R.id.item_message_text_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class MyMessageListRvAdapter extends BaseQuickAdapter<MyMessage, BaseView
             @Override
             public void onAnimationEnd(Animator animation) {
                 holder.setText(R.id.item_message_text_zhankai, "收起");
-                holder.b(R.id.item_message_iv_switch, R.mipmap.icon_message_detail_close);
+                holder.setImageResource(R.id.item_message_iv_switch, R.mipmap.icon_message_detail_close);
             }
         });
         runHeight.start();
@@ -228,9 +228,9 @@ public class MyMessageListRvAdapter extends BaseQuickAdapter<MyMessage, BaseView
             @Override
             public void onAnimationEnd(Animator animation) {
                 ((TextView) holder.getView(R.id.item_message_text_title)).setLines(1); // 将标题的行数还原成1
-                holder.a(R.id.item_message_text_content, false);
+                holder.setGone(R.id.item_message_text_content, false);
                 holder.setText(R.id.item_message_text_zhankai, "展开");
-                holder.b(R.id.item_message_iv_switch, R.mipmap.icon_message_detail_open);
+                holder.setImageResource(R.id.item_message_iv_switch, R.mipmap.icon_message_detail_open);
             }
         });
         runHeight.start();

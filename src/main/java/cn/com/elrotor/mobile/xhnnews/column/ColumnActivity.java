@@ -133,9 +133,9 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
             // The generic list gets its arguments from newColumnInstance and returns here, so the
             // shared bundle below is filled only for the special fragments.
             fragment = NewsListFragment.newColumnInstance(parentName, parentId, lbo);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(R.id.content_fl, fragment);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content_fl, fragment);
+            ft.commit();
             return;
         }
         fragmentData.putString("classId", parentId);
@@ -145,9 +145,9 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
         fragmentData.putBoolean("goTop", false);
         fragmentData.putBoolean("isColumnActivity", true);
         fragment.setArguments(fragmentData);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.content_fl, fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_fl, fragment);
+        ft.commit();
     }
 
     @Override

@@ -57,9 +57,9 @@ public class SecondaryColumnActivity extends BaseSlideBackActivity implements Vi
         // toppic, the top image from the intent, is handed to the list; no subscription lookup is
         // made for this column.
         NewsListFragment newsListFragment = NewsListFragment.newInstance(title, classId, "", toppic);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.content_fl, newsListFragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_fl, newsListFragment);
+        ft.commit();
     }
 
 

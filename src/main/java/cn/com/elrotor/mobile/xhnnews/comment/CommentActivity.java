@@ -78,9 +78,9 @@ public class CommentActivity extends BaseSlideBackActivity {
         bundle.putString("reply_id", replyId);
         bundle.putString("reply_username", replyUserName);
         articleFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.content_fl, articleFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_fl, articleFragment);
+        fragmentTransaction.commit();
     }
 
     private void initViews() {

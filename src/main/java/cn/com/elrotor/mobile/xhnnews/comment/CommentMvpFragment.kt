@@ -155,7 +155,7 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
     }
 
     override fun hideEmptyState() {
-       view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout).l()
+       view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout).autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout?) {
@@ -192,14 +192,14 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
         // Tapping a row opens the reply page only on topic pages; elsewhere taps do nothing.
         if (isTopic) {
             // 跳转到回复页面
-            val comment = adapter!!.r()[position] as Comment
+            val comment = adapter!!.data[position] as Comment
             ARouter.getInstance()
                     .build("/comment/reply")
                     .withString("reply_id", comment.ID)
                     .withString("url", url)
-                    .a("news_id", comment.NewsID)
-                    .a("zt", comment.type)
-                    .j()
+                    .withString("news_id", comment.NewsID)
+                    .withInt("zt", comment.type)
+                    .navigation()
         }
     }
 
@@ -210,7 +210,7 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
-        val comment = adapter!!.r()[position] as Comment
+        val comment = adapter!!.data[position] as Comment
         when (view?.id) {
             R.id.comment_reply -> {
                 replyId = comment.ID
@@ -275,7 +275,7 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
                     .withString("topicid", newsId)
                     .withString("url", url)
                     .withString("hint", title)
-                    .j()
+                    .navigation()
         }
 
 
@@ -322,11 +322,11 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
 
     override fun onPostSucceeded() {
         val smartLayout = view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout)
-        if (smartLayout.j()) {
-            smartLayout.g()
+        if (smartLayout.isRefreshing) {
+            smartLayout.finishRefresh()
         }
-        if (mRvAdapter.m()) {
-            mRvAdapter.o()
+        if (mRvAdapter.isLoading) {
+            mRvAdapter.loadMoreComplete()
         }
 
 
@@ -336,7 +336,7 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
     override fun showComments(data: List<Comment>) {
         if (!data.isEmpty()) {
             selectCommentLayout?.visibility = View.VISIBLE
-            selectRvAdapter.a(data)
+            selectRvAdapter.setNewData(data)
         } else {
             selectCommentLayout?.visibility = View.GONE
         }
@@ -349,17 +349,17 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
         } else {
             latestCommentHeader?.visibility = View.GONE
         }
-        mRvAdapter.a(data)
+        mRvAdapter.setNewData(data)
     }
 
     override fun showNewComments(data: List<Comment>) {
-        mRvAdapter.b(data)
+        mRvAdapter.addData(data)
     }
 
     override fun onPostFailed() {
-        mRvAdapter.d(false)
+        mRvAdapter.setEnableLoadMore(false)
         // The toast appears only once more than 10 comments are listed.
-        if (mRvAdapter.r().size > 10) {
+        if (mRvAdapter.data.size > 10) {
             MyToast.show(mContext, "没有更多了")
         }
     }
@@ -368,13 +368,13 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
     override fun showError(flag: Boolean, s: String?) {
         // The error tip is driven by whether the list is empty; the flag argument is not
         // consulted.
-        showError(mRvAdapter.r().isEmpty())
+        showError(mRvAdapter.data.isEmpty())
         MyToast.show(mContext, s)
-        if (mRvAdapter.m()) {
+        if (mRvAdapter.isLoading) {
             // Undoes the pageId++ from onLoadMoreRequested, so the next load-more asks for the
             // same page again rather than skipping it.
             pageId--
-            mRvAdapter.p()
+            mRvAdapter.loadMoreFail()
         }
     }
 
@@ -444,7 +444,7 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
 
     private fun initRecyclerView() {
         val smartLayout = view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout)
-        smartLayout.a(false)
+        smartLayout.setEnableLoadMore(false)
         smartLayout.setRefreshHeader(ClassicsHeader(mContext))
         smartLayout.setOnRefreshListener(this)
         //主评论列表
@@ -452,7 +452,7 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
         mRvAdapter.setOnItemChildClickListener(this)
         mRvAdapter.setOnItemClickListener(this)
         mRvAdapter.setReplyClickListener(this)
-        mRvAdapter.n(1)
+        mRvAdapter.openLoadAnimation(1)
         mRvAdapter.setOnLoadMoreListener(this, view!!.findViewById<RecyclerView>(R.id.comment_recyclerview))
         view!!.findViewById<RecyclerView>(R.id.comment_recyclerview).setHasFixedSize(true)
         val mLayoutManager = LinearLayoutManager(mContext)
@@ -477,17 +477,17 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
         selectRvAdapter.setOnItemChildClickListener(this@CommentMvpFragment)
         selectRvAdapter.setOnItemClickListener(this@CommentMvpFragment)
         selectRvAdapter.setReplyClickListener(this@CommentMvpFragment)
-        selectRvAdapter.n(1)
+        selectRvAdapter.openLoadAnimation(1)
         selectRecyclerView?.setHasFixedSize(true)
         val mHotLayoutManager = LinearLayoutManager(mContext)
         selectRecyclerView?.setLayoutManager(mHotLayoutManager)
         selectRecyclerView?.setAdapter(selectRvAdapter)
         selectRvAdapter.setPageUrl(url)
-        selectRvAdapter.b(hotCommentHeader)
+        selectRvAdapter.addHeaderView(hotCommentHeader)
         // Headers go in this order: the featured block, then the "latest" header above the main
         // rows.
-        mRvAdapter.b(selectCommentLayout)
-        mRvAdapter.b(latestCommentHeader)
+        mRvAdapter.addHeaderView(selectCommentLayout)
+        mRvAdapter.addHeaderView(latestCommentHeader)
     }
 
     private fun initTipsAndPadding() {
@@ -532,7 +532,7 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
 
     @Subscribe()
     fun onPublishEvent(event: PublishEvent) {
-       view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout).l()
+       view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout).autoRefresh()
     }
 
     override fun onDestroyView() {

@@ -42,7 +42,7 @@ public class ShoucangActivity extends BaseSlideBackActivity implements View.OnCl
 		initTitleBar("收藏");
 		backButton.setOnClickListener(this);
 		NewsListFragment fragment = NewsListFragment.newInstanceWithWhat("收藏", "", "", 2);
-		getSupportFragmentManager().beginTransaction().a(R.id.news_list_fragment_id, fragment).i();
+		getSupportFragmentManager().beginTransaction().add(R.id.news_list_fragment_id, fragment).commit();
 	}
 	public void initTitleBar(String title) {
 		backButton = (ImageButton) findViewById(R.id.common_left);

@@ -531,7 +531,7 @@ public class GalleryActivity extends BaseSlideBackActivity implements
                     .withString("news_id", newsId)
                     .withInt("zt", specialType)
                     .withBoolean("beginComment", show)
-                    .a("zan", newsDetail.zan).navigation();
+                    .withInt("zan", newsDetail.zan).navigation();
         }
     }
 
@@ -594,16 +594,16 @@ public class GalleryActivity extends BaseSlideBackActivity implements
 
             if (!TextUtils.isEmpty(imageUrls[position])) {
                 RequestOptions options = new RequestOptions()
-                        .f(R.mipmap.default_pic_bigimg)
-                        .h(R.mipmap.default_pic_bigimg)
-                        .m()
-                        .t()
-                        .e(true);
+                        .placeholder(R.mipmap.default_pic_bigimg)
+                        .error(R.mipmap.default_pic_bigimg)
+                        .centerCrop()
+                        .dontAnimate()
+                        .skipMemoryCache(true);
                 Glide.with(GalleryActivity.this)
                         .load(imageUrls[position])
                         .apply(options)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .a(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false leaves failure display to the request's own

@@ -66,7 +66,7 @@ public class GuiYangHeadLineFragment extends BaseFragment {
 
     private void initRefresh(){
         refreshLayout.setBackgroundColor(mContext.getResources().getColor(R.color.refresh_bg_color));
-        refreshLayout.a(false);//完全关闭footer区域
+        refreshLayout.setEnableLoadMore(false);//完全关闭footer区域
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -115,8 +115,8 @@ public class GuiYangHeadLineFragment extends BaseFragment {
                 // The loading indicator is hidden on every finished load, including refresh
                 // reloads.
                 hideLoading();
-                if(refreshLayout.j()){
-                    refreshLayout.g();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
             }
 

@@ -69,25 +69,25 @@ class GuiYangPlayActivity : BaseSlideBackActivity() {
                 newsListModel.getCachedNews()
             }
         })
-        mSmartRefreshLayout.l()
+        mSmartRefreshLayout.autoRefresh()
     }
 
     private fun initViews() {
-        mSmartRefreshLayout.a(false)
+        mSmartRefreshLayout.setEnableLoadMore(false)
         mSmartRefreshLayout.setOnRefreshListener { refreshLayout -> newsListModel.getCachedNews() }
         mSmartRefreshLayout.setBackgroundColor(mContext.resources.getColor(R.color.refresh_bg_color))
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
-        mRvAdapter.n(1)
+        mRvAdapter.openLoadAnimation(1)
         mRvAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             // position indexes menuList, so the tapped menu's ClassID and Title are passed on as
             // ParentID and ParentName.
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 ARouter.getInstance()
                     .build("/xhnnews/cloumn/first")
-                    .a("ParentID", menuList[position].ClassID)
-                    .a("ParentName", menuList[position].Title)
-                    .j()
+                    .withString("ParentID", menuList[position].ClassID)
+                    .withString("ParentName", menuList[position].Title)
+                    .navigation()
                 CommonTools.setEnableDelay(view)
             }
 
@@ -118,10 +118,10 @@ class GuiYangPlayActivity : BaseSlideBackActivity() {
             // classId, and an empty result shows the empty view.
             menuList.clear()
             menuList.addAll(queryMenusByColumnId(mContext,classId))
-            if (menuList.size>0) mRvAdapter.a(menuList) else this@GuiYangPlayActivity.showEmpty()
+            if (menuList.size>0) mRvAdapter.setNewData(menuList) else this@GuiYangPlayActivity.showEmpty()
             hideLoading()
-            if (mSmartRefreshLayout.j()) {
-                mSmartRefreshLayout.g()
+            if (mSmartRefreshLayout.isRefreshing) {
+                mSmartRefreshLayout.finishRefresh()
             }
         }
 

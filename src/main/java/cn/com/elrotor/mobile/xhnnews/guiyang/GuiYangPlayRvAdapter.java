@@ -23,11 +23,11 @@ public class GuiYangPlayRvAdapter extends BaseQuickAdapter<NewsMenu, BaseViewHol
         // "N" and "ews". Shorter titles leave the first view empty.
         String title = item.Title;
         if (title.length() >= 2) {
-            helper.a(R.id.fragment_xiangying_item_abs0, title.substring(0, 1));
-            helper.a(R.id.fragment_xiangying_item_abs1, title.substring(1, title.length()));
+            helper.setText(R.id.fragment_xiangying_item_abs0, title.substring(0, 1));
+            helper.setText(R.id.fragment_xiangying_item_abs1, title.substring(1, title.length()));
         } else {
-            helper.a(R.id.fragment_xiangying_item_abs0, "");
-            helper.a(R.id.fragment_xiangying_item_abs1, title);
+            helper.setText(R.id.fragment_xiangying_item_abs0, "");
+            helper.setText(R.id.fragment_xiangying_item_abs1, title);
         }
         CommonTools.loadImage(mContext, item.pic, (ImageView) helper.getView(R.id.fragment_xiangying_item_img), R.mipmap.default_pic_bigimg, R.mipmap.default_pic_bigimg);
     }

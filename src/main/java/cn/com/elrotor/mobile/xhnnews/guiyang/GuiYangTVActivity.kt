@@ -32,11 +32,11 @@ class GuiYangTVActivity : BaseSlideBackActivity() {
     private fun initMediaFragment() {
         val mediaFragment = MediaFragment()
         val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.a()
+        val transaction = fragmentManager.beginTransaction()
         val params = Bundle()
         mediaFragment.setArguments(params)
-        transaction.b(R.id.fragment_content, mediaFragment)
-        transaction.i()
+        transaction.replace(R.id.fragment_content, mediaFragment)
+        transaction.commit()
     }
 
     /**

@@ -588,9 +588,9 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
                 } else {
                     SharedPreferencesTools.setShowHuodong(context!!, true)
                     val options = RequestOptions()
-                    options.f(R.mipmap.default_pic)
-                    options.h(R.mipmap.default_pic)
-                    options.m()
+                    options.placeholder(R.mipmap.default_pic)
+                    options.error(R.mipmap.default_pic)
+                    options.centerCrop()
                     Glide.with(this).asBitmap()
                             .load(huodong!!.pic_small)
                             .into(object : SimpleTarget<Bitmap>() {

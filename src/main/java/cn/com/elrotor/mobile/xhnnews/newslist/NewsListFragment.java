@@ -58,18 +58,18 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
             // the list scrolls by that child's top.
             if (isScrollPending && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 isScrollPending = false;
-                int deltaY = targetPosition - layoutManager.t();
+                int deltaY = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 // The range check skips the alignment when the index is not an attached child, so
                 // getChildAt is never read out of range.
                 if(deltaY >= 0 && deltaY < binding.newsListRecyclerView.getChildCount()){
                     View targetView = binding.newsListRecyclerView.getChildAt(deltaY);
                     int delta = targetView.getTop();
-                    binding.newsListRecyclerView.b(0, delta);
+                    binding.newsListRecyclerView.scrollBy(0, delta);
 
                 }
             }
             // The banner is enabled once t() reaches 1 or more.
-            if (layoutManager.t() >= 1) {
+            if (layoutManager.findFirstVisibleItemPosition() >= 1) {
                 ((NewsListPresenter) presenter).setBannerEnabled(true);
             }
         }
@@ -86,7 +86,7 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
             // clears it, so the alignment runs once per jump.
             if(isScrollPending){
                 isScrollPending = false;
-                int deltaY = targetPosition - layoutManager.t();
+                int deltaY = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if(deltaY >= 0 && deltaY < binding.newsListRecyclerView.getChildCount()){
                     View targetView = binding.newsListRecyclerView.getChildAt(deltaY);
                     int delta = targetView.getTop();
@@ -104,7 +104,7 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
             // Only when sIsXinhunan is set: red background while t() is 0, white otherwise. For
             // the other case getDataBindingView sets white once.
             if (BaseApplication.sIsXinhunan){
-                if (layoutManager.t() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     binding.smartRefreshLayout.setBackgroundColor(getResources().getColor(R.color.red));
                     wasAtTop = false;
                 } else {
@@ -225,7 +225,7 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
         adapter = new NewsListRecyclerViewAdapter(new ArrayList());
         binding.newsListRecyclerView.setAdapter(adapter);
         binding.newsListRecyclerView.setLayoutManager(layoutManager);
-        binding.newsListRecyclerView.a(new RecyclerViewListener());
+        binding.newsListRecyclerView.addOnScrollListener(new RecyclerViewListener());
 
         tipsHelper = new DefaultTipsHelper(mContext, binding.newsListContent, new DefaultTipsHelper.RefreshListener() {
             @Override
@@ -420,8 +420,8 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
     public void notifyDataChanged() {
         adapter.notifyDataSetChanged();
         tipsHelper.hideLoading();
-        binding.smartRefreshLayout.g();
-        binding.smartRefreshLayout.v(true);
+        binding.smartRefreshLayout.finishRefresh();
+        binding.smartRefreshLayout.finishLoadMore(true);
         if(((NewsListPresenter) presenter).isFirstLoad() && playingVideoPosition >= 0 && getUserVisibleHint()){
             // 数据刚过来，如果之前有播放视频，就重置一下从 0 开始划,如果不是首页或者已经切换tab，则不重置
             RxBus.getDefault().post(new VideoPlayEvent(false));
@@ -447,14 +447,14 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void showError5(String errorMsg) {
-        binding.smartRefreshLayout.g();
+        binding.smartRefreshLayout.finishRefresh();
         tipsHelper.showError(true, errorMsg);
     }
 
     @Override
     public void showLoadMoreError(String errorMsg){
-        // v(false) only after a failed page load. Success and end of data use v(true).
-        binding.smartRefreshLayout.v(false);
+        // finishLoadMore(false) only after a failed page load. Success and end of data use finishLoadMore(true).
+        binding.smartRefreshLayout.finishLoadMore(false);
         // An empty message shows no toast.
         if(!TextUtils.isEmpty(errorMsg)){
             MyToast.show(getContext(), errorMsg);
@@ -463,13 +463,13 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void showNoMoreData() {
-        binding.smartRefreshLayout.v(true);
+        binding.smartRefreshLayout.finishLoadMore(true);
         MyToast.show(getContext(), getString(R.string.no_more_data));
     }
 
     @Override
     public void showRefreshError(String errorMsg) {
-        binding.smartRefreshLayout.g();
+        binding.smartRefreshLayout.finishRefresh();
         if(!TextUtils.isEmpty(errorMsg)){
             MyToast.show(getContext(), errorMsg);
         }
@@ -504,7 +504,7 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
             binding.findNewText.removeCallbacks(hideTopBarRunnable);
             scrollToTop();
             if(binding.smartRefreshLayout != null){
-                binding.smartRefreshLayout.l();
+                binding.smartRefreshLayout.autoRefresh();
             }
         }
     }
@@ -512,7 +512,7 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
     public void updateGoTopButton() {
         if (goTopInterface != null) {
             // The go-top button shows from t() 6 upward.
-            if (layoutManager.t() >= 6) {
+            if (layoutManager.findFirstVisibleItemPosition() >= 6) {
                 goTopInterface.showGoTop();
             } else {
                 goTopInterface.hideGoTop();
@@ -546,7 +546,7 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
             if (!getUserVisibleHint()) {
                 RxBus.getDefault().post(new VideoPlayEvent(false));
             } else {
-                RxBus.getDefault().post(new VideoHideEvent(playingVideoPosition > layoutManager.v() || playingVideoPosition < layoutManager.t()));
+                RxBus.getDefault().post(new VideoHideEvent(playingVideoPosition > layoutManager.findLastVisibleItemPosition() || playingVideoPosition < layoutManager.findFirstVisibleItemPosition()));
 
             }
         }
@@ -558,16 +558,16 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
      * g(position) plus a pending alignment in the listener.
      */
     private void scrollToPositionSmooth(int position) {
-        int firstItem = layoutManager.t();
-        int lastItem = layoutManager.v();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            binding.newsListRecyclerView.g(position);
+            binding.newsListRecyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             View childView = binding.newsListRecyclerView.getChildAt(position - firstItem);
             int delta = childView.getTop();
-            binding.newsListRecyclerView.b(0, delta);
+            binding.newsListRecyclerView.scrollBy(0, delta);
         } else {
-            binding.newsListRecyclerView.g(position);
+            binding.newsListRecyclerView.smoothScrollToPosition(position);
             isScrollPending = true;
         }
     }
@@ -577,16 +577,16 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
      * hidden straight away.
      */
     private void scrollToPositionInstant(int position) {
-        int firstItem = layoutManager.t();
-        int lastItem = layoutManager.v();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            binding.newsListRecyclerView.e(position);
+            binding.newsListRecyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
             View childView = binding.newsListRecyclerView.getChildAt(position - firstItem);
             int delta = childView.getTop();
             binding.newsListRecyclerView.scrollBy(0, delta);
         } else {
-            binding.newsListRecyclerView.e(position);
+            binding.newsListRecyclerView.scrollToPosition(position);
             isScrollPending = true;
         }
         if (goTopInterface != null)
@@ -597,9 +597,9 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
         // Out-of-range positions, including any position when the adapter is empty, do nothing.
         if (position >= 0 && position < adapter.getItemCount()) {
             targetPosition = position;
-            binding.newsListRecyclerView.j();
+            binding.newsListRecyclerView.stopScroll();
             // From t() 30 upward the instant variant is used. Below that the smooth one is used.
-            if (layoutManager.t() >= 30) {
+            if (layoutManager.findFirstVisibleItemPosition() >= 30) {
                 scrollToPositionInstant(position);
             } else {
                 scrollToPositionSmooth(position);

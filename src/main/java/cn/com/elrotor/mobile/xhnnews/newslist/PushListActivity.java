@@ -46,9 +46,9 @@ public class PushListActivity extends BaseSlideBackActivity implements View.OnCl
         leftButton.setOnClickListener(this);
         // what 4 with empty classId and lbo.
         NewsListFragment fragment = NewsListFragment.newInstanceWithWhat(title, "", "",4);
-        getSupportFragmentManager().a()
-                .a(R.id.news_list_fragment_id, fragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.news_list_fragment_id, fragment)
+                .commit();
     }
 
     /**

@@ -36,8 +36,8 @@ class NewsPaperActivity : BaseSlideBackActivity() ,View.OnClickListener{
         val newspaperFragment = NewspaperFragment()
         newspaperFragment.arguments = bundle
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.newspaper_content, newspaperFragment)
-        transaction.i()
+        transaction.replace(R.id.newspaper_content, newspaperFragment)
+        transaction.commit()
     }
 
     private fun initGuideView(){

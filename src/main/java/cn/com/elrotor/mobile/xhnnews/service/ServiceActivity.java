@@ -31,9 +31,9 @@ public class ServiceActivity extends BaseSlideBackActivity {
     }
 
     public void showServiceFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content_view, new ServiceFragment());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_view, new ServiceFragment());
+        transaction.commit();
     }
 
     @Override

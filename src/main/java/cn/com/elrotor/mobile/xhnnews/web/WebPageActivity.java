@@ -567,7 +567,7 @@ public class WebPageActivity extends BaseSlideBackActivity implements View.OnCli
                     Bitmap large = LongPicUtil.mergeBitmaps(bitmap, BitmapFactory.decodeResource(getResources(), R.mipmap.xhn_qrcode));
                     e.onNext(LongPicUtil.saveBitmap(WebPageActivity.this, large));
                 }
-            }).subscribeOn(Schedulers.d())
+            }).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override

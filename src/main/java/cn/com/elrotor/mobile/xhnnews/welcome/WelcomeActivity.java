@@ -208,7 +208,7 @@ public class WelcomeActivity extends BaseSlideBackActivity implements
 
         // Only type 0 ads are shown, and only when Util.c() is true; otherwise nothing happens
         // here and the DoHandler fallback closes the page.
-        if (Util.c() && ad.type == 0) {
+        if (Util.isOnMainThread() && ad.type == 0) {
             staticLayout.setVisibility(View.VISIBLE);
             adUrl = ad.url;
             CommonTools.loadImageWithoutCenterCrop(this,

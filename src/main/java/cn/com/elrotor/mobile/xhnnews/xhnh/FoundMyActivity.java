@@ -101,13 +101,13 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
         // must already be found.
         initList();
         headerView = createHeaderView();
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     private void initList() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -126,16 +126,16 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
                 requestData();
             }
         }, recyclerView);
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final Intent intent = new Intent(FoundMyActivity.this, WebPageActivity.class);
                 // position indexes the adapter's data list. The item's fields travel to
                 // WebPageActivity as extras.
-                XhnhDetailBean.DataBean.XhnhDetail detail = (XhnhDetailBean.DataBean.XhnhDetail) adapter.r().get(position);
+                XhnhDetailBean.DataBean.XhnhDetail detail = (XhnhDetailBean.DataBean.XhnhDetail) adapter.getData().get(position);
                 intent.putExtra("url", detail.getUrl());
                 intent.putExtra("title", detail.getTitle());
                 intent.putExtra("id", detail.getID());
@@ -274,7 +274,7 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
                 // Marked as a refresh so page 0 is requested and its result replaces the list
                 // after login.
                 isRefreshing = true;
-                refreshLayout.l();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -294,17 +294,17 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
             if (list.size() > 0) {
                 if (isRefreshing) {
                     pageIndex = 0;//刷新时修改页码为0
-                    adapter.a(list);//adapter刷新数据
+                    adapter.setNewData(list);//adapter刷新数据
                 } else {
                     //加载更多
-                    adapter.b(list);
+                    adapter.addData(list);
                 }
                 // A page shorter than 10 is taken as the last one. The toast shows only once at
                 // least 10 items are listed. Example: 10 items plus a page of 3 gives 13, so the
                 // toast shows; a first page of 3 stays silent.
                 if (list.size() < 10) {
-                    adapter.d(false);//设置为没有更多数据
-                    if (adapter.r().size() >= 10) {
+                    adapter.setEnableLoadMore(false);//设置为没有更多数据
+                    if (adapter.getData().size() >= 10) {
                         MyToast.show(mContext, "没有更多了！");
                     }
                 }
@@ -316,11 +316,11 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
                     // Undoes the load-more increment so the next attempt asks for the same page
                     // again.
                     pageIndex--;
-                    if (adapter.r().size() >= 10) {
+                    if (adapter.getData().size() >= 10) {
                         MyToast.show(mContext, "没有更多了！");
                     }
                 }
-                adapter.d(false);//设置为没有更多数据
+                adapter.setEnableLoadMore(false);//设置为没有更多数据
             }
         }
 
@@ -328,7 +328,7 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
         public void onFailure(XhnhDetailBean errorBean) {
             // Undoes the increment made before a load-more request.
             pageIndex--;
-            adapter.p();//事件----加载更多失败
+            adapter.loadMoreFail();//事件----加载更多失败
             MyToast.show(mContext, errorBean.message);
         }
 
@@ -338,11 +338,11 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
             // pages normally unless it is flagged again.
             isLoadingMore = false;
             isRefreshing = false;
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (adapter.m()) {
-                adapter.o();//刷新完成
+            if (adapter.isLoading()) {
+                adapter.loadMoreComplete();//刷新完成
             }
         }
     };

@@ -74,14 +74,14 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
         // initListeners creates the adapter, so it must run before this line or the adapter set
         // here would be null.
         recyclerView.setAdapter(adapter);
-        refreshLayout.l();//首次进入自动刷新
+        refreshLayout.autoRefresh();//首次进入自动刷新
     }
 
     private void initListeners() {
-        refreshLayout.a(false); //禁用上拉自动加载更多
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false); //禁用上拉自动加载更多
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefreshing = true;
                 loadData();
             }
@@ -89,7 +89,7 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
 
         adapter = new FoundMySubRvAdapter(R.layout.fragment_found_zmt_adapter_item, subscriptions);
 
-        adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void a() {
                 page++;
@@ -97,11 +97,11 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
                 loadData();
             }
         }, recyclerView);
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public boolean a(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.fragment_found_zmt_adapter_item_dy) {
@@ -139,7 +139,7 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
             }
         });
 
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void b_(BaseQuickAdapter adapter, View view, int position) {
                 if (subscriptions != null && subscriptions.size() > 0) {
@@ -228,16 +228,16 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
                     subscriptions.addAll(data);
                     // A refresh result counts as page 0, so the next load-more asks for page 1.
                     page = 0;
-                    adapter.a(subscriptions);
-                    adapter.d(true);
+                    adapter.setNewData(subscriptions);
+                    adapter.setEnableLoadMore(true);
                 } else {
-                    adapter.b(data);
+                    adapter.addData(data);
                     //返回不足10条时说明已没有更多数据
                     if (data.size() < 10 && data.size() < 10) {
                         // The page is rolled back after a short page. For example, if page 2
                         // returns 7 items, page goes back to 1.
                         page--;
-                        adapter.d(false);
+                        adapter.setEnableLoadMore(false);
                         MyToast.show(mContext, "没有更多了！");
                     }
                 }
@@ -248,7 +248,7 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
                     page--;//如果上拉加载更多没数据了就不在继续增加page了
                     MyToast.show(mContext, "没有更多了！");
                 }
-                adapter.d(false);
+                adapter.setEnableLoadMore(false);
             }
 
         }
@@ -259,7 +259,7 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
             if (isLoadingMore) {
                 page--;
             }
-            adapter.d(false);
+            adapter.setEnableLoadMore(false);
             MyToast.show(mContext, t.message);
 
         }
@@ -270,11 +270,11 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
             dismissProgressDialog();
             isLoadingMore = false;
             isRefreshing = false;
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (adapter.m()) {
-                adapter.o();
+            if (adapter.isLoading()) {
+                adapter.loadMoreComplete();
             }
         }
     };
@@ -330,7 +330,7 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
                     // Set here as well, so the reload after login replaces the list and requests
                     // page 0.
                     isRefreshing = true;
-                    refreshLayout.l();
+                    refreshLayout.autoRefresh();
                 }
                 break;
         }

@@ -28,19 +28,19 @@ public class FoundNoSubRvAdapter extends BaseQuickAdapter<XhnhNoFollowBean.DataB
 
     @Override
     protected void a(BaseViewHolder helper, XhnhNoFollowBean.DataBean.XhnhNoFollow item) {
-        helper.a(R.id.fragment_found_zmt_adapter_item_title, item.getTitle());
-        helper.a(R.id.fragment_found_zmt_adapter_item_content, item.getContent());
-        helper.a(R.id.activity_found_zmt_adapter_item_hits, item.getCnt());
+        helper.setText(R.id.fragment_found_zmt_adapter_item_title, item.getTitle());
+        helper.setText(R.id.fragment_found_zmt_adapter_item_content, item.getContent());
+        helper.setText(R.id.activity_found_zmt_adapter_item_hits, item.getCnt());
         // State 1 shows icon_follow and 0 shows icon_unfollow. Any other value sets no icon, so a
         // recycled row keeps its previous one.
         int state = item.getState();
         if (state == 1) {
-            helper.b(R.id.fragment_found_zmt_adapter_item_dy, R.mipmap.icon_follow);
+            helper.setImageResource(R.id.fragment_found_zmt_adapter_item_dy, R.mipmap.icon_follow);
         } else if (state == 0) {
-            helper.b(R.id.fragment_found_zmt_adapter_item_dy, R.mipmap.icon_unfollow);
+            helper.setImageResource(R.id.fragment_found_zmt_adapter_item_dy, R.mipmap.icon_unfollow);
         }
-        CommonTools.loadImage(p, item.getPicurl(), (ImageView) helper.e(R.id.fragment_found_zmt_adapter_item_thumb), R.mipmap.icon_zmt_news_defult, R.mipmap.icon_zmt_news_defult);
-        helper.b(R.id.fragment_found_zmt_adapter_item_dy);
+        CommonTools.loadImage(p, item.getPicurl(), (ImageView) helper.getView(R.id.fragment_found_zmt_adapter_item_thumb), R.mipmap.icon_zmt_news_defult, R.mipmap.icon_zmt_news_defult);
+        helper.addOnClickListener(R.id.fragment_found_zmt_adapter_item_dy);
     }
 
     /**

@@ -71,11 +71,11 @@ public class FoundNoSubscriptionActivity extends BaseSlideBackActivity implement
         recyclerView = findViewById(R.id.found_my_recyclerview);
         setupList();
         recyclerView.setAdapter(adapter);
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     private void setupList() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -97,7 +97,7 @@ public class FoundNoSubscriptionActivity extends BaseSlideBackActivity implement
                 loadData();
             }
         }, recyclerView);
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -199,16 +199,16 @@ public class FoundNoSubscriptionActivity extends BaseSlideBackActivity implement
                     noFollowList.clear();
                     noFollowList.addAll(lists);
                     pageIndex = 0;
-                    adapter.a(noFollowList);
-                    adapter.d(true);
+                    adapter.setNewData(noFollowList);
+                    adapter.setEnableLoadMore(true);
                 } else {
-                    adapter.b(lists);
+                    adapter.addData(lists);
                     // A page of fewer than 10 items is taken as the last one. pageIndex is stepped
                     // back, so a later load-more asks for this same page again.
                     if (lists.size() < 10) {
                         pageIndex--;
                         MyToast.show(mContext, "没有更多了！");
-                        adapter.d(false);
+                        adapter.setEnableLoadMore(false);
                     }
                 }
             } else {
@@ -218,7 +218,7 @@ public class FoundNoSubscriptionActivity extends BaseSlideBackActivity implement
                     pageIndex--;
                     MyToast.show(mContext, "没有更多了！");
                 }
-                adapter.d(false);
+                adapter.setEnableLoadMore(false);
             }
         }
 
@@ -234,7 +234,7 @@ public class FoundNoSubscriptionActivity extends BaseSlideBackActivity implement
                 pageIndex--;
             }
             MyToast.show(mContext, result.message);
-            adapter.d(false);
+            adapter.setEnableLoadMore(false);
         }
 
         @Override
@@ -244,11 +244,11 @@ public class FoundNoSubscriptionActivity extends BaseSlideBackActivity implement
             dismissProgress();
             isRefreshing = false;
             isLoadingMore = false;
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (adapter.m()) {
-                adapter.o();
+            if (adapter.isLoading()) {
+                adapter.loadMoreComplete();
             }
         }
     };
@@ -331,7 +331,7 @@ public class FoundNoSubscriptionActivity extends BaseSlideBackActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             isRefreshing = true;
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 }

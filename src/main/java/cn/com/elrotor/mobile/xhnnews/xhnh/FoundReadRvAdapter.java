@@ -30,14 +30,14 @@ public class FoundReadRvAdapter extends BaseQuickAdapter<ZMT_news_, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, ZMT_news_ item) {
-        helper.b(R.id.fragment_found_read_adapter_item_dyh);
-        helper.b(R.id.fragment_found_read_adapter_item_info);
-        helper.a(R.id.fragment_found_read_adapter_item_name, item.title);
-        helper.a(R.id.fragment_found_read_adapter_item_edit, item.editor);
+        helper.addOnClickListener(R.id.fragment_found_read_adapter_item_dyh);
+        helper.addOnClickListener(R.id.fragment_found_read_adapter_item_info);
+        helper.setText(R.id.fragment_found_read_adapter_item_name, item.title);
+        helper.setText(R.id.fragment_found_read_adapter_item_edit, item.editor);
         // Rows with no articles leave the info container as it is.
         if (item.article != null && item.article.size() > 0) {
             final List<ZMT_news_> article = item.article;
-            LinearLayout info_layout = helper.d().findViewById(R.id.fragment_found_read_adapter_item_info);
+            LinearLayout info_layout = helper.getConvertView().findViewById(R.id.fragment_found_read_adapter_item_info);
             // Rows are recycled, so the container may still hold children from an earlier item. It
             // is emptied only when it has two or more children before this item's articles are
             // added.
@@ -75,7 +75,7 @@ public class FoundReadRvAdapter extends BaseQuickAdapter<ZMT_news_, BaseViewHold
         }
 
 
-        CommonTools.loadImage(mContext, item.picurl, (ImageView) helper.e(R.id.fragment_found_read_adapter_item_head), -1, -1,
+        CommonTools.loadImage(mContext, item.picurl, (ImageView) helper.getView(R.id.fragment_found_read_adapter_item_head), -1, -1,
                 new CircleTransform(mContext));
     }
 }

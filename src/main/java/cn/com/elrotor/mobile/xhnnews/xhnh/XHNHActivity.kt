@@ -21,7 +21,7 @@ class XHNHActivity : BaseSlideBackActivity(), View.OnClickListener {
     }
 
     private fun initFragment() {
-        supportFragmentManager.beginTransaction().b(R.id.xhnh_content, FoundZmtFragment.newInstance()).i()
+        supportFragmentManager.beginTransaction().replace(R.id.xhnh_content, FoundZmtFragment.newInstance()).commit()
     }
 
     private fun initViews() {

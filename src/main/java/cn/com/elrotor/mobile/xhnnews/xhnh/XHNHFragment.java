@@ -119,11 +119,11 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
         toTuijianLayout = headView.findViewById(R.id.to_tuijian_ll);
         toTuijianLayout.setOnClickListener(this);
 
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
     }
 
     private void initList() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -142,7 +142,7 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
                 loadData();
             }
         }, recyclerView);
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
@@ -230,13 +230,13 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
                     dataList.clear();
                     dataList.addAll(list);
                     pageId = 0;
-                    adapter.a(dataList);
-                    adapter.d(true);
+                    adapter.setNewData(dataList);
+                    adapter.setEnableLoadMore(true);
                 } else {
-                    adapter.b(list);
+                    adapter.addData(list);
                     if (list.size() < 10) {
                         MyToast.show(mContext, "没有更多了！");
-                        adapter.d(false);
+                        adapter.setEnableLoadMore(false);
                     }
                 }
             } else {
@@ -245,7 +245,7 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
                 } else {
                     MyToast.show(mContext, "没有更多了！");
                 }
-                adapter.d(false);
+                adapter.setEnableLoadMore(false);
             }
         }
 
@@ -260,11 +260,11 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
             if (dataList.size() == 0 && bean.getData() != null && bean.getData().getValue().size() > 0) {
                 dataList.clear();
                 dataList.addAll(bean.getData().getValue());
-                adapter.a(dataList);
+                adapter.setNewData(dataList);
             }
 
             MyToast.show(mContext, bean.message);
-            adapter.p();
+            adapter.loadMoreFail();
         }
 
 
@@ -273,11 +273,11 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
             // onFinish runs after both success and failure. It clears isXiala so the next load
             // defaults to load-more, and it closes every loading indicator.
             isXiala = false;
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (adapter.m()) {
-                adapter.o();
+            if (adapter.isLoading()) {
+                adapter.loadMoreComplete();
             }
             tipsHelper.hideLoading();
         }
@@ -307,7 +307,7 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
     // 订阅列表发生变化
     @Subscribe
     public void onDingyueChangeEvent(FoundDingyueChangeEvent event) {
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     // 复制链接事件，检查剪切板是否需要更新
@@ -351,7 +351,7 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
 
     @Subscribe
     public void onLoginEvent(LoginEvent event) {
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -363,21 +363,21 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
         // checks for null, and backToTop is gated on goTopEnabled.
         if (goTopEnabled) {
             layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerViewListener());
+            recyclerView.addOnScrollListener(new RecyclerViewListener());
         }
     }
 
     //回到顶部
     public void backToTop() {
         if (goTopEnabled) {
-            if (adapter.a() <= 0)
+            if (adapter.getItemCount() <= 0)
                 return;
 
             targetPosition = 0;
-            recyclerView.j();
+            recyclerView.stopScroll();
 
             //第一个可见位置不小于30时直接跳转，否则滚动过去
-            if (layoutManager.t() >= 30) {
+            if (layoutManager.findFirstVisibleItemPosition() >= 30) {
                 jumpToPosition(0);
             } else {
                 scrollToPosition(0);
@@ -389,7 +389,7 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
         if (layoutManager != null) {
             // The threshold 7 must match the one in onScrolled so both paths agree on when the
             // button shows.
-            if (layoutManager.t() >= 7) {
+            if (layoutManager.findFirstVisibleItemPosition() >= 7) {
                 goTopInterface.showGoTop();
             } else {
                 goTopInterface.hideGoTop();
@@ -408,10 +408,10 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
             // 停止滚动时，再次计算目标位置并进行滚动
             if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 pendingScroll = false;
-                int n = targetPosition - layoutManager.t();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (n >= 0 && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
-                    recyclerView.b(0, top);
+                    recyclerView.scrollBy(0, top);
                 }
             }
         }
@@ -423,7 +423,7 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
             //滚动过程中根据当前位置计算要滚动的距离
             if (pendingScroll) {
                 pendingScroll = false;
-                int n = targetPosition - layoutManager.t();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (n >= 0 && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
                     recyclerView.scrollBy(0, top);
@@ -433,7 +433,7 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
             // The go-top button follows only moving scrolls; while idle it keeps whatever state
             // was last set, such as the hide done by jumpToPosition.
             if (goTopInterface != null && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
-                if (layoutManager.t() >= 7) {
+                if (layoutManager.findFirstVisibleItemPosition() >= 7) {
                     goTopInterface.showGoTop();
                 } else {
                     goTopInterface.hideGoTop();
@@ -445,33 +445,33 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
     // 滚动到指定位置
     // 当位置不可见时，先滚动到指定位置，再在 onScrolled 中根据 pendingScroll 进行 scrollBy 操作
     private void scrollToPosition(int index) {
-        int firstItem = layoutManager.t();
-        int lastItem = layoutManager.v();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         // There are three cases: at or above the top, scroll straight there; among the attached
         // rows, move by that child's top; further down, scroll first and finish in the scroll
         // listener through pendingScroll.
         if (index <= firstItem) {
-            recyclerView.g(index);
+            recyclerView.smoothScrollToPosition(index);
         } else if (index <= lastItem) {
             int top = recyclerView.getChildAt(index - firstItem).getTop();
-            recyclerView.b(0, top);
+            recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.g(index);
+            recyclerView.smoothScrollToPosition(index);
             pendingScroll = true;
         }
     }
 
     //直接跳转到指定位置
     private void jumpToPosition(int index) {
-        int firstItem = layoutManager.t();
-        int lastItem = layoutManager.v();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (index <= firstItem) {
-            recyclerView.e(index);
+            recyclerView.scrollToPosition(index);
         } else if (index <= lastItem) {
             int top = recyclerView.getChildAt(index - firstItem).getTop();
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.e(index);
+            recyclerView.scrollToPosition(index);
             pendingScroll = true;
         }
         goTopInterface.hideGoTop();

@@ -82,20 +82,20 @@ public class CollectFragment extends BaseFragment {
     }
 
     private void setupList() {
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(mContext));
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(mContext));
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
 
         adapter = new CollectFragmentRvAdapter(R.layout.fragment_fav_item, items);
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void b_
                     (BaseQuickAdapter quickAdapter, View view, int i) {
@@ -127,7 +127,7 @@ public class CollectFragment extends BaseFragment {
                             // notifying the adapter.
                             if (null != items && items.size() > 0) {
                                 if (null != adapter) {
-                                    adapter.f(position);
+                                    adapter.notifyItemRemoved(position);
                                 }
                             } else {
                                 tipsHelper.showEmpty(R.mipmap.no_shoucang);
@@ -149,7 +149,7 @@ public class CollectFragment extends BaseFragment {
             items = XWShoucangModel.getShoucangList(getActivity());
             if (null != items && items.size() > 0) {
                 if (null != adapter) {
-                    adapter.a(items);
+                    adapter.setNewData(items);
                 }
 
             } else {

@@ -19,20 +19,20 @@ public class CollectFragmentRvAdapter extends BaseQuickAdapter<XW_shoucang, Base
 
     @Override
     protected void convert(BaseViewHolder helper, XW_shoucang item) {
-        helper.a(R.id.fragment_fav_item_title, item.getTitle());
-        helper.a(R.id.fragment_fav_item_type,item.getCategory());
-        helper.a(R.id.fragment_fav_item_time, item.getFormat_time());
+        helper.setText(R.id.fragment_fav_item_title, item.getTitle());
+        helper.setText(R.id.fragment_fav_item_type, item.getCategory());
+        helper.setText(R.id.fragment_fav_item_time, item.getFormat_time());
         // The location icon shows only for a non-null, non-empty location. The location text is
         // set either way.
         if (null!= item.getLocation() && !item.getLocation().isEmpty()) {
-            helper.a(R.id.fragment_fav_item_location_im, true);
+            helper.setGone(R.id.fragment_fav_item_location_im, true);
         } else {
-            helper.a(R.id.fragment_fav_item_location_im, false);
+            helper.setGone(R.id.fragment_fav_item_location_im, false);
         }
-        helper.a(R.id.fragment_fav_item_location, item.getLocation());
-        helper.a(R.id.fragment_fav_item_desc, item.getShare_desc());
+        helper.setText(R.id.fragment_fav_item_location, item.getLocation());
+        helper.setText(R.id.fragment_fav_item_desc, item.getShare_desc());
 
-        helper.b(R.id.fragment_fav_item_del);
+        helper.addOnClickListener(R.id.fragment_fav_item_del);
 
     }
 

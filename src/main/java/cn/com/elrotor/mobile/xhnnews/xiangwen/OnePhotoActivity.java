@@ -53,15 +53,15 @@ public class OnePhotoActivity extends BaseSlideBackActivity {
         frameAnim.start();
 
         RequestOptions options = new RequestOptions();
-        options.f(R.mipmap.default_pic_bigimg);
-        options.h(R.mipmap.default_pic_bigimg);
-        options.m();
-        options.b(DiskCacheStrategy.d);
-        options.e(true);
-        Glide.a(this).b(imageUrl)
-                .a(options)
-                .a(DrawableTransitionOptions.a())
-                .a(new RequestListener<Drawable>() {
+        options.placeholder(R.mipmap.default_pic_bigimg);
+        options.error(R.mipmap.default_pic_bigimg);
+        options.centerCrop();
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        options.skipMemoryCache(true);
+        Glide.with(this).load(imageUrl)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The loading view is hidden only on success. Returning false lets Glide
@@ -77,6 +77,6 @@ public class OnePhotoActivity extends BaseSlideBackActivity {
                         return false;
                     }
                 })
-                .a(photoView);
+                .into(photoView);
     }
 }

@@ -68,10 +68,10 @@ public class ReplyFragment extends BaseFragment {
                 items.addAll(data);
                 // Resets paging, so the next load-more asks for page 1.
                 pageId = 0;
-                adapter.a(items);
+                adapter.setNewData(items);
             } else if (isShangla) {
                 List<XW_my_pinglun> data = xwmp.datas;
-                adapter.b(data);
+                adapter.addData(data);
             }
         }
 
@@ -100,11 +100,11 @@ public class ReplyFragment extends BaseFragment {
                 isShangla = false;
                 isXiala = false;
             }
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (refreshLayout.k()) {
-                refreshLayout.q();
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -133,7 +133,7 @@ public class ReplyFragment extends BaseFragment {
                     loadData();
                 }
             });
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
         ViewGroup parent = (ViewGroup) contentView.getParent();
         if (parent != null) {
@@ -150,15 +150,15 @@ public class ReplyFragment extends BaseFragment {
     }
 
     private void setupList() {
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(mContext));
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(mContext));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 isXiala = true;
                 loadData();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page advances before the request; onFailure steps it back.
@@ -170,12 +170,12 @@ public class ReplyFragment extends BaseFragment {
 
         adapter = new ReplyFragmentRvAdapter(R.layout.fragment_xiangwen_reply_item, items);
         // 设置动画
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void b_
                     (BaseQuickAdapter adapter, View view, int i) {
@@ -206,7 +206,7 @@ public class ReplyFragment extends BaseFragment {
                 if (null != getActivity()) {
                     items.clear();
                     items.addAll(model.getMyPinglunList(0, callback));
-                    adapter.a(items);
+                    adapter.setNewData(items);
                 }
             }
         } else {
@@ -247,11 +247,11 @@ public class ReplyFragment extends BaseFragment {
                         fragmentRef.get().items.addAll(dataList);
                         // 页码归零
                         fragmentRef.get().pageId = 0;
-                        fragmentRef.get().adapter.a(fragmentRef.get().items);
+                        fragmentRef.get().adapter.setNewData(fragmentRef.get().items);
 
                     } else if (fragmentRef.get().isShangla) {
                         List<XW_my_pinglun> dataList = (List<XW_my_pinglun>) msg.getData().getParcelableArrayList("list").get(0);
-                        fragmentRef.get().adapter.b(dataList);
+                        fragmentRef.get().adapter.addData(dataList);
                     }
 
                     break;
@@ -289,11 +289,11 @@ public class ReplyFragment extends BaseFragment {
                 fragmentRef.get().isShangla = false;
                 fragmentRef.get().isXiala = false;
             }
-            if (fragmentRef.get().refreshLayout.j()) {
-                fragmentRef.get().refreshLayout.g();
+            if (fragmentRef.get().refreshLayout.isRefreshing()) {
+                fragmentRef.get().refreshLayout.finishRefresh();
             }
-            if (fragmentRef.get().refreshLayout.k()) {
-                fragmentRef.get().refreshLayout.q();
+            if (fragmentRef.get().refreshLayout.isLoading()) {
+                fragmentRef.get().refreshLayout.finishLoadMore();
             }
         }
     }

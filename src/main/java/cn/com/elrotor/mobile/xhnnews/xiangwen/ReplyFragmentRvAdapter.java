@@ -23,18 +23,18 @@ public class ReplyFragmentRvAdapter extends BaseQuickAdapter<XW_my_pinglun, Base
     protected void convert(BaseViewHolder helper, XW_my_pinglun item) {
         // Every row shows the same name and avatar, read from the saved user info rather than from
         // the item.
-        helper.a(R.id.lv_Item_UserName, SharedPreferencesTools.getUserInfo(p, "username"));
+        helper.setText(R.id.lv_Item_UserName, SharedPreferencesTools.getUserInfo(p, "username"));
         // item.getTime() must be a numeric string. A null or non-numeric value makes
         // Long.parseLong throw NumberFormatException during binding.
-        helper.a(R.id.lv_Item_AddTime, DateUtil.getTimeAgo(Long.parseLong(item.getTime())));
+        helper.setText(R.id.lv_Item_AddTime, DateUtil.getTimeAgo(Long.parseLong(item.getTime())));
         CommonTools.loadImage(p,
                 SharedPreferencesTools.getUserInfo(p, "photo"),
-                (ImageView) helper.e(R.id.lv_Item_Img),
+                (ImageView) helper.getView(R.id.lv_Item_Img),
                 R.mipmap.icon_personal, R.mipmap.icon_personal, new CircleTransform(p)
         );
 
-        helper.a(R.id.lv_Item_Content, item.getContent());
-        helper.a(R.id.item_comment_title, item.getTitle());
+        helper.setText(R.id.lv_Item_Content, item.getContent());
+        helper.setText(R.id.item_comment_title, item.getTitle());
     }
 
 

@@ -79,10 +79,10 @@ public class ThemeFragment extends BaseFragment {
                     ThemeFragment.this.datas.clear();
                     ThemeFragment.this.datas.addAll(datas);
                     pageId = 0;
-                    adapter.a(ThemeFragment.this.datas);
+                    adapter.setNewData(ThemeFragment.this.datas);
                 } else if (isShangla) {
                     List<XW_my_zhuti> datas = xwmp.datas;
-                    adapter.b(datas);
+                    adapter.addData(datas);
                 }
             }
         }
@@ -99,7 +99,7 @@ public class ThemeFragment extends BaseFragment {
                 datas.clear();
                 datas.addAll(cachedDatas);
                 pageId = 0;
-                adapter.a(datas);
+                adapter.setNewData(datas);
             }
             MyToast.show(getActivity(), xwmp.message);
             // showError gets true only when the list is still empty after the fallback above.
@@ -118,11 +118,11 @@ public class ThemeFragment extends BaseFragment {
             tipsHelper.hideLoading();
             isShangla = false;
             isXiala = false;
-            if (smartRefreshLayout.j()) {
-                smartRefreshLayout.g();
+            if (smartRefreshLayout.isRefreshing()) {
+                smartRefreshLayout.finishRefresh();
             }
-            if (smartRefreshLayout.k()) {
-                smartRefreshLayout.q();
+            if (smartRefreshLayout.isLoading()) {
+                smartRefreshLayout.finishLoadMore();
             }
         }
     };
@@ -152,7 +152,7 @@ public class ThemeFragment extends BaseFragment {
                     loadData();
                 }
             });
-            smartRefreshLayout.l();
+            smartRefreshLayout.autoRefresh();
         }
         // A reused view may still sit in its previous parent. Adding a view that already has a
         // parent throws, so it is detached first.
@@ -171,15 +171,15 @@ public class ThemeFragment extends BaseFragment {
     }
 
     private void initRefreshAndList() {
-        smartRefreshLayout.a((RefreshHeader) new ClassicsHeader(mContext));
-        smartRefreshLayout.a(new OnRefreshListener() {
+        smartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(mContext));
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 isXiala = true;
                 loadData();
             }
         });
-        smartRefreshLayout.a(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageId is advanced before the request. It is undone on failure or on an empty
@@ -191,11 +191,11 @@ public class ThemeFragment extends BaseFragment {
         });
         // The adapter is built on the same datas list, so refilling datas changes what it shows.
         adapter = new ThemeFragmentRvAdapter(R.layout.fragment_theme_item, datas);
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void b_(BaseQuickAdapter adapter, View view, int position) {
                 if (datas != null) {
@@ -233,7 +233,7 @@ public class ThemeFragment extends BaseFragment {
             list = model.a(pageId, callback);
             //分页也列表更新
             if (list != null && datas.size() < pageSize * (pageId + 1)) {
-                adapter.b(list);
+                adapter.addData(list);
             }
         }
     }
@@ -269,7 +269,7 @@ public class ThemeFragment extends BaseFragment {
                         fragmentRef.get().datas.clear();
                         fragmentRef.get().datas.addAll(fragmentRef.get().cachedDatas);
                         fragmentRef.get().pageId = 0;
-                        fragmentRef.get().adapter.a(fragmentRef.get().datas);
+                        fragmentRef.get().adapter.setNewData(fragmentRef.get().datas);
                     }
                     MyToast.show(fragmentRef.get().getActivity(), (String) msg.obj);
                     if (fragmentRef.get().datas.size() == 0) {
@@ -285,10 +285,10 @@ public class ThemeFragment extends BaseFragment {
                         fragmentRef.get().datas.clear();
                         fragmentRef.get().datas.addAll(datas);
                         fragmentRef.get().pageId = 0;
-                        fragmentRef.get().adapter.a(fragmentRef.get().datas);
+                        fragmentRef.get().adapter.setNewData(fragmentRef.get().datas);
                     } else if (fragmentRef.get().isShangla) {
                         List<XW_my_zhuti> datas = (List<XW_my_zhuti>) msg.getData().getParcelableArrayList("list").get(0);
-                        fragmentRef.get().adapter.b(datas);
+                        fragmentRef.get().adapter.addData(datas);
                     }
                     break;
                 case 2:
@@ -306,11 +306,11 @@ public class ThemeFragment extends BaseFragment {
             // Cleared after every message, whatever arg1 held, matching onFinish.
             fragmentRef.get().isShangla = false;
             fragmentRef.get().isXiala = false;
-            if (fragmentRef.get().smartRefreshLayout.j()) {
-                fragmentRef.get().smartRefreshLayout.g();
+            if (fragmentRef.get().smartRefreshLayout.isRefreshing()) {
+                fragmentRef.get().smartRefreshLayout.finishRefresh();
             }
-            if (fragmentRef.get().smartRefreshLayout.k()) {
-                fragmentRef.get().smartRefreshLayout.q();
+            if (fragmentRef.get().smartRefreshLayout.isLoading()) {
+                fragmentRef.get().smartRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -23,24 +23,24 @@ public class ThemeFragmentRvAdapter extends BaseQuickAdapter<XW_my_zhuti, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, XW_my_zhuti item) {
-        helper.a(R.id.fragment_theme_item_title, item.getTitle());
-        helper.a(R.id.fragment_theme_item_type, item.getCat_name());
-        helper.a(R.id.fragment_theme_item_time, item.getFormat_time());
+        helper.setText(R.id.fragment_theme_item_title, item.getTitle());
+        helper.setText(R.id.fragment_theme_item_type, item.getCat_name());
+        helper.setText(R.id.fragment_theme_item_time, item.getFormat_time());
         // The location text and its icon are hidden together and shown together. Both branches set
         // visibility because rows are recycled.
         if (TextUtils.isEmpty(item.getLocation())) {
-            helper.a(R.id.iv_loc, false);
-            helper.a(R.id.fragment_theme_item_location, false);
+            helper.setGone(R.id.iv_loc, false);
+            helper.setGone(R.id.fragment_theme_item_location, false);
         } else {
-            helper.a(R.id.fragment_theme_item_location, item.getLocation());
-            helper.a(R.id.iv_loc, true);
-            helper.a(R.id.fragment_theme_item_location, true);
+            helper.setText(R.id.fragment_theme_item_location, item.getLocation());
+            helper.setGone(R.id.iv_loc, true);
+            helper.setGone(R.id.fragment_theme_item_location, true);
         }
-        helper.a(R.id.views_tv, item.getViews());
-        helper.a(R.id.likes_tv, item.getZan() + "");
+        helper.setText(R.id.views_tv, item.getViews());
+        helper.setText(R.id.likes_tv, item.getZan() + "");
         // Every row except the last gets the bottom view turned on.
         if (helper.getPosition() != datas.size() - 1) {
-            helper.a(R.id.fragment_theme_item_bottom_view, true);
+            helper.setGone(R.id.fragment_theme_item_bottom_view, true);
         }
     }
 }

@@ -11,7 +11,7 @@ public class TypeSelectActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TypeSelectActivity substitute = (TypeSelectActivity)target;
     substitute.fromPersonCenter = substitute.getIntent().getBooleanExtra("isFromPersonCenterAct", substitute.fromPersonCenter);
   }

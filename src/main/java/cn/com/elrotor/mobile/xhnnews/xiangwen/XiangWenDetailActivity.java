@@ -313,7 +313,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
 
                 return false;
             }
-            ARouter.a().a("/xhnnews/web").a("url", url).j();
+            ARouter.getInstance().build("/xhnnews/web").withString("url", url).navigation();
             return true;
         }
 
@@ -753,13 +753,13 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
 
     private void openCommentPage() {
         if (detail != null) {
-            ARouter.a().a("/comment/act")
-                    .a("isXW", true)
-                    .a("title", detail.getTitle())
-                    .a("url", detail.getUrl())
-                    .a("did", String.valueOf(detail.getId()))
-                    .a("isNews", String.valueOf(detail.getIsNews()))
-                    .j();
+            ARouter.getInstance().build("/comment/act")
+                    .withBoolean("isXW", true)
+                    .withString("title", detail.getTitle())
+                    .withString("url", detail.getUrl())
+                    .withString("did", String.valueOf(detail.getId()))
+                    .withString("isNews", String.valueOf(detail.getIsNews()))
+                    .navigation();
         }
     }
 
@@ -840,7 +840,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
 
         } else if (id == R.id.iv_share) {
             if (detail != null) {
-                CustomShare.a(this, detail.getTitle(), detail.getShare_desc(), detail.getUrl(), detail.getShare_img());
+                CustomShare.share(this, detail.getTitle(), detail.getShare_desc(), detail.getUrl(), detail.getShare_img());
             } else {
                 MyToast.show(this, "无数据分享");
             }
@@ -920,6 +920,6 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
         if (context == null || TextUtils.isEmpty(newsId) || TextUtils.isEmpty(newsFlag)) {
             return;
         }
-        ARouter.a().a("/xiangwen/detail").a("id", newsId).a("isNews", newsFlag).a("isOpenPl", isOpenPl).j();
+        ARouter.getInstance().build("/xiangwen/detail").withString("id", newsId).withString("isNews", newsFlag).withBoolean("isOpenPl", isOpenPl).navigation();
     }
 }

@@ -137,14 +137,14 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                     // Set before the call so the response replaces the list instead of being
                     // appended.
                     isRefresh = true;
-                    refreshLayout.l();
+                    refreshLayout.autoRefresh();
                 }
             } else if (popupType == FILTER_LOCATION) {
                 if (position != selectedLocationIndex) {
                     selectedLocationIndex = position;
                     locationId = locationList.get(selectedLocationIndex).getDID();
                     isRefresh = true;
-                    refreshLayout.l();
+                    refreshLayout.autoRefresh();
                 }
             }
             // Runs even when nothing changed, so the arrow and colour follow the popup closing.
@@ -206,11 +206,11 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
         initList();
         // The adapter is only created inside initList, so it is attached after that call.
         recyclerView.setAdapter(adapter);
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     private void initList() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -232,7 +232,7 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                         loadData();
                     }
                 }, recyclerView);
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
 
         //如果列表每个Item的内容改变不会导致RecyclerView宽高改变则设置为true可以提高效率
         recyclerView.setHasFixedSize(true);
@@ -388,17 +388,17 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
             if (!photo.equals(avatarUrl)) {
                 avatarUrl = photo;
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.f(R.mipmap.icon_found_user);
-                requestOptions.h(R.mipmap.icon_found_user);
-                requestOptions.b(new CircleTransform(XiangWenListActivity.this));
+                requestOptions.placeholder(R.mipmap.icon_found_user);
+                requestOptions.error(R.mipmap.icon_found_user);
+                requestOptions.transform(new CircleTransform(XiangWenListActivity.this));
                 Glide.with(XiangWenListActivity.this).load(avatarUrl).transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions).into(common_right);
             }
         } else {
             avatarUrl = "";
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.f(R.mipmap.icon_found_user);
-            requestOptions.h(R.mipmap.icon_found_user);
-            requestOptions.b(new CircleTransform(XiangWenListActivity.this));
+            requestOptions.placeholder(R.mipmap.icon_found_user);
+            requestOptions.error(R.mipmap.icon_found_user);
+            requestOptions.transform(new CircleTransform(XiangWenListActivity.this));
             Glide.with(XiangWenListActivity.this).load(Integer.valueOf(R.mipmap.icon_found_user)).transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions).into(common_right);
         }
     }
@@ -475,11 +475,11 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                 items.clear();
                 items.addAll(data);
                 page = 0;
-                adapter.a(items);//刷新
-                adapter.d(true);//恢复可加载更多状态
+                adapter.setNewData(items);//刷新
+                adapter.setEnableLoadMore(true);//恢复可加载更多状态
             } else if (isLoadMore) {
                 List<XW_list> list = xwp.datas;
-                adapter.b(list);//追加
+                adapter.addData(list);//追加
             }
         }
 
@@ -497,11 +497,11 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                 items.clear();
                 items.addAll(cachedItems);
                 if (adapter != null) {
-                    adapter.a(items);
+                    adapter.setNewData(items);
                 }
             }
 
-            adapter.p();
+            adapter.loadMoreFail();
             MyToast.show(mContext, xwp.message);
         }
 
@@ -513,11 +513,11 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                 isLoadMore = false;
                 isRefresh = false;
             }
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (adapter.m()) {
-                adapter.o();
+            if (adapter.isLoading()) {
+                adapter.loadMoreComplete();
             }
         }
     };
@@ -548,11 +548,11 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                         activityRef.get().items.clear();
                         activityRef.get().items.addAll(activityRef.get().cachedItems);
                         if (activityRef.get().adapter != null) {
-                            activityRef.get().adapter.a(activityRef.get().items);
+                            activityRef.get().adapter.setNewData(activityRef.get().items);
                         }
                     }
 
-                    activityRef.get().adapter.p();
+                    activityRef.get().adapter.loadMoreFail();
                     MyToast.show(activityRef.get(), (String) msg.obj);
                     break;
                 case 0:
@@ -562,18 +562,18 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                         activityRef.get().items.clear();
                         activityRef.get().items.addAll(data);
                         activityRef.get().page = 0;
-                        activityRef.get().adapter.a(activityRef.get().items);//刷新
-                        activityRef.get().adapter.d(true);//恢复可加载更多状态
+                        activityRef.get().adapter.setNewData(activityRef.get().items);//刷新
+                        activityRef.get().adapter.setEnableLoadMore(true);//恢复可加载更多状态
                     } else if (activityRef.get().isLoadMore) {
                         List<XW_list> list = (List<XW_list>) msg.getData().getParcelableArrayList("list").get(0);
-                        activityRef.get().adapter.b(list);//追加
+                        activityRef.get().adapter.addData(list);//追加
                     }
                     break;
                 case 2:
                     // Unlike the failure cases, the page is always stepped back here.
                     activityRef.get().page--;
                     MyToast.show(activityRef.get(), "没有更多了！");
-                    activityRef.get().adapter.d(false);
+                    activityRef.get().adapter.setEnableLoadMore(false);
                     break;
                 case 3:
                     if (activityRef.get().isLoadMore) {
@@ -582,7 +582,7 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                     if (activityRef.get().isRefresh) {
                         activityRef.get().items.clear();
                         if (activityRef.get().adapter != null) {
-                            activityRef.get().adapter.a(activityRef.get().items);
+                            activityRef.get().adapter.setNewData(activityRef.get().items);
                         }
                     }
                     break;
@@ -596,11 +596,11 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                         activityRef.get().items.clear();
                         activityRef.get().items.addAll(activityRef.get().cachedItems);
                         if (activityRef.get().adapter != null) {
-                            activityRef.get().adapter.a(activityRef.get().items);
+                            activityRef.get().adapter.setNewData(activityRef.get().items);
                         }
                     }
 
-                    activityRef.get().adapter.p();
+                    activityRef.get().adapter.loadMoreFail();
                     MyToast.show(activityRef.get(), (String) msg.obj);
                     break;
             }
@@ -608,11 +608,11 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                 activityRef.get().isLoadMore = false;
                 activityRef.get().isRefresh = false;
             }
-            if (activityRef.get().refreshLayout.j()) {
-                activityRef.get().refreshLayout.g();
+            if (activityRef.get().refreshLayout.isRefreshing()) {
+                activityRef.get().refreshLayout.finishRefresh();
             }
-            if (activityRef.get().adapter.m()) {
-                activityRef.get().adapter.o();
+            if (activityRef.get().adapter.isLoading()) {
+                activityRef.get().adapter.loadMoreComplete();
             }
         }
     }
@@ -637,7 +637,7 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
                 // The returned rows are appended only when the current page is not yet filled.
                 // With page 1 and pageSize 10, this happens while there are fewer than 20 rows.
                 if (items.size() < pageSize * (page + 1)) {
-                    adapter.b(list);
+                    adapter.addData(list);
                 }
             }
         }

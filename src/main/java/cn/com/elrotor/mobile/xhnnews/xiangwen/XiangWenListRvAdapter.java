@@ -26,11 +26,11 @@ public class XiangWenListRvAdapter extends BaseQuickAdapter<XW_list, BaseViewHol
         String imgs = xw_list.getImgs();
         // With no images, both the thumbnail and its card are hidden.
         if (TextUtils.isEmpty(imgs)) {
-            baseViewHolder.a(R.id.xiangwen_list_item_thumb, false);
-            baseViewHolder.a(R.id.xiangwen_list_item_cardview, false);
+            baseViewHolder.setGone(R.id.xiangwen_list_item_thumb, false);
+            baseViewHolder.setGone(R.id.xiangwen_list_item_cardview, false);
         } else {
-            baseViewHolder.a(R.id.xiangwen_list_item_thumb, true);
-            baseViewHolder.a(R.id.xiangwen_list_item_cardview, true);
+            baseViewHolder.setGone(R.id.xiangwen_list_item_thumb, true);
+            baseViewHolder.setGone(R.id.xiangwen_list_item_cardview, true);
             // imgs is comma-separated and only the first entry is shown. "a.jpg,b.jpg" shows
             // a.jpg.
             String[] imgSplited = imgs.split(",");
@@ -45,9 +45,9 @@ public class XiangWenListRvAdapter extends BaseQuickAdapter<XW_list, BaseViewHol
         // The location view is hidden when the location is empty, and shown again when a recycled
         // row has one.
         if (TextUtils.isEmpty(location)) {
-            baseViewHolder.a(R.id.xiangwen_list_item_location, false);
+            baseViewHolder.setGone(R.id.xiangwen_list_item_location, false);
         } else {
-            baseViewHolder.a(R.id.xiangwen_list_item_location, true);
+            baseViewHolder.setGone(R.id.xiangwen_list_item_location, true);
             baseViewHolder.setText(R.id.xiangwen_list_item_location,location);
         }
         baseViewHolder.setText(R.id.xiangwen_list_item_views,xw_list.getViews());

@@ -121,9 +121,9 @@ public class LeaderDetailActivity extends BaseSlideBackActivity {
         nameView.setText(leader.getKeyWords());
         descView.setText(leader.getAbsContent());
         final RequestOptions options = new RequestOptions();
-        options.f(R.mipmap.icon_defult_xz_leader_head);
-        options.h(R.mipmap.icon_defult_xz_leader_head);
-        options.m();
+        options.placeholder(R.mipmap.icon_defult_xz_leader_head);
+        options.error(R.mipmap.icon_defult_xz_leader_head);
+        options.centerCrop();
         // The picture cross-fades in with the options set just above.
         Glide.with(this).load(leader.getPicUrl()).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(leaderImage);
         adapter = new LeaderDetailAdapter(getSupportFragmentManager(), leader);

@@ -123,7 +123,7 @@ public class LeaderFragment extends BaseFragment {
     private void initRecyclerView() {
 
         //设置刷新
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -134,7 +134,7 @@ public class LeaderFragment extends BaseFragment {
         });
         adapter = new LeaderRvAdapter(R.layout.item_xz_leader, leader_data);
 
-        adapter.n(1);
+        adapter.openLoadAnimation(1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         //设置监听事件
@@ -209,7 +209,7 @@ public class LeaderFragment extends BaseFragment {
                 // Success replaces the whole list, re-sorted.
                 leaders = respone.getData();
                 leader_data = sortLeaders(leaders);
-                adapter.a(leader_data);
+                adapter.setNewData(leader_data);
             }
 
 
@@ -224,7 +224,7 @@ public class LeaderFragment extends BaseFragment {
                 if (null != respone.getData() && respone.getData().size() > 0) {
                     leaders = respone.getData();
                     leader_data = sortLeaders(leaders);
-                    adapter.a(leader_data);
+                    adapter.setNewData(leader_data);
                 }
                 tipsHelper.showError((null == leaders || leaders.size() <= 0), respone.message);
             }
@@ -234,8 +234,8 @@ public class LeaderFragment extends BaseFragment {
                 // Runs after both success and failure, ending the loading tip and any
                 // pull-to-refresh in progress.
                 tipsHelper.hideLoading();
-                if (refreshLayout.j())
-                    refreshLayout.g();
+                if (refreshLayout.isRefreshing())
+                    refreshLayout.finishRefresh();
             }
         });
     }
@@ -270,7 +270,7 @@ public class LeaderFragment extends BaseFragment {
     private void setupScrollListener() {
         if (showGoTop) {
             layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerViewListener());
+            recyclerView.addOnScrollListener(new RecyclerViewListener());
         }
     }
 
@@ -307,14 +307,14 @@ public class LeaderFragment extends BaseFragment {
      */
     public void scrollToTop() {
         if (showGoTop){
-            if (adapter.a() <= 0) {
+            if (adapter.getItemCount() <= 0) {
                 return;
             }
             targetPosition = 0;
-            recyclerView.j();
+            recyclerView.stopScroll();
             // When the value used as firstItem is 30 or more, the smooth path is taken; otherwise
             // the list jumps.
-            if (layoutManager.t() >= 30) {
+            if (layoutManager.findFirstVisibleItemPosition() >= 30) {
                 smoothScrollToPosition(0);
             } else {
                 scrollToPosition(0);
@@ -327,15 +327,15 @@ public class LeaderFragment extends BaseFragment {
      * attached yet, so needScrollToTop asks the scroll listener to align it once it is laid out.
      */
     private void scrollToPosition(int n) {
-        int firstItem = layoutManager.t();
-        int lastItem = layoutManager.v();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (n <= firstItem) {
-            recyclerView.g(n);
+            recyclerView.smoothScrollToPosition(n);
         } else if (n <= lastItem) {
             int top = recyclerView.getChildAt(n - firstItem).getTop();
-            recyclerView.b(0, top);
+            recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.g(n);
+            recyclerView.smoothScrollToPosition(n);
             needScrollToTop = true;
         }
     }
@@ -346,15 +346,15 @@ public class LeaderFragment extends BaseFragment {
      * @param n 指定索引
      */
     private void smoothScrollToPosition(int n) {
-        int firstItem = layoutManager.t();
-        int lastItem = layoutManager.v();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (n <= firstItem) {
-            recyclerView.e(n);
+            recyclerView.scrollToPosition(n);
         } else if (n <= lastItem) {
             int top = recyclerView.getChildAt(n - firstItem).getTop();
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.e(n);
+            recyclerView.scrollToPosition(n);
             needScrollToTop = true;
         }
         //还要隐藏回顶部控件
@@ -372,11 +372,11 @@ public class LeaderFragment extends BaseFragment {
             // request.
             if (needScrollToTop && newState == 0) {
                 needScrollToTop = false;
-                int n = targetPosition - layoutManager.t();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 // Skips the alignment when the target child is still not attached.
                 if (n >= 0 && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
-                    recyclerView.b(0, top);
+                    recyclerView.scrollBy(0, top);
                 }
             }
         }
@@ -390,7 +390,7 @@ public class LeaderFragment extends BaseFragment {
             // pending alignment, and the flag stops the other from repeating it.
             if (needScrollToTop) {
                 needScrollToTop = false;
-                int n = targetPosition - layoutManager.t();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (n >= 0 && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
                     recyclerView.scrollBy(0, top);
@@ -399,7 +399,7 @@ public class LeaderFragment extends BaseFragment {
             // The go-to-top control is toggled only during a scroll, not when idle: it shows at 7
             // or more and hides below that.
             if (goTopInterface != null && scrollState != 0) {
-                if (layoutManager.t() >= 7) {
+                if (layoutManager.findFirstVisibleItemPosition() >= 7) {
                     goTopInterface.showGoTop();
                 } else {
                     goTopInterface.hideGoTop();

@@ -80,8 +80,8 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
         }
         //替换视图
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.content_view, fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.content_view, fragment);
+        fragmentTransaction.commit();
 
         //对于订阅按钮进行绑定数据
         if (!StringUtils.b(parentId)) {

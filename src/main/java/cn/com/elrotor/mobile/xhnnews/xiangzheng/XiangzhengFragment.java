@@ -79,7 +79,7 @@ public class XiangzhengFragment extends BaseFragment {
                             // The leader tab touches the activity's button only while this host is
                             // visible to the user.
                             if (!userVisible) return;
-                            if (((LeaderFragment) fragment).layoutManager.t() >= 7) {
+                            if (((LeaderFragment) fragment).layoutManager.findFirstVisibleItemPosition() >= 7) {
                                 goTopInterface.showGoTop();
                             } else {
                                 goTopInterface.hideGoTop();
@@ -143,7 +143,7 @@ public class XiangzhengFragment extends BaseFragment {
         // A page that is not instantiated, or that has been reclaimed, hides the button.
         if (fragment != null) {
             if (fragment instanceof LeaderFragment) {
-                if (((LeaderFragment) fragment).layoutManager.t() >= 7) {
+                if (((LeaderFragment) fragment).layoutManager.findFirstVisibleItemPosition() >= 7) {
                     goTopInterface.showGoTop();
                 } else {
                     goTopInterface.hideGoTop();

@@ -175,26 +175,26 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
                 loadData();
             }
         });
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
 
     }
 
     private void initList() {
-        refreshLayout.a(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData();
             }
         });
 
         // tagList is still null here; bindTopic passes the loaded tags to the adapter later.
-        adapter = new ZhuantiRvAdapter(Glide.c(mContext), mContext,R.layout.zhuanti_expandable_parent_item,tagList);
-        adapter.n(1);
+        adapter = new ZhuantiRvAdapter(Glide.with(mContext), mContext,R.layout.zhuanti_expandable_parent_item,tagList);
+        adapter.openLoadAnimation(1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.a(new RecyclerViewListener());
-        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        recyclerView.addOnScrollListener(new RecyclerViewListener());
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public boolean a(BaseQuickAdapter adapter, View view, int position) {
                 // Only the "more" child opens ZhuantiMoreActivity, passing the tag's name and id
@@ -237,7 +237,7 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
         bannerView = new ZhuantiBannerView(mContext, banners);
         bannerContainer.addView(bannerView.getRootView());
 
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
     }
 
 
@@ -265,12 +265,12 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
     private void scrollToPosition(int position) {
         // Row 0 is the header, so tag index 0 maps to row 1, and -1 maps to row 0, the header
         // itself.
-        layoutManager.b(position + 1, 0);
+        layoutManager.scrollToPositionWithOffset(position + 1, 0);
     }
 
     private void scrollToTag(int position) {
         //先停止滑动
-        recyclerView.j();
+        recyclerView.stopScroll();
         scrollToPosition(position);
     }
 
@@ -397,7 +397,7 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
         } else if (id == R.id.btn_right) {
             // Sharing does nothing until a topic has loaded.
             if (topic != null) {
-                CustomShare.a(this, topic.title, topic.descriptions, topic.url, topic.picurl);
+                CustomShare.share(this, topic.title, topic.descriptions, topic.url, topic.picurl);
                 Monitor.instance().onEvent("Categorylist_share");
             }
         } else if (id == R.id.btn_back_to_top) {
@@ -434,11 +434,11 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
         @Override
         public void onFinish() {
             tipsHelper.hideLoading();
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (refreshLayout.k()) {
-                refreshLayout.q();
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadMore();
             }
         }
     };
@@ -470,11 +470,11 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
         @Override
         public void onFinish() {
             tipsHelper.hideLoading();
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (refreshLayout.k()) {
-                refreshLayout.q();
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadMore();
             }
         }
     };
@@ -483,7 +483,7 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
         if (topic == null) {
             return;
         }
-        if (!Util.c()) {
+        if (!Util.isOnMainThread()) {
             return;
         }
         rightButton.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
         setDesc(topic.descriptions);
 
         if (adapter != null) {
-            adapter.a(tagList);
+            adapter.setNewData(tagList);
         }
 
         lineView.setVisibility(View.VISIBLE);
@@ -695,11 +695,11 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
                 default:
                     break;
             }
-            if (weakCollect.get().refreshLayout.j()) {
-                weakCollect.get().refreshLayout.g();
+            if (weakCollect.get().refreshLayout.isRefreshing()) {
+                weakCollect.get().refreshLayout.finishRefresh();
             }
-            if (weakCollect.get().refreshLayout.k()) {
-                weakCollect.get().refreshLayout.q();
+            if (weakCollect.get().refreshLayout.isLoading()) {
+                weakCollect.get().refreshLayout.finishLoadMore();
             }
         }
     }
@@ -707,15 +707,15 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
     public class RecyclerViewListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
 
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
-            if (layoutManager.t() > 0) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            if (layoutManager.findFirstVisibleItemPosition() > 0) {
                 backToTopButton.setVisibility(View.VISIBLE);
             } else {
                 backToTopButton.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ class ZhuantiBannerView(mContext: Context, newsAdList:ArrayList<Zhuanti_banner>)
         // With an empty list, no dots are built and the pager is left as it is.
         if (banners.size > 0) {
             createIndicators()
-            viewPager?.f()
+            viewPager?.refresh()
             viewPager?.setCurrentItem(0)
         }
     }

@@ -50,7 +50,7 @@ public class ZhuantiMoreActivity extends BaseSlideBackActivity implements
 
         commonLeftButton.setOnClickListener(this);
         NewsListFragment newsListFragment = NewsListFragment.newInstanceWithWhat(title, tagId, "", 8);
-        getSupportFragmentManager().a().a(R.id.news_list_fragment_id, newsListFragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.news_list_fragment_id, newsListFragment).commit();
     }
 
     public void initToolbar(String title) {

@@ -31,25 +31,25 @@ public class ZhuantiRvAdapter extends BaseQuickAdapter<Zhuanti_tag, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, Zhuanti_tag item) {
-        helper.a(R.id.zhuanti_expandable_parent_city, item.TagName);
+        helper.setText(R.id.zhuanti_expandable_parent_city, item.TagName);
         // Cnt must be numeric. The "more" button shows only above 5, so "6" shows it and "5" hides
         // it.
         if (Integer.valueOf(item.Cnt) > 5) {
-            helper.a(R.id.zhuanti_expandable_parent_more, true);
+            helper.setGone(R.id.zhuanti_expandable_parent_more, true);
         } else {
-            helper.a(R.id.zhuanti_expandable_parent_more, false);
+            helper.setGone(R.id.zhuanti_expandable_parent_more, false);
         }
-        helper.b(R.id.zhuanti_expandable_parent_more);
+        helper.addOnClickListener(R.id.zhuanti_expandable_parent_more);
 
         if (helper.getLayoutPosition() == 0) {
-            helper.a(R.id.zhuanti_expandable_parent_line, false);
+            helper.setGone(R.id.zhuanti_expandable_parent_line, false);
         } else {
-            helper.a(R.id.zhuanti_expandable_parent_line, true);
+            helper.setGone(R.id.zhuanti_expandable_parent_line, true);
         }
 
         // A new layout manager and adapter are built on every bind, so a recycled row always shows
         // the current tag's news.
-        RecyclerView childRecyclerView = helper.e(R.id.activity_zhuanti_child_recyclerview);
+        RecyclerView childRecyclerView = helper.getView(R.id.activity_zhuanti_child_recyclerview);
         childRecyclerView.setHasFixedSize(true);
         childRecyclerView.setLayoutManager(new LinearLayoutManager(p));
         NewsListRecyclerViewAdapter adapter = new NewsListRecyclerViewAdapter(NewsListConverterUtil.fromZhuantiList(item.getList()));

@@ -294,7 +294,7 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
     };
 
     private void initResultList() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(SearchActivity.this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -318,7 +318,7 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
 
         // Built with an empty keyword; search() passes the real one through setKeyword.
         searchAdapter = new SearchRvAdapter(R.layout.search_list_item, results, type, keyword);
-        searchAdapter.n(1);
+        searchAdapter.openLoadAnimation(1);
         searchRecyclerView.setHasFixedSize(true);
         searchRecyclerView.setNestedScrollingEnabled(false);
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -400,7 +400,7 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
             }
 
             // 开始搜索
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
 
         // 频道搜索
@@ -608,7 +608,7 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
                             pageIndex--;
                         }
                         results.clear();
-                        searchAdapter.a(results);
+                        searchAdapter.setNewData(results);
                         tipsHelper.showEmpty(R.mipmap.bg_no_found);
                     } else {
                         // 刷新或加载更多无数据
@@ -623,14 +623,14 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
                         results.clear();
                         results.addAll(resultData);
                         pageIndex = 0;
-                        searchAdapter.a(results);
+                        searchAdapter.setNewData(results);
                         // Only a first page of 10 or more items reaches this call. Shorter pages
                         // leave refreshLayout as initResultList set it.
                         if(results.size() >= 10) {
-                            refreshLayout.a(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     } else if (loadingMore) {
-                        searchAdapter.b(resultData);
+                        searchAdapter.addData(resultData);
                         // 主动刷新一次
                         searchRecyclerView.requestLayout();
                     }
@@ -643,11 +643,11 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
                     refreshing = false;
                 }
 
-                if (refreshLayout.j()) {
-                    refreshLayout.g();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout.k()) {
-                    refreshLayout.q();
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
                 }
 
             } else if (error instanceof BaseBean) {
@@ -661,8 +661,8 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
             if (loadingMore) {
                 pageIndex--;
             }
-            if (refreshLayout.j()) {
-                refreshLayout.g();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
             // error must be a BaseBean; both the toast and the error tip show its message.
             MyToast.show(mContext, ((BaseBean) error).message);

@@ -42,9 +42,9 @@ public class SearchRvAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                     String title = newsInfo.title;
                     String columnName = newsInfo.ClassCn;
                     String date = DateUtil.getTimeAgo(newsInfo.PublishTime);
-                    setHighlightedText((TextView) helper.e(R.id.search_list_title), title);
-                    helper.a(R.id.search_list_class_cn, columnName);
-                    helper.a(R.id.search_list_date, date);
+                    setHighlightedText((TextView) helper.getView(R.id.search_list_title), title);
+                    helper.setText(R.id.search_list_class_cn, columnName);
+                    helper.setText(R.id.search_list_date, date);
                 }
                 break;
             case 1:
@@ -53,9 +53,9 @@ public class SearchRvAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                     String title = xwInfo.getTitle();
                     String columnName = xwInfo.getCat_name();
                     String date = xwInfo.getFormat_time();
-                    setHighlightedText((TextView) helper.e(R.id.search_list_title), title);
-                    helper.a(R.id.search_list_class_cn, columnName);
-                    helper.a(R.id.search_list_date, date);
+                    setHighlightedText((TextView) helper.getView(R.id.search_list_title), title);
+                    helper.setText(R.id.search_list_class_cn, columnName);
+                    helper.setText(R.id.search_list_date, date);
                 }
                 break;
             case 2:
@@ -64,9 +64,9 @@ public class SearchRvAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                     String title = wzInfo.getTitle();
                     String columnName = wzInfo.getType_id();
                     String date = wzInfo.getUpdate_time();
-                    setHighlightedText((TextView) helper.e(R.id.search_list_title), title);
-                    helper.a(R.id.search_list_class_cn, columnName);
-                    helper.a(R.id.search_list_date, date);
+                    setHighlightedText((TextView) helper.getView(R.id.search_list_title), title);
+                    helper.setText(R.id.search_list_class_cn, columnName);
+                    helper.setText(R.id.search_list_date, date);
                 }
                 break;
             default:

@@ -188,7 +188,7 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
         if (null != refreshLayout) {
 
             refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
@@ -471,15 +471,15 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
     @Override
     public void showLoadError(String toastTip) {
         MyToast.show(mContext, toastTip);
-        refreshLayout.g();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void showErrorTip(String errorTip) {
         MyToast.show(mContext, errorTip);
-        refreshLayout.g();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -490,16 +490,16 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
             pageId = pageId + 1;
             if (isXiala) {
                 items.clear();
-                refreshLayout.g();
-            } else    refreshLayout.q();
+                refreshLayout.finishRefresh();
+            } else    refreshLayout.finishLoadMore();
 
             items.addAll(wenZhengPackage.getData());
             adapter.refreshList();
         } else {
             if (isXiala) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
 
             adapter.refreshList();
             MyToast.show(mContext, "没有更多了！");

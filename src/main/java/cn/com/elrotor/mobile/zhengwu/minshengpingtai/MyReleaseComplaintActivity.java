@@ -133,7 +133,7 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
     private void initRefreshLayout() {//初始化刷新模块
         if (refreshLayout!= null){
             refreshLayout.setBackgroundColor(getResources().getColor(cn.com.elrotor.mobile.xhnnews.R.color.refresh_bg_color));
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {//刷新监听
 
                 @Override
@@ -174,20 +174,20 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
                 presenter.loadMyFollowWenZhengList(pageIndex +"");
             }
         }else {
-            refreshLayout.q();//设置结束加载
-            refreshLayout.g();//设置结束刷新
+            refreshLayout.finishLoadMore();//设置结束加载
+            refreshLayout.finishRefresh();//设置结束刷新
         }
     }
 
 
     @Override
     public void showLoadError(String errorMsg) {
-        if (refreshLayout != null && refreshLayout.j()) {
-            refreshLayout.g();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
 
-        if (refreshLayout != null && refreshLayout.k()) {
-            refreshLayout.q();//设置结束加载
+        if (refreshLayout != null && refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();//设置结束加载
         }
 
         // Outside a refresh, a failed load steps pageIndex back by one. During a refresh it stays
@@ -220,22 +220,22 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
             // A refresh replaces the list instead of appending to it.
             if (refreshing) {//如果当前是刷新状态，则先清空数据，然后结束状态。
                 items.clear();
-                refreshLayout.g();//设置刷新完成
+                refreshLayout.finishRefresh();//设置刷新完成
             } else {//如果正在加载状态，
 
-                refreshLayout.q();//停止加载
+                refreshLayout.finishLoadMore();//停止加载
             }
             items.addAll(data.getData());//注意这里是List的addAll方法，而不是数组
 
-            adapter.f();//这个adapter本质上是RecycleView的Adapter
+            adapter.notifyDataSetChanged();//这个adapter本质上是RecycleView的Adapter
 
         } else {//如果获得的信息为空，可能已经刷新完全部数据了，或者刷新失败
             if (refreshing) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();//停止加载
+                refreshLayout.finishLoadMore();//停止加载
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
             MyToast.show(mContext, "没有更多了！");
         }
 
@@ -277,9 +277,9 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
         // empty page.
         followAdapter.f();
         if (refreshing) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
 
     }

@@ -103,9 +103,9 @@ public class GridAdapter extends BaseAdapter {
         } else {
             String tag = (String) getItem(position);
             if (tag != null && !"".equals(tag)) {
-                Glide.a(context)
-                        .b(tag)
-                        .a(holder.image);
+                Glide.with(context)
+                        .load(tag)
+                        .into(holder.image);
                 // The delete icon shows only when isShowDel is set and a path is present.
                 // Otherwise the layout's own visibility stays.
                 if (isShowDel == true) {

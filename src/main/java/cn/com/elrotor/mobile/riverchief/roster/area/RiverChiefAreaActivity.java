@@ -90,14 +90,14 @@ public class RiverChiefAreaActivity extends BaseMvpActivity<RiverChiefAreaPresen
         adapter = new RiverChiefAreaAdapter(mContext, new ArrayList<RiverChiefArea>());
         recyclerview.setAdapter(adapter);
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void a_(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores positions past the current data, which can happen when a click arrives
                 // after the list was replaced.
-                if(adapter.r()==null || adapter.r().size()<=position)
+                if(adapter.getData()==null || adapter.getData().size()<=position)
                     return;
-                RiverChiefArea area = (RiverChiefArea) adapter.r().get(position);
+                RiverChiefArea area = (RiverChiefArea) adapter.getData().get(position);
                 openArea(area);
             }
         });
@@ -107,7 +107,7 @@ public class RiverChiefAreaActivity extends BaseMvpActivity<RiverChiefAreaPresen
     public void showAreas(List<RiverChiefArea> list) {
         // A null list leaves the rows already shown unchanged.
         if(list!=null){
-            adapter.a(list);
+            adapter.setNewData(list);
         }
     }
 
@@ -132,7 +132,7 @@ public class RiverChiefAreaActivity extends BaseMvpActivity<RiverChiefAreaPresen
     public void showError2() {
         // The error page appears only when nothing is listed. Cached rows stay visible after a
         // failed refresh.
-        if(adapter.r().size()==0)
+        if(adapter.getData().size()==0)
             tipsHelper.showError(true);
     }
 
@@ -167,7 +167,7 @@ public class RiverChiefAreaActivity extends BaseMvpActivity<RiverChiefAreaPresen
             }
 
             if(list.size()>0){
-                adapter.a(list);
+                adapter.setNewData(list);
                 presenter.openArea(item);
                 // The breadcrumb strip is visible only once it holds at least one entry.
                 if(ll_navigation.getChildCount()>0){

@@ -28,18 +28,18 @@ public class RiverChiefAreaAdapter extends BaseQuickAdapter<RiverChiefArea, Base
 
     @Override
     protected void convert(BaseViewHolder helper, RiverChiefArea area) {
-        helper.a(R.id.tv_name, area.AreaName);
+        helper.setText(R.id.tv_name, area.AreaName);
 
         // SonCount covers rows read back from the cache, and Children covers a tree fresh from the
         // network. Either one marks the row as expandable.
         if(area.SonCount>0 || area.Children.size()>0){
-            helper.a(R.id.iv_left_icon, true);
+            helper.setGone(R.id.iv_left_icon, true);
         }else {
-            helper.a(R.id.iv_left_icon, false);
+            helper.setGone(R.id.iv_left_icon, false);
         }
         // The listener is set again on every bind, so a recycled row opens the area it currently
         // shows.
-        helper.e(R.id.tv_detail).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, RiverChiefDetailActivity.class);

@@ -55,7 +55,7 @@ class RiverChiefDetailActivity : BaseMvpActivity<RiverChierDetailPersenter>(), V
         initRefresh()
         initRecyclerView()
 
-        mSmartRefreshLayout?.l()
+        mSmartRefreshLayout?.autoRefresh()
     }
 
     private fun initData() {
@@ -77,7 +77,7 @@ class RiverChiefDetailActivity : BaseMvpActivity<RiverChierDetailPersenter>(), V
     }
 
     private fun initRefresh() {
-        mSmartRefreshLayout?.a(false);
+        mSmartRefreshLayout?.setEnableLoadMore(false);
         mSmartRefreshLayout?.setOnRefreshListener(refreshListener)
     }
 
@@ -95,20 +95,20 @@ class RiverChiefDetailActivity : BaseMvpActivity<RiverChierDetailPersenter>(), V
         // Page 0 results and later pages go through different adapter calls. pageIndex must
         // therefore still match the request that produced these users.
         if(pageIndex == 0) {
-            adapter?.a(users)
+            adapter?.setNewData(users)
         } else {
-            adapter?.b(users)
+            adapter?.addData(users)
         }
     }
 
     override fun showError3(message: String?) {
         //如果没有数据，就显示错误，否则就toast提醒
-        if (adapter?.r()!!.size <= 0) {
+        if (adapter?.data!!.size <= 0) {
             tipsHelper?.showError(true, message)
         } else {
             MyToast.show(mContext, message)
-            if(adapter?.m()!!) {
-                adapter?.p()
+            if(adapter?.isLoading!!) {
+                adapter?.loadMoreFail()
             }
 
         }
@@ -120,21 +120,21 @@ class RiverChiefDetailActivity : BaseMvpActivity<RiverChierDetailPersenter>(), V
 
     override fun showNoMore() {
         //自定义功能：如果加载完毕时数据不足8个就不显示
-        if (adapter?.r()?.size!! >= 8) {
+        if (adapter?.data?.size!! >= 8) {
             MyToast.show(mContext, "没有更多了");
         }
-        adapter?.d(false);
+        adapter?.setEnableLoadMore(false);
     }
 
     override fun hideLoading() {
         tipsHelper?.hideLoading()
         // The presenter calls this after every outcome: data, empty, no more and failure. Each
         // request's loading state is therefore cleared here and nowhere else.
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing) {
+            mSmartRefreshLayout.finishRefresh();
         }
-       if(adapter?.m()!!) {
-            adapter?.o()
+       if(adapter?.isLoading!!) {
+            adapter?.loadMoreComplete()
         }
     }
 
@@ -162,14 +162,14 @@ class RiverChiefDetailActivity : BaseMvpActivity<RiverChierDetailPersenter>(), V
                 R.id.heduan -> {
                     // position indexes the adapter's own data, so the item is read back from there
                     // and cast to RiverChiefUser.
-                    RiverHeduanDialog(mContext).showContent((adapter.r()[position] as RiverChiefUser).RiverNames)
+                    RiverHeduanDialog(mContext).showContent((adapter.data[position] as RiverChiefUser).RiverNames)
                 }
                 R.id.ivCall -> {
                     try {
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
                         // permission is needed. A device with no dialer throws
                         // ActivityNotFoundException, which is only logged.
-                        val uri: Uri = Uri.parse("tel:" + (adapter.r()[position] as RiverChiefUser).UserTel)
+                        val uri: Uri = Uri.parse("tel:" + (adapter.data[position] as RiverChiefUser).UserTel)
                         val intent: Intent = Intent(Intent.ACTION_DIAL, uri)
                         mContext.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {

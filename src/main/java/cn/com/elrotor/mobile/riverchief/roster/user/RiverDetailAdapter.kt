@@ -26,13 +26,13 @@ class RiverDetailAdapter : BaseQuickAdapter<RiverChiefUser, BaseViewHolder> {
            })
 
            helper?.setText(R.id.UserDuty, item?.UserDuty)
-           helper?.b(R.id.heduan)
+           helper?.addOnClickListener(R.id.heduan)
 
            if(Tools.isMobile(item?.UserTel)) {
-               helper?.a(R.id.ivCall, true);
-               helper?.b(R.id.ivCall)
+               helper?.setGone(R.id.ivCall, true);
+               helper?.addOnClickListener(R.id.ivCall)
            } else {
-              helper?.a(R.id.ivCall, false);
+              helper?.setGone(R.id.ivCall, false);
            }
 
        }

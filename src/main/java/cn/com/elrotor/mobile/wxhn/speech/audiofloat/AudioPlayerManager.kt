@@ -13,7 +13,7 @@ import cn.com.elrotor.mobile.common.router.speech.TtsPlayListener
 import cn.com.elrotor.mobile.video.VideoPlayer
 import cn.com.elrotor.mobile.wxhn.speech.mp3player.MediaPlayStateListener
 import cn.com.elrotor.mobile.wxhn.speech.mp3player.Mp3Player
-import cn.com.elrotor.mobile.wxhn.statistical.Monitor
+import cn.com.elrotor.mobile.base.umeng.Monitor
 import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.SynthesizerListener
 

@@ -68,7 +68,7 @@ public class CommentRvAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> 
 
         if (!TextUtils.isEmpty(comment.avatar))
             CommonTools.loadImage(mContext, comment.avatar, (ImageView) holder.getView(R.id.lv_Item_Img), R.mipmap.icon_personal, R.mipmap.icon_personal, new CircleTransform(mContext));
-        else holder.a(R.id.reply_zan_rl, false);
+        else holder.setGone(R.id.reply_zan_rl, false);
 
         // A like recorded locally shows as liked. If the server count is still 0, it shows 1 so
         // the user's own like is counted: upvote 0 shows 1, upvote 5 shows 5.
@@ -121,19 +121,19 @@ public class CommentRvAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> 
             locationView.setVisibility(View.GONE);
         }
         if (comment.digest == 1) {
-            holder.a(R.id.comment_tag_tv, true);
+            holder.setGone(R.id.comment_tag_tv, true);
         } else {
-            holder.a(R.id.comment_tag_tv, false);
+            holder.setGone(R.id.comment_tag_tv, false);
         }
 
-        holder.b(R.id.comment_reply);
+        holder.addOnClickListener(R.id.comment_reply);
 
         //showReply 为 false 时不显示评论回复列表
         if (showReply && comment.reply.size() > 0) {
-            holder.a(R.id.reply_content_ll, true);
+            holder.setGone(R.id.reply_content_ll, true);
             //加载更多控件
             if (comment.reply_num > 2) {
-                holder.a(R.id.reply_more_ll, true);
+                holder.setGone(R.id.reply_more_ll, true);
                 LinearLayout reply_more = holder.getView(R.id.reply_more_ll);
                 reply_more.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -143,13 +143,13 @@ public class CommentRvAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> 
                                 .withString("reply_id", comment.ID)
                                 .withString("url", comment.Url)
                                 .withString("news_id", comment.NewsID)
-                                .a("zt", comment.type)
+                                .withInt("zt", comment.type)
                                 .navigation();
                     }
                 });
                 holder.setText(R.id.reply_more_tv, "查看全部" + comment.reply_num + "条回复");
             } else {
-                holder.a(R.id.reply_more_ll, false);
+                holder.setGone(R.id.reply_more_ll, false);
             }
             //评论回复
             LinearLayout replay_list = holder.getView(R.id.reply_ll);
@@ -163,7 +163,7 @@ public class CommentRvAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> 
                 replay_list.addView(convertView);
             }
         } else {
-            holder.a(R.id.reply_content_ll, false);
+            holder.setGone(R.id.reply_content_ll, false);
         }
     }
 

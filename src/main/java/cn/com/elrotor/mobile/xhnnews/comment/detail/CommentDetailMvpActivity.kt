@@ -135,11 +135,11 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
     }
 
     override fun hideRefreshing() {
-        comment_smartLayout.l()
+        comment_smartLayout.autoRefresh()
     }
 
     override fun appendComments(commentList: List<Comment>) {
-        mRvAdapter.b(commentList)
+        mRvAdapter.addData(commentList)
     }
 
     override fun showComments(commentList: List<Comment>) {
@@ -149,7 +149,7 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
     }
 
     override fun showEmptyState() {
-        mRvAdapter.d(false)
+        mRvAdapter.setEnableLoadMore(false)
         // The toast shows only past one page. With 10 or fewer items nothing is shown, and with 11
         // or more at least one load-more has succeeded.
         if (mRvAdapter.data.size > PAGE_SIZE) {
@@ -163,9 +163,9 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
         MyToast.show(mContext, error)
         // Undoes the ++page from onLoadMoreRequested so the failed page is requested again next
         // time.
-        if (mRvAdapter.m()) {
+        if (mRvAdapter.isLoading) {
             page--
-            mRvAdapter.p()
+            mRvAdapter.loadMoreFail()
         }
     }
 
@@ -175,11 +175,11 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
     }
 
     override fun showRefreshing() {
-        if (comment_smartLayout.j()) {
-            comment_smartLayout.g()
+        if (comment_smartLayout.isRefreshing) {
+            comment_smartLayout.finishRefresh()
         }
-        if (mRvAdapter.m()) {
-            mRvAdapter.o()
+        if (mRvAdapter.isLoading) {
+            mRvAdapter.loadMoreComplete()
         }
     }
 
@@ -281,13 +281,13 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
     }
 
     private fun initRecyclerView() {
-        comment_smartLayout.a(false)
+        comment_smartLayout.setEnableLoadMore(false)
         comment_smartLayout.setRefreshHeader(ClassicsHeader(mContext))
         comment_smartLayout.setOnRefreshListener(this)
         // Starts empty, and showComments fills it once the presenter delivers data.
         mRvAdapter = CommentRvAdapter(mContext, R.layout.item_comment, ArrayList(), false)
         mRvAdapter.setOnItemChildClickListener(this)
-        mRvAdapter.n(BaseQuickAdapter.ALPHAIN)
+        mRvAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         mRvAdapter.setOnLoadMoreListener(this, comment_recyclerview)
         comment_recyclerview.run {
             setHasFixedSize(true)
@@ -300,7 +300,7 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
         // The header view is inflated and added once, and later calls only refresh its contents.
         if (itemView == null) {
             itemView = View.inflate(mContext, R.layout.item_comment, null)
-            mRvAdapter.b(itemView)
+            mRvAdapter.addHeaderView(itemView)
         }
         if (null != comment) {
             itemView?.visibility = View.VISIBLE

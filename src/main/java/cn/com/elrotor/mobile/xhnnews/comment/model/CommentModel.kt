@@ -35,7 +35,7 @@ class CommentModel : BaseModel(), CommentContract.Model {
             override fun onResult(data: CommentBean) {
                 // Conversion runs on Schedulers.b(); the callback then receives the result on the
                 // Android main thread.
-                val commentBeanObservable = Observable.just(data).observeOn(Schedulers.b())
+                val commentBeanObservable = Observable.just(data).observeOn(Schedulers.io())
                         .map { convertCommentData(it) }
                 commentBeanObservable.observeOn(AndroidSchedulers.mainThread())
                         .subscribe { callbackInterface.onSuccess(it) }
@@ -78,7 +78,7 @@ class CommentModel : BaseModel(), CommentContract.Model {
             override fun onResult(data: CommentBean) {
                 // Parsing runs on Schedulers.b() and the parsed bean comes back on the main
                 // thread.
-                Observable.just(data).observeOn(Schedulers.b())
+                Observable.just(data).observeOn(Schedulers.io())
                         .map {
                             parseCommentList(it) }
                         .observeOn(AndroidSchedulers.mainThread())
@@ -196,7 +196,7 @@ class CommentModel : BaseModel(), CommentContract.Model {
             override fun onResult(value: BaseBean) {
                 // The id is recorded with setNewsZan on Schedulers.b() before onSuccess runs on
                 // the main thread; a failed request skips it.
-                Observable.just(value).observeOn(Schedulers.b())
+                Observable.just(value).observeOn(Schedulers.io())
                         .doOnNext {
                             SharedPreferencesTools.setNewsZan(BaseApplication.INSTANCE, id)
                         }

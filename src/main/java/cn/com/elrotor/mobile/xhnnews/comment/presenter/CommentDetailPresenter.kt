@@ -104,7 +104,7 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
                 // The like is written to preferences before the count changes, and observeOn
                 // switches back to the main thread before any view call.
                 Observable.just(comment)
-                        .observeOn(Schedulers.b())
+                        .observeOn(Schedulers.io())
                         .doOnNext(Consumer<Comment> {
                             SharedPreferencesTools.setCommentZan(BaseApplication.INSTANCE, it.ID)
                         })

@@ -49,7 +49,7 @@ class NewsDetailApi {
             map["OS"] = "android"
             (Network.createXhnService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
                 .getNewsContent(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         }
@@ -67,13 +67,13 @@ class NewsDetailApi {
             if (Integer.parseInt(zt) == 1) {
                 (Network.createXhnCloudService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
                     .getTopicNewsContent(map)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
             } else {
                 (Network.createXhnCloudService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
                     .getNewsDetail(map)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
             }
@@ -92,7 +92,7 @@ class NewsDetailApi {
             map["DID"] = Tools.getDeviceId()
             (Network.createXhnService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
                 .getNewsText(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         }
@@ -106,7 +106,7 @@ class NewsDetailApi {
             map["newsid"] = id
             (Network.createApiService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
                 .updateNews(id,map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         }

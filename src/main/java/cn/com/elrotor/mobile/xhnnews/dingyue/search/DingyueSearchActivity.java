@@ -38,7 +38,7 @@ public class DingyueSearchActivity extends BaseMvpActivity<BasePresenter> implem
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_dingyue_search, null, false);
-        binding = DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
         setContentView(view);
         ImmersedStatusbarUtils.initAfterSetContentViewForActivity(this, true, false, binding.topBar);
         initViews();
@@ -109,20 +109,20 @@ public class DingyueSearchActivity extends BaseMvpActivity<BasePresenter> implem
      * 初始化搜索页显示、搜索相关操作
      */
     private void initSearchView() {
-        getSupportFragmentManager().beginTransaction().hide(searchFragment).i();
+        getSupportFragmentManager().beginTransaction().hide(searchFragment).commit();
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Whitespace-only text counts as empty and hides the results. The untrimmed text
                 // is still passed on to the fragment.
                 if (newText.trim().length() > 0) {
                     if (searchFragment.isHidden()) {
-                        getSupportFragmentManager().beginTransaction().show(searchFragment).i();
+                        getSupportFragmentManager().beginTransaction().show(searchFragment).commit();
                     }
                 } else {
                     if (!searchFragment.isHidden()) {
-                        getSupportFragmentManager().beginTransaction().hide(searchFragment).i();
+                        getSupportFragmentManager().beginTransaction().hide(searchFragment).commit();
                     }
                 }
                 searchFragment.filterCities(newText);
@@ -131,7 +131,7 @@ public class DingyueSearchActivity extends BaseMvpActivity<BasePresenter> implem
 
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });

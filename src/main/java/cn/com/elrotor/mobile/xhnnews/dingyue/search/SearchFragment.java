@@ -150,7 +150,7 @@ public class SearchFragment extends Fragment {
                     } else {
                         emptyView.setVisibility(View.INVISIBLE);
                     }
-                    f();
+                    notifyDataSetChanged();
                 }
             };
         }

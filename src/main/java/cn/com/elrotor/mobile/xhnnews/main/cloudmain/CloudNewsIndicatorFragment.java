@@ -527,9 +527,9 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 			if (SharedPreferencesTools.isLogin(getActivity())) {
 				String photo = SharedPreferencesTools.getUserInfo(getContext(), "photo");
 				RequestOptions requestOptions = new RequestOptions();
-				requestOptions.h(R.mipmap.icon_user_head);
-				requestOptions.f(R.mipmap.icon_user_head);
-				requestOptions.b(new CircleTransform(getContext()));
+				requestOptions.error(R.mipmap.icon_user_head);
+				requestOptions.placeholder(R.mipmap.icon_user_head);
+				requestOptions.transform(new CircleTransform(getContext()));
 				Glide.with(this)
 						.load(photo)
 						.transition(DrawableTransitionOptions.withCrossFade())

@@ -38,8 +38,8 @@ public class WelcomeApi {
 
         Network.createXhnService(WelcomeApiInterface.class)
                 .getWelcome(params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -49,8 +49,8 @@ public class WelcomeApi {
         params.put("udid",Tools.getDeviceId());
         Network.createXhnCloudService(WelcomeApiInterface.class)
                 .getCloudWelcome(params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

@@ -43,7 +43,7 @@ public class XWApi {
     public static XWUploadImageBean uploadImage(Map<String, String> params, File image) throws IOException {
         // The whole file is read into memory before sending, so memory use grows with image size.
         // The bytes form the raw body, and params travel separately.
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/octet-stream"), CommonTools.fileToByte(image));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), CommonTools.fileToByte(image));
         Call<XWUploadImageBean> call = Network.createTsService(XWApiInterface.class).uploadImage(params, requestBody);
         return call.execute().body();
     }
@@ -66,7 +66,7 @@ public class XWApi {
         Map<String, String> params = XhnAPI.getTokenParams();
         params.put("op", "areas");
         Network.createTsService(XWApiInterface.class).fetchAreas(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -77,7 +77,7 @@ public class XWApi {
         params.put("id", id);
         params.put("isNews", isNews);
         Network.createTsService(XWApiInterface.class).fetchDetail(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
@@ -95,7 +95,7 @@ public class XWApi {
         params.put("cid", cid);
         params.put("area", area);
         Network.createTsService(XWApiInterface.class).fetchList(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -104,7 +104,7 @@ public class XWApi {
         Map<String, String> params = XhnAPI.getTokenParams();
         params.put("op", "index");
         Network.createTsService(XWApiInterface.class).fetchMain(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -121,7 +121,7 @@ public class XWApi {
 
         params.put("device_id", Tools.getDeviceId());
         Network.createTsService(XWApiInterface.class).fetchMyComments(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -134,7 +134,7 @@ public class XWApi {
         params.put("uid", SharedPreferencesTools.getUserInfo(BaseApplication.INSTANCE, "uid"));
         params.put("device_id", Tools.getDeviceId());
         Network.createTsService(XWApiInterface.class).fetchMyTopics(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -159,7 +159,7 @@ public class XWApi {
         params.put("yindex", location[0]);
         params.put("xindex", location[1]);
         Network.createTsService(XWApiInterface.class).addComment(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
@@ -174,7 +174,7 @@ public class XWApi {
         params.put("id", id);
         params.put("isNews", isNews);
         Network.createTsService(XWApiInterface.class).praise(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

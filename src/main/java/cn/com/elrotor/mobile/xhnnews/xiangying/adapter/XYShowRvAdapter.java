@@ -28,7 +28,7 @@ public class XYShowRvAdapter extends BaseQuickAdapter<XiangYingShowBean.XYShowDa
 
     @Override
     protected void convert(BaseViewHolder helper, XiangYingShowBean.XYShowDataBean.XYShowValue item) {
-        helper.a(R.id.xiangying_show_item_title, item.getTitle());
+        helper.setText(R.id.xiangying_show_item_title, item.getTitle());
 
 
         // getIsAtlas must be a numeric string. Anything else, or null, throws and the row fails to
@@ -38,31 +38,31 @@ public class XYShowRvAdapter extends BaseQuickAdapter<XiangYingShowBean.XYShowDa
         // Types 1, 3, 6 and 7 hide the bottom bar with views and likes. All other types show it,
         // and type 14 also shows the play icon.
         if (isAtlas == 1 || isAtlas == 6 || isAtlas == 7 || isAtlas == 3) {
-            helper.a(R.id.xiangying_show_item_bottom_divider, false);
-            helper.a(R.id.xiangying_show_item_bottom, false);
+            helper.setGone(R.id.xiangying_show_item_bottom_divider, false);
+            helper.setGone(R.id.xiangying_show_item_bottom, false);
         } else {
 
-            helper.a(R.id.xiangying_show_item_bottom_divider, true);
-            helper.a(R.id.xiangying_show_item_bottom, true);
-            helper.a(R.id.xiangying_show_item_views, item.getVhits());
-            helper.a(R.id.xiangying_show_item_zan, item.getSupport());
+            helper.setGone(R.id.xiangying_show_item_bottom_divider, true);
+            helper.setGone(R.id.xiangying_show_item_bottom, true);
+            helper.setText(R.id.xiangying_show_item_views, item.getVhits());
+            helper.setText(R.id.xiangying_show_item_zan, item.getSupport());
             // getID must also parse as an integer. The icon reflects the praise state that
             // XiangYingShowMode reports for this ID.
             boolean isSubmitPraise = XiangYingShowMode.companion.praiseValue(mContext, Integer.valueOf(item.getID()));
             if (isSubmitPraise) {
-                helper.b(R.id.xiangying_show_item_zan_img, R.mipmap.icon_xw_zan_focus);
+                helper.setImageResource(R.id.xiangying_show_item_zan_img, R.mipmap.icon_xw_zan_focus);
             } else {
-                helper.b(R.id.xiangying_show_item_zan_img, R.mipmap.icon_xw_zan_normal);
+                helper.setImageResource(R.id.xiangying_show_item_zan_img, R.mipmap.icon_xw_zan_normal);
             }
 
             if (isAtlas == 14) {
-                helper.a(R.id.iv_video_play, true);
+                helper.setGone(R.id.iv_video_play, true);
             } else {
-                helper.a(R.id.iv_video_play, false);
+                helper.setGone(R.id.iv_video_play, false);
             }
         }
 
-        helper.b(R.id.xiangying_show_item_zan_ll);
+        helper.addOnClickListener(R.id.xiangying_show_item_zan_ll);
 
         CommonTools.loadImage(mContext, item.getPicUrl(), (ImageView) helper.getView(R.id.xiangying_show_item_iv), R.mipmap.default_pic_bigimg, R.mipmap.default_pic_bigimg);
     }
@@ -88,7 +88,7 @@ public class XYShowRvAdapter extends BaseQuickAdapter<XiangYingShowBean.XYShowDa
             long l = Long.valueOf(vhits);
             String newVhits = String.valueOf(l + 1);
             mData.get(position).setVhits(newVhits);
-            helper.a(R.id.xiangying_show_item_views, newVhits);
+            helper.setText(R.id.xiangying_show_item_views, newVhits);
         }
     }
 
@@ -100,8 +100,8 @@ public class XYShowRvAdapter extends BaseQuickAdapter<XiangYingShowBean.XYShowDa
         // set whatever the count.
         if (!TextUtils.isEmpty(support) && item != null) {
             BaseViewHolder helper = a(item);
-            helper.a(R.id.xiangying_show_item_zan, support);
-            helper.b(R.id.xiangying_show_item_zan_img, R.mipmap.icon_xw_zan_focus);
+            helper.setText(R.id.xiangying_show_item_zan, support);
+            helper.setImageResource(R.id.xiangying_show_item_zan_img, R.mipmap.icon_xw_zan_focus);
         }
     }
 }

@@ -27,10 +27,10 @@ public class XiangYingRvAdapter extends BaseQuickAdapter<XY_home_item, BaseViewH
         // -1 means the title has no icon and the tag view is hidden. title must be non-null,
         // because a switch on a null String throws.
         if (getTagIcon(item.getTitle()) != -1) {
-            helper.a(R.id.fragment_xiangying_tag, true);
-            helper.d(R.id.fragment_xiangying_tag, getTagIcon(item.getTitle()));
+            helper.setGone(R.id.fragment_xiangying_tag, true);
+            helper.setBackgroundRes(R.id.fragment_xiangying_tag, getTagIcon(item.getTitle()));
         } else {
-            helper.a(R.id.fragment_xiangying_tag, false);
+            helper.setGone(R.id.fragment_xiangying_tag, false);
         }
 
         String absContent = item.getAbsContent();
@@ -38,11 +38,11 @@ public class XiangYingRvAdapter extends BaseQuickAdapter<XY_home_item, BaseViewH
         // The first character goes to abs0 and the rest to abs1, so "abc" gives "a" and "bc".
         // Shorter text leaves abs0 empty. absContent must be non-null.
         if (absContent.length() >= 2) {
-            helper.a(R.id.fragment_xiangying_item_abs0, absContent.substring(0, 1));
-            helper.a(R.id.fragment_xiangying_item_abs1, absContent.substring(1, absContent.length()));
+            helper.setText(R.id.fragment_xiangying_item_abs0, absContent.substring(0, 1));
+            helper.setText(R.id.fragment_xiangying_item_abs1, absContent.substring(1, absContent.length()));
         } else {
-            helper.a(R.id.fragment_xiangying_item_abs0, "");
-            helper.a(R.id.fragment_xiangying_item_abs1, absContent);
+            helper.setText(R.id.fragment_xiangying_item_abs0, "");
+            helper.setText(R.id.fragment_xiangying_item_abs1, absContent);
         }
         CommonTools.loadImage(mContext, item.getPicUrl(), (ImageView) helper.getView(R.id.fragment_xiangying_item_img), R.mipmap.default_pic_bigimg, R.mipmap.default_pic_bigimg);
     }

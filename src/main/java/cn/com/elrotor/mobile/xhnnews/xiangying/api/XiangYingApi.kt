@@ -33,7 +33,7 @@ class XiangYingApi {
             // Network work runs off the main thread, and the observer is notified on the main
             // thread so it can update views.
             service.getMain(map)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
         }
@@ -48,7 +48,7 @@ class XiangYingApi {
             map["size"] = "10"
             val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
             service.getShowList(map)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
         }
@@ -59,7 +59,7 @@ class XiangYingApi {
             map["id"] = id
             val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
             service.praise(map)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
         }
@@ -71,7 +71,7 @@ class XiangYingApi {
             map["cid"] = classid
             val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
             service.getTypes(map)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
         }
@@ -82,7 +82,7 @@ class XiangYingApi {
          */
         fun uploadImage(map: Map<String, String>, file: File): XiangYingUploadImageBean? {
             // 创建 RequestBody，用于封装 构建RequestBody
-            val requestFile = RequestBody.create(MediaType.a("application/octet-stream"), CommonTools.fileToByte(file))
+            val requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), CommonTools.fileToByte(file))
 
             val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
             val call = service.uploadImage(map, requestFile)

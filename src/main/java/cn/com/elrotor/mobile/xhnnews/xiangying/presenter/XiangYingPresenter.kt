@@ -54,7 +54,7 @@ class XiangYingPresenter(view: XiangYingContract.View) : BasePresenter<XiangYing
             private fun handleSuccess(data: XiangYingPackage) {
                 // The package is first persisted and then copied into memory. The view is updated
                 // on the main thread only after both steps.
-                Observable.just(data).observeOn(Schedulers.b()).doOnNext(object :Consumer<XiangYingPackage>{
+                Observable.just(data).observeOn(Schedulers.io()).doOnNext(object :Consumer<XiangYingPackage>{
                     override fun accept(xyp: XiangYingPackage?) {
                         model.deletePackage(data)
                         model.savePackage(data)
@@ -78,7 +78,7 @@ class XiangYingPresenter(view: XiangYingContract.View) : BasePresenter<XiangYing
                         return model.mergePackage(t)
                     }
 
-                }).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).doOnNext(object : Consumer<XiangYingPackage> {
+                }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnNext(object : Consumer<XiangYingPackage> {
                     override fun accept(xyp: XiangYingPackage?) {
                         model.savePackage(xyp!!)
                     }

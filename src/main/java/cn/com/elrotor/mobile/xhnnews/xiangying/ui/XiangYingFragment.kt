@@ -65,7 +65,7 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
     }
 
     private fun setupViews() {
-        getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.a(false)
+        getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.setEnableLoadMore(false)
         getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 (presenter as XiangYingPresenter).loadMain()
@@ -73,7 +73,7 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
         })
         mRvAdapter =
             XiangYingRvAdapter(R.layout.fragment_xiangying_new_item, (presenter as XiangYingPresenter).getListItems())
-        mRvAdapter.n(1)
+        mRvAdapter.openLoadAnimation(1)
 
         getView()?.findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.setHasFixedSize(true)
         getView()?.findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.layoutManager =
@@ -89,7 +89,7 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
             }
         })
         getView()?.findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.adapter = mRvAdapter
-        getView()?.findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.a(RecyclerViewListener())
+        getView()?.findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.addOnScrollListener(RecyclerViewListener())
     }
 
     private fun createHeadView(){
@@ -105,7 +105,7 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
      */
     override fun showListData() {
         // Hands the presenter's current list items to the adapter after each load.
-        mRvAdapter.a((presenter as XiangYingPresenter).getListItems())
+        mRvAdapter.setNewData((presenter as XiangYingPresenter).getListItems())
     }
 
     /**
@@ -118,8 +118,8 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
     }
 
     override fun finishRefresh() {
-        if (getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.j()) {
-            getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.g()
+        if (getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.isRefreshing) {
+            getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.finishRefresh()
         }
     }
 
@@ -147,7 +147,7 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
             // fragment's view is gone.
             val linearLayoutManager =
                 getView()?.findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.layoutManager as LinearLayoutManager
-            val firstItem: Int = linearLayoutManager.t()
+            val firstItem: Int = linearLayoutManager.findFirstVisibleItemPosition()
             if (firstItem >= 1){
                 headView.setBannerHidden(true)
             }

@@ -91,9 +91,9 @@ class XiangYingHeadView(context: Context?, private var headList: ArrayList<XY_ho
      * other call just resets the banner to page 0.
      */
     fun attachAdapter(adapter: XiangYingRvAdapter){
-        ultraViewPager.f()
-        if (adapter.u() == 0){
-            adapter.b(this)
+        ultraViewPager.refresh()
+        if (adapter.headerLayoutCount == 0){
+            adapter.addHeaderView(this)
             attached = true
         }
         else{

@@ -116,7 +116,7 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
             findViewById<TextView>(R.id.common_center).text = title
         findViewById<View>(R.id.common_left).setOnClickListener(this)
         findViewById<View>(R.id.xiangying_show_publish).setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).a(false)
+        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
@@ -134,10 +134,10 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
             }
 
         }, findViewById<RecyclerView>(R.id.xiangying_recyclerview))
-        rvAdapter.n(BaseQuickAdapter.ALPHAIN)
+        rvAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         findViewById<RecyclerView>(R.id.xiangying_recyclerview).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.xiangying_recyclerview).layoutManager = LinearLayoutManager(mContext)
-        findViewById<RecyclerView>(R.id.xiangying_recyclerview).a(object : OnItemClickListener() {
+        findViewById<RecyclerView>(R.id.xiangying_recyclerview).addOnItemTouchListener(object : OnItemClickListener() {
             override fun b_(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Ignores taps while the list is empty. Otherwise the position indexes
                 // adapter.data directly.
@@ -165,40 +165,40 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
             }
         })
         findViewById<RecyclerView>(R.id.xiangying_recyclerview).setAdapter(rvAdapter)
-        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).l()
+        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).autoRefresh()
 
     }
 
     override fun showValues(data: List<XiangYingShowBean.XYShowDataBean.XYShowValue>) {
-        rvAdapter.a(data)
+        rvAdapter.setNewData(data)
     }
 
     override fun appendValues(data: List<XiangYingShowBean.XYShowDataBean.XYShowValue>) {
-        rvAdapter.b(data)
+        rvAdapter.addData(data)
     }
 
     override fun showLoading5() {
-        rvAdapter.d(false)
+        rvAdapter.setEnableLoadMore(false)
         MyToast.show(mContext, "没有更多了")
     }
 
     override fun showRefreshDone() {
-        if (findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).j()) {
-            findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).g()
+        if (findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).isRefreshing) {
+            findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).finishRefresh()
         }
-        if (rvAdapter.m()) {
-            rvAdapter.o()
+        if (rvAdapter.isLoading) {
+            rvAdapter.loadMoreComplete()
         }
     }
 
     override fun showError(flag: Boolean, msg: String?) {
         showError(rvAdapter.data.isEmpty())
         MyToast.show(mContext, msg)
-        if (rvAdapter.m()) {
+        if (rvAdapter.isLoading) {
             // Steps the page back by one so the next load-more asks again for the page that
             // failed.
             page--
-            rvAdapter.p()
+            rvAdapter.loadMoreFail()
         }
     }
 

@@ -61,9 +61,9 @@ public class XiangyingColumnActivity extends BaseSlideBackActivity implements Vi
         if (!StringUtils.b(parentName)) {
             titleView.setText(parentName);
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.content_view, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_view, fragment);
+        fragmentTransaction.commit();
         if (!StringUtils.b(parentId)) {
             // Integer.parseInt throws NumberFormatException if the ParentID extra is not a plain
             // integer.

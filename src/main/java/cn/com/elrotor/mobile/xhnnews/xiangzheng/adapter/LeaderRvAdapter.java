@@ -28,19 +28,19 @@ public class LeaderRvAdapter extends BaseQuickAdapter<XZ_leader, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, XZ_leader item) {
         if (item != null) {
-            helper.a(R.id.tv_name, item.getKeyWords())
-                    .a(R.id.tv_desc, item.getAbsContent())
-                    .b(R.id.leader_ll);
+            helper.setText(R.id.tv_name, item.getKeyWords())
+                    .setText(R.id.tv_desc, item.getAbsContent())
+                    .addOnClickListener(R.id.leader_ll);
             CommonTools.loadImage(
                     mContext,
                     item.getPicUrl(),
-                    (ImageView) helper.e(R.id.iv_leader),
+                    (ImageView) helper.getView(R.id.iv_leader),
                     R.mipmap.icon_defult_xz_leader_head,
                     R.mipmap.icon_defult_xz_leader_head);
             // A leader with a null or empty news list leaves the news block untouched.
             if (item.newsList != null && item.newsList.size() > 0) {
                 final List<News_list> newsList = truncateNews(item.newsList, item.newsList.size());
-                LinearLayout linearLayout = (LinearLayout) helper.d().findViewById(R.id.ll_news);
+                LinearLayout linearLayout = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_news);
                 // Rows are recycled, so this container can still hold title views from an earlier
                 // item. It is emptied only when it already has two or more children.
                 if (linearLayout.getChildCount() >= 2) {

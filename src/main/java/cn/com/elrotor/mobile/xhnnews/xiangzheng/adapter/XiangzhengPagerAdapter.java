@@ -85,7 +85,7 @@ public class XiangzhengPagerAdapter extends FragmentPagerAdapter {
         // covers both fresh and restored pages.
         final Object val = super.instantiateItem(container, position);
         if (val instanceof Fragment) {
-            fragmentCache.b(position, new WeakReference<Fragment>((Fragment) val));
+            fragmentCache.put(position, new WeakReference<Fragment>((Fragment) val));
         }
         return val;
     }
@@ -94,7 +94,7 @@ public class XiangzhengPagerAdapter extends FragmentPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The cache entry goes before the base class detaches the fragment, so getFragment stops
         // returning it.
-        fragmentCache.c(position);
+        fragmentCache.remove(position);
         super.destroyItem(container, position, object);
     }
 
@@ -110,7 +110,7 @@ public class XiangzhengPagerAdapter extends FragmentPagerAdapter {
     }
 
     public Fragment getFragment(int position) {
-        final WeakReference<Fragment> fragmentWeakRef = fragmentCache.a(position);
+        final WeakReference<Fragment> fragmentWeakRef = fragmentCache.get(position);
         // Null when the position was never instantiated, was destroyed, or its fragment was
         // collected.
         return fragmentWeakRef != null ? fragmentWeakRef.get() : null;

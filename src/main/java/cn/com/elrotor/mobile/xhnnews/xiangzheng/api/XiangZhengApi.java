@@ -21,7 +21,7 @@ public class XiangZhengApi {
         commonParams.put("action", "get_leader_index");
         Network.createXhnService(XiangZhengApiInterface.class)
                 .fetchLeaders(commonParams)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

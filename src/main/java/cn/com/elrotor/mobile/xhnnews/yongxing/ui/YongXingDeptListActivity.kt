@@ -100,7 +100,7 @@ class YongXingDeptListActivity : BaseSlideBackActivity() {
             // An empty result only shows the empty state if nothing is listed yet, so a refresh
             // that returns nothing keeps the current items.
             if (yongXingTypePackage.data.size > 0)
-                mAdapter.a(yongXingTypePackage.data)
+                mAdapter.setNewData(yongXingTypePackage.data)
             else if (mAdapter.data.size <= 0) {
                 showEmpty()
             }
@@ -116,8 +116,8 @@ class YongXingDeptListActivity : BaseSlideBackActivity() {
         }
 
         override fun onFinish() {
-            if (mSmartLayout.j()) {
-                mSmartLayout.g()
+            if (mSmartLayout.isRefreshing) {
+                mSmartLayout.finishRefresh()
             }
             hideLoading()
 
@@ -125,7 +125,7 @@ class YongXingDeptListActivity : BaseSlideBackActivity() {
     }
 
     private fun setupRefresh() {
-        mSmartLayout.a(false)
+        mSmartLayout.setEnableLoadMore(false)
         mSmartLayout.setOnRefreshListener(OnRefreshListener {
             model.loadDepts(level, type, areaId, newsAddZanCallBack)
         })

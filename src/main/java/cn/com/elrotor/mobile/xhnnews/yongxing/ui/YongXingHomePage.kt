@@ -89,7 +89,7 @@ class YongXingHomePage : BaseFragment() {
 
     private fun initRefresh() {
         web_page_smartLayout?.setBackgroundColor(mContext.resources.getColor(R.color.refresh_bg_color))
-        web_page_smartLayout?.a(false)
+        web_page_smartLayout?.setEnableLoadMore(false)
         web_page_smartLayout?.setOnRefreshListener(OnRefreshListener { refreshLayout -> webView.loadUrl(url) })
     }
 
@@ -148,8 +148,8 @@ class YongXingHomePage : BaseFragment() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 hideLoading()
-                if(web_page_smartLayout.j()) {
-                    web_page_smartLayout.g()
+                if(web_page_smartLayout.isRefreshing) {
+                    web_page_smartLayout.finishRefresh()
                 }
             }
 

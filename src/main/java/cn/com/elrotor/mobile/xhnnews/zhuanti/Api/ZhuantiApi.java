@@ -30,7 +30,7 @@ public class ZhuantiApi {
         // at all, not even onFinished.
         if (observable != null) {
             observable
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(networkObserver);
         }
@@ -52,7 +52,7 @@ public class ZhuantiApi {
 
         if (observable != null) {
             observable
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(networkObserver);
         }

@@ -251,7 +251,7 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
             refreshLayout.setBackgroundColor(mContext.getResources().getColor(cn.com.elrotor.mobile.xhnnews.R.color.refresh_bg_color));
             // Same flag that gates the load-more listeners in init().
             boolean canLoadMore = getResources().getBoolean(R.bool.isPullWenzhengZhengWu);
-            refreshLayout.a(canLoadMore);
+            refreshLayout.setEnableLoadMore(canLoadMore);
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -334,11 +334,11 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
 
     @Override
     public void showLoadError(String s) {
-        if (refreshLayout != null && refreshLayout.j()) {
-            refreshLayout.g();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout != null && refreshLayout.k()) {
-            refreshLayout.q();
+        if (refreshLayout != null && refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
         // Only a failed load-more steps pageId back. A pull-down reload stays at page 0.
         if(!isXiala){
@@ -509,11 +509,11 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
         tipsHelper.hideLoading();
         isShangla = false;
         isXiala = false;
-        if (refreshLayout != null && refreshLayout.j()) {
-            refreshLayout.g();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout != null && refreshLayout.k()) {
-            refreshLayout.q();
+        if (refreshLayout != null && refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
     }
 

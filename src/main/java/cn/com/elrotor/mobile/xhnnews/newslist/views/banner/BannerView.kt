@@ -138,7 +138,7 @@ class BannerView(context: Context?) : LinearLayout(context), IView<BaseViewModel
         if (adapter.getItemList().isNotEmpty()) {
             buildIndicators()
             if (ultra_viewpager!=null) {
-                ultra_viewpager.f()
+                ultra_viewpager.refresh()
             }
             setIndicatorPosition(ultra_viewpager.currentItem)
             // banner_null is the placeholder: it is hidden when there are ads and shown when the

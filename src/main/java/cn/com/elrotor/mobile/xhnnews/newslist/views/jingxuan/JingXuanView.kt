@@ -71,8 +71,8 @@ class JingXuanView(context: Context?) : LinearLayout(context), IView<BaseViewMod
 
         // 最后一项打开订阅页，其余打开新闻详情
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            if (position != adapter.r().size - 1) {
-                val news_list = adapter.r().get(position) as News_list
+            if (position != adapter.data.size - 1) {
+                val news_list = adapter.data.get(position) as News_list
                 IntentUtil.startIntent(context, news_list.router, view)
                 CommonTools.setEnableDelay(view)
             } else {
@@ -87,8 +87,8 @@ class JingXuanView(context: Context?) : LinearLayout(context), IView<BaseViewMod
             when (view.id) {
                 //跳转到栏目首页
                 R.id.jingxuan_column_ll->{
-                    val news_list = adapter.r().get(position) as News_list
-                    ARouter.getInstance().build("/xhnnews/cloumn/first").a("ParentName",news_list.ClassCn).a("ParentID",news_list.ClassID).j()
+                    val news_list = adapter.data.get(position) as News_list
+                    ARouter.getInstance().build("/xhnnews/cloumn/first").withString("ParentName",news_list.ClassCn).withString("ParentID",news_list.ClassID).navigation()
                 }
             }
             false

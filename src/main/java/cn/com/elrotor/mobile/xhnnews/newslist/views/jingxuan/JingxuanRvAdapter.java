@@ -23,18 +23,18 @@ public class JingxuanRvAdapter extends BaseQuickAdapter<News_list,BaseViewHolder
         // The last position is a fixed "more" tile. Its info block is switched off and a static
         // background is shown instead of the item's data.
         if (helper.getLayoutPosition() != mData.size() - 1) {
-            helper.a(R.id.jingxuan_info_ll,true);
+            helper.setGone(R.id.jingxuan_info_ll, true);
             TextView channelNameTv = helper.getView(R.id.channel_name_tv);
             channelNameTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
             channelNameTv.getPaint().setAntiAlias(true);//抗锯齿
             helper.setText(R.id.channel_name_tv, item.ClassCn);
             helper.setText(R.id.jingxuan_title_tv, item.title);
-            helper.b(R.id.jingxuan_column_ll);
+            helper.addOnClickListener(R.id.jingxuan_column_ll);
             // The same big default picture is used both while loading and on error.
             CommonTools.loadImageWithoutCenterCrop(mContext, item.pic, helper.getView(R.id.jingxuan_bg), R.mipmap.default_pic_bigimg, R.mipmap.default_pic_bigimg);
         }else{
-            helper.a(R.id.jingxuan_info_ll,false);
-            helper.b(R.id.jingxuan_bg, R.mipmap.bg_jingxuan_more);
+            helper.setGone(R.id.jingxuan_info_ll, false);
+            helper.setImageResource(R.id.jingxuan_bg, R.mipmap.bg_jingxuan_more);
         }
     }
 }
