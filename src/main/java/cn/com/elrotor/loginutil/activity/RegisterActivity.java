@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 		super.onDestroy();
 		// Called after super.onDestroy(), once this page is going away, to let LoginUtil drop what
 		// it holds for this screen.
-		LoginUtil.release();
+		LoginUtil.destroyModels();
 	}
 
 	/**
@@ -324,13 +324,13 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 			startFindPassword();
 		} else if (v.getId() == R.id.login_weixin) {
 			// 微信登陆
-			LoginUtil.thirdPartyLogin(RegisterActivity.this, SHARE_MEDIA.WEIXIN, loginCallback);
+			LoginUtil.thirdPartyLoginWithCallback(RegisterActivity.this, SHARE_MEDIA.WEIXIN, loginCallback);
 		} else if (v.getId() == R.id.login_qq) {
 			// qq登陆
-			LoginUtil.thirdPartyLogin(RegisterActivity.this, SHARE_MEDIA.QQ, loginCallback);
+			LoginUtil.thirdPartyLoginWithCallback(RegisterActivity.this, SHARE_MEDIA.QQ, loginCallback);
 		} else if (v.getId() == R.id.login_sina) {
 			// sina登陆
-			LoginUtil.thirdPartyLogin(RegisterActivity.this, SHARE_MEDIA.SINA, loginCallback);
+			LoginUtil.thirdPartyLoginWithCallback(RegisterActivity.this, SHARE_MEDIA.SINA, loginCallback);
 		} else if (v.getId() == R.id.register_countdown) {
 			phoneNumber = phoneEdit.getText().toString();
 			if (null != phoneNumber && !"".equals(phoneNumber)) {
@@ -341,7 +341,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 				} else {
 					// Only a non-empty number that passes Tools.isMobile reaches the SMS request.
 					// Otherwise the phone field is focused and shaken.
-					LoginUtil.getSmsCode(RegisterActivity.this, "1", phoneNumber, smsCallback);
+					LoginUtil.sendSmsCode(RegisterActivity.this, "1", phoneNumber, smsCallback);
 				}
 			} else {
 				MyToast.show(this, "请输入手机号...");
@@ -507,14 +507,14 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 	};
 
 	private void handleSMSSuccess(SMSCodePackage smscp) {
-		LoginUtil.dismissProgress();
+		LoginUtil.dismissLoading();
 		MyToast.show(RegisterActivity.this, smscp.message);
 
 	}
 
 	private void handleSMSFailure(SMSCodePackage smscp) {
 		MyToast.show(RegisterActivity.this, smscp.message);
-		LoginUtil.dismissProgress();
+		LoginUtil.dismissLoading();
 	}
 
 	// 三方登陆回调
@@ -536,7 +536,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 	};
 
 	protected void handleLoginSuccess(UserLoginPackage ulp) {
-		LoginUtil.dismissProgress();
+		LoginUtil.dismissLoading();
 		MyToast.show(RegisterActivity.this, ulp.message);
 		// 保存本次成功登录的用户名
 		if (lastUserName != null && !lastUserName.isEmpty()) {
@@ -550,7 +550,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 	}
 
 	protected void handleLoginFailure(UserLoginPackage ulp) {
-		LoginUtil.dismissProgress();
+		LoginUtil.dismissLoading();
 		// 登录失败提示
 		MyToast.show(RegisterActivity.this, ulp.message);
 	}
@@ -578,7 +578,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 	 * prefilled.
 	 */
 	protected void handleRegisterSuccess(UserRegisterPackage urp) {
-		LoginUtil.dismissProgress();
+		LoginUtil.dismissLoading();
 		// 提示
 		MyToast.show(RegisterActivity.this, urp.message);
 		// 通知注册成功
@@ -595,7 +595,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 	}
 
 	protected void handleRegisterFailure(UserRegisterPackage urp) {
-		LoginUtil.dismissProgress();
+		LoginUtil.dismissLoading();
 		// 提示
 		MyToast.show(RegisterActivity.this, urp.message);
 	}
@@ -615,7 +615,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 
 	@Subscribe
 	public void onBandPhoneEvent(BandPhoneEvent bandPhoneEvent) {
-		if (bandPhoneEvent.isSuccess) {
+		if (bandPhoneEvent.success) {
 			finish();
 		}
 	}

@@ -78,7 +78,7 @@ public class RelationThirdLoginActivity extends BaseSlideBackActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginUtil.release();
+        LoginUtil.destroyModels();
     }
 
     private void initViews() {
@@ -152,19 +152,19 @@ public class RelationThirdLoginActivity extends BaseSlideBackActivity implements
             // bindType is set before authorizing because bindSocialAccount reads it later. The
             // codes are WeChat "3", QQ "2" and Sina "4".
             bindType = "3";
-            LoginUtil.authorize(this, SHARE_MEDIA.WEIXIN, authListener);
+            LoginUtil.umengAuth(this, SHARE_MEDIA.WEIXIN, authListener);
         } else if (id == R.id.bundle_qq_layout) {
             if (SharedPreferencesTools.getUserInfo(this, "qq").equals("1")) {
                 return;
             }
             bindType = "2";
-            LoginUtil.authorize(this, SHARE_MEDIA.QQ, authListener);
+            LoginUtil.umengAuth(this, SHARE_MEDIA.QQ, authListener);
         } else if (id == R.id.bundle_wb_layout) {
             if (SharedPreferencesTools.getUserInfo(this, "sina").equals("1")) {
                 return;
             }
             bindType = "4";
-            LoginUtil.authorize(this, SHARE_MEDIA.SINA, authListener);
+            LoginUtil.umengAuth(this, SHARE_MEDIA.SINA, authListener);
         }
         CommonTools.setEnableDelay(v);          // 防止手速过快
     }

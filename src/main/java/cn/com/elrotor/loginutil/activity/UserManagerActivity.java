@@ -127,7 +127,7 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginUtil.release();
+        LoginUtil.destroyModels();
     }
 
     private void initViews() {
@@ -224,9 +224,9 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
             }
 
             RequestOptions options = new RequestOptions();
-            options.f(R.mipmap.icon_personal);
-            options.h(R.mipmap.icon_personal);
-            options.a(new Transformation[]{new CircleTransform(this)});
+            options.placeholder(R.mipmap.icon_personal);
+            options.error(R.mipmap.icon_personal);
+            options.transform(new Transformation[]{new CircleTransform(this)});
             // The avatar is drawn through CircleTransform with a cross-fade. photo is the URL
             // stored at login or after an upload.
             Glide.with(this).load(photo).apply(options).transition(DrawableTransitionOptions.withCrossFade())
@@ -310,7 +310,7 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
             });
             Monitor.instance().onEvent("personal_center_changeheadportrait");
         } else if (id == R.id.loginout_btn) { // 退出按钮
-            LoginUtil.logout(this, logoutCallback);
+            LoginUtil.loginOut(this, logoutCallback);
             Monitor.instance().onEvent("personal_center_logoff");
         } else if (id == R.id.tv_user_nickname) { // 点击用户昵称
             // Swaps the nickname label for the edit field, puts the cursor at the end and raises
@@ -446,9 +446,9 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
                         editor.putString("photo", uploadResult.url);
                         editor.commit();
                         RequestOptions options = new RequestOptions();
-                        options.f(R.mipmap.icon_personal);
-                        options.h(R.mipmap.icon_personal);
-                        options.a(new Transformation[]{new CircleTransform(UserManagerActivity.this)});
+                        options.placeholder(R.mipmap.icon_personal);
+                        options.error(R.mipmap.icon_personal);
+                        options.transform(new Transformation[]{new CircleTransform(UserManagerActivity.this)});
                         Glide.with(UserManagerActivity.this).load(uploadResult.url).apply(options).transition(DrawableTransitionOptions.withCrossFade())
                                 .into(avatarView);
                         setResult(RESULT_OK);
@@ -744,7 +744,7 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
         // read the logged-out state.
         @Override
         public void onFinish() {
-            LoginUtil.onLogout();
+            LoginUtil.dismissLoading();
             SharedPreferencesTools.clearUserInfo(UserManagerActivity.this);
             RxBus.getDefault().post(new LoginEvent(false));
             RxBus.getDefault().post(new UpdateInfoEvent(true));//刷新账户管理

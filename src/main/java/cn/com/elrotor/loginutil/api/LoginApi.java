@@ -62,7 +62,7 @@ public class LoginApi {
         sms_token = MD5Tools.getMD5StrFull(sms_token + "SMS_TOKEN_SALT_PLACEHOLDER");
         params.put("sms_token", sms_token);
         Network.createXhnService(LoginApiInterface.class).sendSmsCode(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
     /**
      * 验证三方账号
@@ -75,7 +75,7 @@ public class LoginApi {
         params.put("uid", uid);
         params.put("logintype", loginType);
         Network.createXhnService(LoginApiInterface.class).verifyThirdParty(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -89,7 +89,7 @@ public class LoginApi {
         params.put("phone", phone);
         params.put("code", code);
         Network.createXhnService(LoginApiInterface.class).loginByMobileCode(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -107,7 +107,7 @@ public class LoginApi {
         params.put("profile_image_url",profileImageUrl);
         params.put("logintype", loginType);
         Network.createXhnService(LoginApiInterface.class).bindThirdPartyAccount(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -117,7 +117,7 @@ public class LoginApi {
     public static void getThirdPartyRelation(NetworkObserver<UserBindPackage> observer) {
         Map<String, String> params = XhnAPI.getCommonParams();
         Network.createXhnService(LoginApiInterface.class).getThirdPartyRelation(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -133,7 +133,7 @@ public class LoginApi {
         params.put("password", password);
         params.put("phone", phone);
         Network.createXhnService(LoginApiInterface.class).resetPassword(
-                params).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
     }
 
@@ -149,7 +149,7 @@ public class LoginApi {
         params.put("oauth_token", SharedPreferencesTools.getUserInfo(context, "oauth_token"));
         params.put("logintype", SharedPreferencesTools.getUserInfo(context, "logintype"));
         Network.createXhnService(LoginApiInterface.class).getUserInfo(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -170,7 +170,7 @@ public class LoginApi {
         // also do.
         params.put("RegistrationID",SharedPreferencesTools.getPushDeviceToken());
         Network.createXhnService(LoginApiInterface.class).loginWithPassword(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -180,7 +180,7 @@ public class LoginApi {
     public static void logout(NetworkObserver<UserLoginOutPackage> observer) {
         Map<String, String> params = XhnAPI.getCommonParams();
         Network.createXhnService(LoginApiInterface.class).logout(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -192,7 +192,7 @@ public class LoginApi {
         Map<String, String> params = XhnAPI.getCommonParams();
         params.put("username", username);
         Network.createXhnService(LoginApiInterface.class).modifyNickName(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -206,7 +206,7 @@ public class LoginApi {
         params.put("pwdold", pwdOld);
         params.put("pwdnew", pwdNew);
         Network.createXhnService(LoginApiInterface.class).modifyPassword(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -223,7 +223,7 @@ public class LoginApi {
         params.put("password", password);
         params.put("phone", phone);
         Network.createXhnService(LoginApiInterface.class).register(params).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -262,7 +262,7 @@ public class LoginApi {
             params.put("appid", context.getString(R.string.appid));
         }
         Network.createXhnService(LoginApiInterface.class).loginThirdParty(params)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -279,10 +279,10 @@ public class LoginApi {
         params.put("FileName", avatarFile.getName());
         // The whole file is read into memory and sent as an octet-stream body, so a large avatar
         // costs its full size in memory.
-        RequestBody requestFileBody = RequestBody.create(MediaType.a(
+        RequestBody requestFileBody = RequestBody.create(MediaType.parse(
                 "application/octet-stream"), CommonTools.fileToByte(avatarFile));
         Network.createXhnService(LoginApiInterface.class).uploadAvatar(params, requestFileBody).subscribeOn(
-                Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
 }

@@ -324,7 +324,7 @@ public class SettingActivity extends BaseSlideBackActivity implements View.OnCli
         // The first entry must contain "—" for the substring to work. The label keeps only the
         // text before it. The second entry is posted on the bus so listeners learn the current
         // voicer.
-        String[] voicerInfo = TtsTools.getVoicer(this);
+        String[] voicerInfo = TtsTools.loadVoicerSettings(this);
         menuItemsReporter[1] = "新闻播报员：" + voicerInfo[0].substring(0, voicerInfo[0].indexOf("—"));
         // Null when this runs from updateVersionText during onCreate, before initViews builds the
         // adapter. In that case the arrays are simply read later, when the list is first drawn.
@@ -340,9 +340,9 @@ public class SettingActivity extends BaseSlideBackActivity implements View.OnCli
     private void chooseReporter() {
         AudioStopEvent audioStopEvent = new AudioStopEvent();
         RxBus.getDefault().post(audioStopEvent);
-        TtsTools.chooseVoicer(SettingActivity.this, new TtsCommonListener() {
+        TtsTools.showVoicerDialog(SettingActivity.this, new TtsCommonListener() {
             @Override
-            public void onResult(String voicerName, String voicerIcon) {
+            public void onVoicerSelected(String voicerName, String voicerIcon) {
                 loadTtsVoicer();
             }
         });

@@ -65,6 +65,8 @@ public class Network {
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 builder.a(loggingInterceptor);
             }
+            //服务器设置：-Dxhn.server 指向本机服务器
+            builder.addInterceptor(new LocalServerInterceptor());
 
             httpClient = builder.build();
         }
@@ -75,37 +77,37 @@ public class Network {
      * @param rootUrl   根地址
      * @param service   接口类型
      */
-    public static synchronized Object createService(String rootUrl, Class service) {
-        return buildService(service, rootUrl);
+    public static synchronized <T> T createService(String rootUrl, Class<T> service) {
+        return (T) buildService(service, rootUrl);
     }
 
     /**
      * 构建推送接口
      */
-    public static synchronized Object createPushService(Class service) {
+    public static synchronized <T> T createPushService(Class<T> service) {
         String rootUrl = "https://push.newsapp.example/";
-        return buildService(service, rootUrl);
+        return (T) buildService(service, rootUrl);
     }
 
-    public static synchronized Object createXhnService(Class service) {
-        return buildService(service, XhnAPI.mobileAppUrl);
+    public static synchronized <T> T createXhnService(Class<T> service) {
+        return (T) buildService(service, XhnAPI.mobileAppUrl);
     }
 
-    public static synchronized Object createApiService(Class service) {
-        return buildService(service, XhnAPI.xhnApiUrl);
+    public static synchronized <T> T createApiService(Class<T> service) {
+        return (T) buildService(service, XhnAPI.xhnApiUrl);
     }
 
-    public static synchronized Object createXhnCloudService(Class service) {
-        return buildService(service, XhnCloudAPI.apiRootUrl);
+    public static synchronized <T> T createXhnCloudService(Class<T> service) {
+        return (T) buildService(service, XhnCloudAPI.apiRootUrl);
     }
 
-    public static synchronized Object createXhnCloudBackupService(Class service) {
-        return buildService(service, XhnCloudAPI.cloudBaseUrl);
+    public static synchronized <T> T createXhnCloudBackupService(Class<T> service) {
+        return (T) buildService(service, XhnCloudAPI.cloudBaseUrl);
     }
 
-    public static synchronized Object createTsService(Class service) {
+    public static synchronized <T> T createTsService(Class<T> service) {
         String rootUrl = "https://ts.newsapp.example/";
-        return buildService(service, rootUrl);
+        return (T) buildService(service, rootUrl);
     }
 
     /**

@@ -28,15 +28,15 @@ public class PersonalCenterActivity extends BaseSlideBackActivity {
         // the SDK through this activity's onActivityResult.
         shareApi = UMShareAPI.get(this);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         personalCenterFragment = new cn.com.elrotor.loginutil.activity.xhncloud.PersonalCenterFragment();
         Bundle data = new Bundle();
         // Arguments are set before the fragment is added. Fragment.setArguments throws once the
         // fragment is added and its state is saved.
         data.putBoolean("isAct", true);
         personalCenterFragment.setArguments(data);
-        transaction.b(R.id.content_view, personalCenterFragment);
-        transaction.i();
+        transaction.replace(R.id.content_view, personalCenterFragment);
+        transaction.commit();
     }
 
 

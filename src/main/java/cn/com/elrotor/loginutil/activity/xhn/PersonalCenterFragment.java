@@ -144,7 +144,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginUtil.release();
+        LoginUtil.destroyModels();
     }
 
     private void initViews() {
@@ -309,9 +309,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
             if (headImage != null) {
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.f(R.drawable.ic_unlogin_avater);
-                requestOptions.h(R.mipmap.icon_personal);
-                requestOptions.a(new Transformation[]{new CircleTransform(getContext())});
+                requestOptions.placeholder(R.drawable.ic_unlogin_avater);
+                requestOptions.error(R.mipmap.icon_personal);
+                requestOptions.transform(new Transformation[]{new CircleTransform(getContext())});
                 // Glide.with(this) ties the request to this fragment's lifecycle, so the load is
                 // cleared when the fragment is destroyed.
                 Glide.with(this).load(userHead).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade()).into(headImage);
@@ -397,53 +397,53 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         } else if (id == R.id.third_login_weixin) {
             // All three providers share loginCallback. Each of its result paths calls
             // LoginUtil.dismissLoading.
-            LoginUtil.thirdPartyLogin(getActivity(), SHARE_MEDIA.WEIXIN, loginCallback);
+            LoginUtil.thirdPartyLoginWithCallback(getActivity(), SHARE_MEDIA.WEIXIN, loginCallback);
             Monitor.instance().onEvent("personal_center_wechat_login");
         } else if (id == R.id.third_login_weibo) {
-            LoginUtil.thirdPartyLogin(getActivity(), SHARE_MEDIA.SINA, loginCallback);
+            LoginUtil.thirdPartyLoginWithCallback(getActivity(), SHARE_MEDIA.SINA, loginCallback);
             Monitor.instance().onEvent("personal_center_sinablog_login");
         } else if (id == R.id.third_login_qq) {
-            LoginUtil.thirdPartyLogin(getActivity(), SHARE_MEDIA.QQ, loginCallback);
+            LoginUtil.thirdPartyLoginWithCallback(getActivity(), SHARE_MEDIA.QQ, loginCallback);
             Monitor.instance().onEvent("personal_center_qq_login");
         } else if (id == R.id.pc_24hor_layout) {
-            ARouter.a().build("/xhnnews/pushlist").withString("title", "24小时热闻").j();
+            ARouter.getInstance().build("/xhnnews/pushlist").withString("title", "24小时热闻").navigation();
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_old_out_left);
             Monitor.instance().onEvent("personal_center_24news");
         } else if (id == R.id.pc_my_message) {
             // The transition is passed with the route here; the other routes call
             // overridePendingTransition after navigating.
-            ARouter.a().build("/xhnmessage/main").withTransition(R.anim.slide_in_right, R.anim.slide_old_out_left).j();
+            ARouter.getInstance().build("/xhnmessage/main").withTransition(R.anim.slide_in_right, R.anim.slide_old_out_left).navigation();
             Monitor.instance().onEvent("personal_center_mymessage");
         } else if (id == R.id.my_collection_layout) {
-            ARouter.a().build("/shoucang/act").j();
+            ARouter.getInstance().build("/shoucang/act").navigation();
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_old_out_left);
             Monitor.instance().onEvent("personal_center_collect");
 
         } else if (id == R.id.pc_promotion_layout) {
-            ARouter.a().build("/xhnnews/web").withString("url", "https://promotion.example/app/index.php").j();
+            ARouter.getInstance().build("/xhnnews/web").withString("url", "https://promotion.example/app/index.php").navigation();
         } else if (id == R.id.exposure_layout) {
-            ARouter.a().build("/xiangwen/typeSelect").withInt("position",0).j();
+            ARouter.getInstance().build("/xiangwen/typeSelect").withInt("position",0).navigation();
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_old_out_left);
         } else if (id == R.id.pc_comment_layout) {
-            ARouter.a().build("/comment/my").j();
+            ARouter.getInstance().build("/comment/my").navigation();
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_old_out_left);
             Monitor.instance().onEvent("personal_center_mycomment");
         } else if (id == R.id.baoliao_layout) {
-            ARouter.a().build("/xiangwen/typeSelect").withBoolean("isFromPersonCenterAct", true).j();
+            ARouter.getInstance().build("/xiangwen/typeSelect").withBoolean("isFromPersonCenterAct", true).navigation();
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_old_out_left);
             Monitor.instance().onEvent("personal_center_disclose");
         } else if (id == R.id.pc_life_layout) {
-            ARouter.a().build("/xhnnews/serviceActivity").j();
+            ARouter.getInstance().build("/xhnnews/serviceActivity").navigation();
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_old_out_left);
         } else if (id == R.id.publicize_layout) {
-            ARouter.a().build("/xhnnews/web").withString("url", "https://ads.example/postad/post_ad/index").j();
+            ARouter.getInstance().build("/xhnnews/web").withString("url", "https://ads.example/postad/post_ad/index").navigation();
         } else if (id == R.id.feedback_layout) {
-            ARouter.a()
+            ARouter.getInstance()
                     .build("/xhnnews/web")
                     .withBoolean("bAnim", true)
                     .withString("url", Tools.getDecodeBase64Str(XhnAPI.feedbackUrl))
                     .withString("title", "意见反馈")
-                    .j();
+                    .navigation();
             getActivity().overridePendingTransition(R.anim.scale_translate_in, R.anim.no_anim);
             Monitor.instance().onEvent("personal_center_feedback");
         } else if (id == R.id.wordsize_layout) {
@@ -452,12 +452,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             Monitor.instance().onEvent("personal_center_wordsize ");
         } else if (id == R.id.about_layout) {
             Monitor.instance().onEvent("personal_center_about");
-            ARouter.a()
+            ARouter.getInstance()
                     .build("/xhnnews/web")
                     .withBoolean("bAnim", true)
                     .withString("url", getString(R.string.about_url))
                     .withString("title", "关于新湖南")
-                    .j();
+                    .navigation();
             getActivity().overridePendingTransition(R.anim.scale_translate_in, R.anim.no_anim);
         }
         CommonTools.setEnableDelay(view);

@@ -24,15 +24,15 @@ public class PersonalCenterActivity extends BaseSlideBackActivity {
         ImmersedStatusbarUtils.initAfterSetContentViewForActivity(this, true, false, findViewById(R.id.main_layout));
         shareApi = UMShareAPI.get(this);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment = new PersonalCenterFragment();
         Bundle bundle = new Bundle();
         // "isAct" set to true makes the fragment show a back arrow that finishes this activity.
         // Without it the arrow is hidden, as when the fragment is hosted elsewhere.
         bundle.putBoolean("isAct", true);
         fragment.setArguments(bundle);
-        transaction.b(R.id.content_view, fragment);
-        transaction.i();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -276,9 +276,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             }
             if (headImage != null) {//设置头像
                 RequestOptions options = new RequestOptions();
-                options.f(R.mipmap.icon_user_head);
-                options.h(R.mipmap.icon_user_head);
-                options.a(new Transformation[]{new CircleTransform(getContext())});
+                options.placeholder(R.mipmap.icon_user_head);
+                options.error(R.mipmap.icon_user_head);
+                options.transform(new Transformation[]{new CircleTransform(getContext())});
                 Glide.with(this).load(userPhoto).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(headImage);
             }
             if (loginButton != null) {
@@ -302,9 +302,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             }
             if (headImage != null) {
                 RequestOptions options = new RequestOptions();
-                options.f(R.mipmap.icon_user_head);
-                options.h(R.mipmap.icon_user_head);
-                options.a(new Transformation[]{new CircleTransform(getContext())});
+                options.placeholder(R.mipmap.icon_user_head);
+                options.error(R.mipmap.icon_user_head);
+                options.transform(new Transformation[]{new CircleTransform(getContext())});
                 // The default head goes through Glide rather than being set directly, so this
                 // request replaces any photo request still pending on headImage.
                 Glide.with(this)
@@ -377,25 +377,25 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             startActivityForResult(intent, 10003);
         } else if (ViewId == R.id.shoucang_layout) {
             //进入收藏
-            ARouter.a().a("/shoucang/act").j();
+            ARouter.getInstance().build("/shoucang/act").navigation();
             Monitor.instance().onEvent("personal_center_collect");
         } else if (ViewId == R.id.feedback_layout) {
             //意见反馈
-            ARouter.a().a("/xhnnews/web").a("bAnim", true).a("url", XhnCloudAPI.qrsysUrl).a("title", "意见反馈").j();
+            ARouter.getInstance().build("/xhnnews/web").withBoolean("bAnim", true).withString("url", XhnCloudAPI.qrsysUrl).withString("title", "意见反馈").navigation();
         } else if (ViewId == R.id.privacy_layout) {
             //隐私条款
-            ARouter.a().a("/xhnnews/web").a("url", "http://api.newsapp.example/api/agreement/policy?appid=" + this.getResources().getString(R.string.appid) + "&ph=and").a("title", "隐私条款").j();
+            ARouter.getInstance().build("/xhnnews/web").withString("url", "http://api.newsapp.example/api/agreement/policy?appid=" + this.getResources().getString(R.string.appid) + "&ph=and").withString("title", "隐私条款").navigation();
 
         } else if (ViewId == R.id.user_agreement_layout) {
             //用户协议
-            ARouter.a().a("/xhnnews/web").a("bAnim", true).a("url", "http://api.newsapp.example/api/agreement/index?appid=" + this.getResources().getString(R.string.appid)).a("title", "用户协议").j();
+            ARouter.getInstance().build("/xhnnews/web").withBoolean("bAnim", true).withString("url", "http://api.newsapp.example/api/agreement/index?appid=" + this.getResources().getString(R.string.appid)).withString("title", "用户协议").navigation();
         } else if (ViewId == R.id.about_newhn) {
             //关于
             Monitor.instance().onEvent("activity_about");
-            ARouter.a().a("/xhnnews/web").a("bAnim", true).a("url", getString(R.string.about_url)).a("title", "关于我们").j();
+            ARouter.getInstance().build("/xhnnews/web").withBoolean("bAnim", true).withString("url", getString(R.string.about_url)).withString("title", "关于我们").navigation();
         } else if (ViewId == R.id.newhn_cloud) {
             //云平台
-            ARouter.a().a("/xhnnews/web").a("bAnim", true).a("url", XhnCloudAPI.legacyIndexUrl).a("title", "示例云").j();
+            ARouter.getInstance().build("/xhnnews/web").withBoolean("bAnim", true).withString("url", XhnCloudAPI.legacyIndexUrl).withString("title", "示例云").navigation();
 
         }
         // This runs for every click, including ids matched by no branch above.

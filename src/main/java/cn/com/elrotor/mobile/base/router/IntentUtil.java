@@ -43,33 +43,33 @@ public class IntentUtil {
             return null;
         }
         if (data.isAtlas == 1) { //图片新闻
-             postcard= ARouter.a().a(NewsRouter.NEWS_GALLERY)
-                            .a("title", data.title)
-                            .a("ID", data.newsId)
-                            .a("tid", data.tid)
-                            .a("classid", data.classId)
-                            .a("absContent",data.absContent)
-                            .a("url", data.url)
-                            .a("pic", data.smallPicUrl)
-                            .a("zt", data.zt)
-                            .a("IsBigPic", data.IsBigPic)
-                            .a("BigPic", data.BigPic);
+             postcard= ARouter.getInstance().build(NewsRouter.NEWS_GALLERY)
+                            .withString("title", data.title)
+                            .withString("ID", data.newsId)
+                            .withString("tid", data.tid)
+                            .withString("classid", data.classId)
+                            .withString("absContent",data.absContent)
+                            .withString("url", data.url)
+                            .withString("pic", data.smallPicUrl)
+                            .withInt("zt", data.zt)
+                            .withInt("IsBigPic", data.IsBigPic)
+                            .withString("BigPic", data.BigPic);
         } else if (data.isAtlas == 2) {//专题
-            postcard = ARouter.a().a(NewsRouter.NEWS_ZHUANTI)
-                            .a("title", data.title)
-                            .a("pic", data.smallPicUrl)
-                            .a("IsBigPic", data.IsBigPic)
-                            .a("BigPic", data.BigPic);
+            postcard = ARouter.getInstance().build(NewsRouter.NEWS_ZHUANTI)
+                            .withString("title", data.title)
+                            .withString("pic", data.smallPicUrl)
+                            .withInt("IsBigPic", data.IsBigPic)
+                            .withString("BigPic", data.BigPic);
 
             // With app_type "1", the topic id is tid, or classId when tid is -1. tid must hold an
             // integer for parseInt. Other app types use newsId.
             if (context.getResources().getString(R.string.app_type).equals("1")) {
                 if (Integer.parseInt(data.tid) != -1)
-                    postcard.a("id", data.tid);
+                    postcard.withString("id", data.tid);
                 else
-                    postcard.a("id", data.classId);
+                    postcard.withString("id", data.classId);
             } else {
-                postcard.a("id", data.newsId);
+                postcard.withString("id", data.newsId);
             }
             // The event is recorded when the postcard is built, even if hasStarted then stops
             // navigation.
@@ -78,26 +78,26 @@ public class IntentUtil {
                 || data.isAtlas == 8
                 || data.isAtlas == 5
                 || data.isAtlas == 14){
-            postcard=ARouter.a().a(NewsRouter.NEWS_DETAIL)
-                            .a("newsID", data.newsId)
-                            .a("id", data.tid)
-                            .a("classid", data.classId)
-                            .a("channleId", data.columnId + "")
-                            .a("title", data.title)
-                            .a("pic", data.smallPicUrl)
-                            .a("Url", data.url)
-                            .a("zt", data.zt)
-                            .a("flag", data.flag)
-                            .a("isAtlas", data.isAtlas)
-                            .a("IsBigPic", data.IsBigPic)
-                            .a("BigPic", data.BigPic)
-                            .a("isFromRelated", data.isFromRelated);
+            postcard=ARouter.getInstance().build(NewsRouter.NEWS_DETAIL)
+                            .withString("newsID", data.newsId)
+                            .withString("id", data.tid)
+                            .withString("classid", data.classId)
+                            .withString("channleId", data.columnId + "")
+                            .withString("title", data.title)
+                            .withString("pic", data.smallPicUrl)
+                            .withString("Url", data.url)
+                            .withInt("zt", data.zt)
+                            .withInt("flag", data.flag)
+                            .withInt("isAtlas", data.isAtlas)
+                            .withInt("IsBigPic", data.IsBigPic)
+                            .withString("BigPic", data.BigPic)
+                            .withBoolean("isFromRelated", data.isFromRelated);
             // beginEvent also fires at build time, whether or not navigation follows.
             Monitor.instance().beginEvent("listview_to_contentview",null);
         }else if(data.isAtlas == 20){
-            postcard=ARouter.a().a("/xhntopic/detail")
-                    .a("url", data.url)
-                    .a("topic_id",data.newsId);
+            postcard=ARouter.getInstance().build("/xhntopic/detail")
+                    .withString("url", data.url)
+                    .withString("topic_id",data.newsId);
         }else if(data.isAtlas == 6
                 || data.isAtlas == 7
                 || data.isAtlas == 3){//外部链接
@@ -119,12 +119,12 @@ public class IntentUtil {
                     }
                 }
                 if (!flag) {
-                    postcard= ARouter.a().a(NewsRouter.NEWS_WEB)
-                            .a("url", data.url)
-                            .a("title", data.title)
-                            .a("content", data.absContent)
-                            .a("IsBigPic", data.IsBigPic)
-                            .a("BigPic", data.BigPic);
+                    postcard= ARouter.getInstance().build(NewsRouter.NEWS_WEB)
+                            .withString("url", data.url)
+                            .withString("title", data.title)
+                            .withString("content", data.absContent)
+                            .withInt("IsBigPic", data.IsBigPic)
+                            .withString("BigPic", data.BigPic);
                 }
             }
         }
@@ -137,13 +137,13 @@ public class IntentUtil {
         }else if (data.isAtlas == 13) {
             //问政链接
             if (!TextUtils.isEmpty(data.url)){
-                postcard=ARouter.a().a(ZhengWuRouter.ZHENGWU_WEB)
-                                .a("url",data.url)
-                                .a("title",data.title)
-                                .a("wid",data.zt+"")
-                                .a("content",data.absContent)
-                                .a("IsBigPic", data.IsBigPic)
-                                .a("BigPic", data.BigPic)
+                postcard=ARouter.getInstance().build(ZhengWuRouter.ZHENGWU_WEB)
+                                .withString("url",data.url)
+                                .withString("title",data.title)
+                                .withString("wid",data.zt+"")
+                                .withString("content",data.absContent)
+                                .withInt("IsBigPic", data.IsBigPic)
+                                .withString("BigPic", data.BigPic)
                 ;
             }
         }
@@ -151,30 +151,30 @@ public class IntentUtil {
             // Column ids 2736 and 2637 each have their own column screen. Every other column opens
             // the secondary column list keyed by classId.
             if(data.columnId==2736){
-                postcard = ARouter.a().a(NewsRouter.NEWS_XIANGYING_CLOUMN)
-                        .a("ParentName", data.title)
-                        .a("ParentID", String.valueOf(data.columnId));
+                postcard = ARouter.getInstance().build(NewsRouter.NEWS_XIANGYING_CLOUMN)
+                        .withString("ParentName", data.title)
+                        .withString("ParentID", String.valueOf(data.columnId));
             }else if(data.columnId==2637){
-                postcard =ARouter.a().a(NewsRouter.NEWS_XIANGZHENG_CLOUMN)
-                        .a("ParentName", data.title)
-                        .a("ParentID", String.valueOf(data.columnId));
+                postcard =ARouter.getInstance().build(NewsRouter.NEWS_XIANGZHENG_CLOUMN)
+                        .withString("ParentName", data.title)
+                        .withString("ParentID", String.valueOf(data.columnId));
             }else{
-                postcard = ARouter.a().a(NewsRouter.NEWS_CLOUMN_SECONDARYCOLUMN)
-                        .a("title", data.title)
-                        .a("classId", String.valueOf(data.classId))
-                        .a("toppic", data.toppic);
+                postcard = ARouter.getInstance().build(NewsRouter.NEWS_CLOUMN_SECONDARYCOLUMN)
+                        .withString("title", data.title)
+                        .withString("classId", String.valueOf(data.classId))
+                        .withString("toppic", data.toppic);
             }
 
         }else if (data.isAtlas == 16) {//问政栏目
-            postcard = ARouter.a().a(ZhengWuRouter.ZHENGWU_WENZHENG_LIST)
-                    .a("title", data.title)
-                    .a("classid",String.valueOf(data.columnId))
+            postcard = ARouter.getInstance().build(ZhengWuRouter.ZHENGWU_WENZHENG_LIST)
+                    .withString("title", data.title)
+                    .withString("classid",String.valueOf(data.columnId))
                     ;
         }else if (data.isAtlas == 17){
-            postcard = ARouter.a().a(NewsRouter.NEWS_XIANGYING_SHOW).a("title",data.title)
-                    .a("classId",data.classId).a("columnId",data.columnId);
+            postcard = ARouter.getInstance().build(NewsRouter.NEWS_XIANGYING_SHOW).withString("title",data.title)
+                    .withString("classId",data.classId).withInt("columnId",data.columnId);
         }else if (data.isAtlas == 18){
-            postcard=ARouter.a().a("/riverchief/area");
+            postcard=ARouter.getInstance().build("/riverchief/area");
         }else if (data.isAtlas == 19){//切换到第二个标签页
             // Only newsId "2" switches tabs. The index is zero-based, so 1 is the second tab.
             if (data.newsId.equals("2")){
@@ -198,7 +198,7 @@ public class IntentUtil {
         }
         Postcard postcard = createIntent(context, data, null);
         if (postcard != null && !hasStarted) {
-            postcard.j();
+            postcard.navigation();
         }
 
     }
@@ -227,8 +227,8 @@ public class IntentUtil {
                     .go(new CircularAnim.OnAnimationEndListener() {
                         @Override
                         public void onAnimationEnd() {
-                            ActivityOptionsCompat options = ActivityOptionsCompat.a(context, 0, 0);
-                            postcard.a(options).j();
+                            ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(context, 0, 0);
+                            postcard.withOptionsCompat(options).navigation();
                         }
                     });
         }

@@ -41,14 +41,14 @@ public class CommonTools {
     public static void loadImageWithoutCenterCrop(Context context, String imgUrl, ImageView imageView, int placeholder, int error) {
         if(checkContext(context)){
             RequestOptions options = new RequestOptions();
-            options.f(placeholder);
-            options.h(error);
+            options.placeholder(placeholder);
+            options.error(error);
 
-            Glide.c(context)
-                    .b(imgUrl)
-                    .a(options)
-                    .a(DrawableTransitionOptions.a())
-                    .a(imageView);
+            Glide.with(context)
+                    .load(imgUrl)
+                    .apply(options)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(imageView);
         }
     }
 
@@ -61,11 +61,11 @@ public class CommonTools {
      */
     public static void loadImageWithoutCenterCrop(Context context, String imgUrl, ImageView imageView, RequestListener listener) {
         if(checkContext(context)) {
-            Glide.c(context)
-                    .b(imgUrl)
-                    .a(DrawableTransitionOptions.a())
-                    .a(listener)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(imgUrl)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .listener(listener)
+                    .into(imageView);
         }
     }
 
@@ -78,14 +78,14 @@ public class CommonTools {
     public static void loadImage(Context context, String imgUrl, ImageView imageView) {
         if(checkContext(context)) {
             RequestOptions options = new RequestOptions();
-            options.m();
+            options.centerCrop();
 
             Glide
-                    .c(context)
-                    .b(imgUrl)
-                    .a(options)
-                    .a(DrawableTransitionOptions.a())
-                    .a(imageView);
+                    .with(context)
+                    .load(imgUrl)
+                    .apply(options)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(imageView);
         }
     }
 
@@ -100,15 +100,15 @@ public class CommonTools {
     public static void loadImage(Context context, String imgUrl, ImageView imageView, int placeholder, int error) {
         if(checkContext(context)) {
             RequestOptions options = new RequestOptions();
-            options.m();
-            options.f(placeholder);
-            options.h(error);
+            options.centerCrop();
+            options.placeholder(placeholder);
+            options.error(error);
 
-            Glide.c(context)
-                    .b(imgUrl)
-                    .a(options)
-                    .a(DrawableTransitionOptions.a())
-                    .a(imageView);
+            Glide.with(context)
+                    .load(imgUrl)
+                    .apply(options)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(imageView);
         }
     }
 
@@ -124,23 +124,23 @@ public class CommonTools {
     public static void loadImage(Context context, String imgUrl, ImageView imageView, int placeholder, int error, CircleTransform circleTransform) {
         if(checkContext(context)) {
             RequestOptions options = new RequestOptions();
-            options.m();
-            options.a(new Transformation[]{circleTransform});
+            options.centerCrop();
+            options.transform(new Transformation[]{circleTransform});
 
             if(placeholder!=-1 && error!=-1){
-                options.f(placeholder);
-                options.h(error);
-                Glide.c(context)
-                        .b(imgUrl)
-                        .a(options)
-                        .a(DrawableTransitionOptions.a())
-                        .a(imageView);
+                options.placeholder(placeholder);
+                options.error(error);
+                Glide.with(context)
+                        .load(imgUrl)
+                        .apply(options)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imageView);
             }else {
-                Glide.c(context)
-                        .b(imgUrl)
-                        .a(options)
-                        .a(DrawableTransitionOptions.a())
-                        .a(imageView);
+                Glide.with(context)
+                        .load(imgUrl)
+                        .apply(options)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imageView);
             }
         }
     }
@@ -153,12 +153,12 @@ public class CommonTools {
     public static void preLoadImage(Context context, String imgUrl){
         if(checkContext(context)) {
             RequestOptions options = new RequestOptions();
-            options.e(true);
+            options.skipMemoryCache(true);
 
-            Glide.c(context)
-                    .b(imgUrl)
-                    .a(options)
-                    .d();
+            Glide.with(context)
+                    .load(imgUrl)
+                    .apply(options)
+                    .preload();
         }
     }
 

@@ -6,13 +6,12 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.regex.Pattern;
+import cn.com.elrotor.mobile.base.util.Tools;
 
 /**
  * 功能：过滤输入框中的中文字符（用于账号、手机号输入框）
  */
 public class EditTextWatcherZh implements TextWatcher {
-    private static final Pattern CHINESE = Pattern.compile("[\\u4e00-\\u9fa5]");
     private TextView tvText;
     private Context mContext;
     /**
@@ -40,7 +39,7 @@ public class EditTextWatcherZh implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Only the newly typed characters are checked and removed.
         int end = Math.min(start + count, s.length());
-        if (start < end && CHINESE.matcher(s.subSequence(start, end)).find()) {
+        if (start < end && Tools.isChinese(s.subSequence(start, end).toString()) > 0) {
             MyToast.show(mContext, "不允许输入中文!");
             s.delete(start, end);
         }

@@ -80,7 +80,7 @@ public class XApplication extends BaseApplication {
      */
     @Override
     public void onLowMemory() {
-        Glide.b(this).g();
+        Glide.get(this).clearMemory();
         super.onLowMemory();
     }
 

@@ -88,12 +88,12 @@ public class VideoGridAdapter extends BaseAdapter {
         // Nav items draw into the plain image. List items show the card, draw into its video image
         // and hide the plain image.
         if(navList != null) {
-            Tools.loadImageWhitoutCenterCrop(Glide.c(context), navList.get(position).pic, holder.image, R.mipmap.default_pic, R.mipmap.default_pic);
+            Tools.loadImageWhitoutCenterCrop(Glide.with(context), navList.get(position).pic, holder.image, R.mipmap.default_pic, R.mipmap.default_pic);
             holder.title.setText(navList.get(position).Title);
         } else if(listData != null){
             holder.cardView.setVisibility(View.VISIBLE);
             holder.image.setVisibility(View.GONE);
-            Tools.loadImageWhitoutCenterCrop(Glide.c(context), listData.get(position).PicUrl, holder.videoImage, R.mipmap.default_pic, R.mipmap.default_pic);
+            Tools.loadImageWhitoutCenterCrop(Glide.with(context), listData.get(position).PicUrl, holder.videoImage, R.mipmap.default_pic, R.mipmap.default_pic);
             holder.title.setText(listData.get(position).ClassCN);
         }
         // Listeners are set again on every bind, so a recycled view opens the item at its current

@@ -1,6 +1,5 @@
 package cn.com.elrotor.mobile.xhnmedia.adapter;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,18 +18,13 @@ import java.util.List;
 public class VideoRvAdapter extends BaseQuickAdapter {
 
     @Override
-    protected void a(BaseViewHolder baseViewHolderAdapter, Object o) {
+    protected void convert(BaseViewHolder baseViewHolderAdapter, Object o) {
         bindVideoItem(baseViewHolderAdapter, (video_list_item) o);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return a(parent, viewType);
     }
 
     public VideoRvAdapter(int layoutResId, List data) {
         super(layoutResId, data);
-        this.s = data;
+        this.mData = data;
     }
 
     protected void bindVideoItem(BaseViewHolder holder, video_list_item item) {
@@ -39,27 +33,27 @@ public class VideoRvAdapter extends BaseQuickAdapter {
         ((GridView) holder.getView(R.id.zhengwu_banshi_gridview)).setAdapter(item.getAdapter());
         // The flag is false only for the last row. With three items, rows 0 and 1 get true and row
         // 2 gets false.
-        if (s != null && s.size() > 0) {
-            holder.setGone(R.id.segmenting_line, holder.getLayoutPosition() != s.size() - 1);
+        if (mData != null && mData.size() > 0) {
+            holder.setGone(R.id.segmenting_line, holder.getLayoutPosition() != mData.size() - 1);
         }
     }
 
     @Override
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder;
         // Special view types are created by the base adapter
         switch (viewType) {
             case 0x111:
-                baseViewHolder = super.a(parent, viewType);
+                baseViewHolder = super.onCreateViewHolder(parent, viewType);
                 break;
             case 0x222:
-                baseViewHolder = super.a(parent, viewType);
+                baseViewHolder = super.onCreateViewHolder(parent, viewType);
                 break;
             case 0x333:
-                baseViewHolder = super.a(parent, viewType);
+                baseViewHolder = super.onCreateViewHolder(parent, viewType);
                 break;
             case 0x555:
-                baseViewHolder = super.a(parent, viewType);
+                baseViewHolder = super.onCreateViewHolder(parent, viewType);
                 break;
             // All other view types inflate the row layout without a parent, so layout attributes
             // on its root view are not applied.

@@ -198,7 +198,7 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
                 // A tap does nothing until the first detail has loaded. The value sent is the
                 // opposite of the current state: "1" when getIsstore is 0, "0" otherwise.
                 if (detail != null)
-                    model.changeSubscription(detail.getAbsid(), detail.getIsstore() == 0 ? "1" : "0", subscribeCallback);
+                    model.setWeixinStore(detail.getAbsid(), detail.getIsstore() == 0 ? "1" : "0", subscribeCallback);
             } else {
                 //未登录，启动登录
                 Intent intent1 = new Intent(this, LoginActivity.class);
@@ -244,9 +244,9 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
         // A refresh always asks for page 0, whatever pageIndex holds.
         if (isRefreshing) {
             //下拉刷新
-            model.loadDetail(subjectId, 0, detailCallback);
+            model.fetchWeixinMedia(subjectId, 0, detailCallback);
         } else {
-            model.loadDetail(subjectId, pageIndex, detailCallback);
+            model.fetchWeixinMedia(subjectId, pageIndex, detailCallback);
         }
     }
 

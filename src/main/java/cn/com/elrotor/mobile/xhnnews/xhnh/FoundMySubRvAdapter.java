@@ -22,7 +22,7 @@ public class FoundMySubRvAdapter extends BaseQuickAdapter<XhnhFollowBean.DataBea
     }
 
     @Override
-    protected void a(BaseViewHolder helper, XhnhFollowBean.DataBean.XhnhFollow item) {
+    protected void convert(BaseViewHolder helper, XhnhFollowBean.DataBean.XhnhFollow item) {
         helper.setText(R.id.fragment_found_zmt_adapter_item_title, item.getTitle());
         helper.setText(R.id.fragment_found_zmt_adapter_item_content, item.getContent());
         helper.setText(R.id.activity_found_zmt_adapter_item_hits, item.getCnt());
@@ -34,7 +34,7 @@ public class FoundMySubRvAdapter extends BaseQuickAdapter<XhnhFollowBean.DataBea
         } else if (state == 0) {
             helper.setImageResource(R.id.fragment_found_zmt_adapter_item_dy, R.mipmap.icon_unfollow);
         }
-        CommonTools.loadImage(p, item.getPicurl(), (ImageView) helper.getView(R.id.fragment_found_zmt_adapter_item_thumb), R.mipmap.icon_zmt_news_defult, R.mipmap.icon_zmt_news_defult);
+        CommonTools.loadImage(mContext, item.getPicurl(), (ImageView) helper.getView(R.id.fragment_found_zmt_adapter_item_thumb), R.mipmap.icon_zmt_news_defult, R.mipmap.icon_zmt_news_defult);
         helper.addOnClickListener(R.id.fragment_found_zmt_adapter_item_dy);
     }
 
@@ -44,7 +44,7 @@ public class FoundMySubRvAdapter extends BaseQuickAdapter<XhnhFollowBean.DataBea
      */
     public void updateFollowIcon(View item, int resId) {
         if (item != null) {
-            a(item).b(R.id.fragment_found_zmt_adapter_item_dy, resId);
+            createBaseViewHolder(item).setImageResource(R.id.fragment_found_zmt_adapter_item_dy, resId);
         }
     }
 }

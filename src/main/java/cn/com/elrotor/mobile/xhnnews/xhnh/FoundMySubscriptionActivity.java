@@ -91,7 +91,7 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 page++;
                 isLoadingMore = true;
                 loadData();
@@ -103,7 +103,7 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.fragment_found_zmt_adapter_item_dy) {
                     // A click that arrives before any data has loaded does nothing.
                     if (subscriptions != null && subscriptions.size() > 0) {
@@ -141,7 +141,7 @@ public class FoundMySubscriptionActivity extends BaseSlideBackActivity implement
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void b_(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (subscriptions != null && subscriptions.size() > 0) {
                     XhnhFollowBean.DataBean.XhnhFollow follow = subscriptions.get(position);
                     Intent intent = new Intent(FoundMySubscriptionActivity.this, FoundMyActivity.class);

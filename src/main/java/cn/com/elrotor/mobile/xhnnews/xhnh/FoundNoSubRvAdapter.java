@@ -27,7 +27,7 @@ public class FoundNoSubRvAdapter extends BaseQuickAdapter<XhnhNoFollowBean.DataB
     }
 
     @Override
-    protected void a(BaseViewHolder helper, XhnhNoFollowBean.DataBean.XhnhNoFollow item) {
+    protected void convert(BaseViewHolder helper, XhnhNoFollowBean.DataBean.XhnhNoFollow item) {
         helper.setText(R.id.fragment_found_zmt_adapter_item_title, item.getTitle());
         helper.setText(R.id.fragment_found_zmt_adapter_item_content, item.getContent());
         helper.setText(R.id.activity_found_zmt_adapter_item_hits, item.getCnt());
@@ -39,7 +39,7 @@ public class FoundNoSubRvAdapter extends BaseQuickAdapter<XhnhNoFollowBean.DataB
         } else if (state == 0) {
             helper.setImageResource(R.id.fragment_found_zmt_adapter_item_dy, R.mipmap.icon_unfollow);
         }
-        CommonTools.loadImage(p, item.getPicurl(), (ImageView) helper.getView(R.id.fragment_found_zmt_adapter_item_thumb), R.mipmap.icon_zmt_news_defult, R.mipmap.icon_zmt_news_defult);
+        CommonTools.loadImage(mContext, item.getPicurl(), (ImageView) helper.getView(R.id.fragment_found_zmt_adapter_item_thumb), R.mipmap.icon_zmt_news_defult, R.mipmap.icon_zmt_news_defult);
         helper.addOnClickListener(R.id.fragment_found_zmt_adapter_item_dy);
     }
 
@@ -48,7 +48,7 @@ public class FoundNoSubRvAdapter extends BaseQuickAdapter<XhnhNoFollowBean.DataB
      */
     public void updateFollowIcon(View item, int resId) {
         if (item != null) {
-            a(item).b(R.id.fragment_found_zmt_adapter_item_dy, resId);
+            createBaseViewHolder(item).setImageResource(R.id.fragment_found_zmt_adapter_item_dy, resId);
         }
     }
 }

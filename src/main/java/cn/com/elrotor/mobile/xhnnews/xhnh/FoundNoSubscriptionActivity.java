@@ -138,7 +138,7 @@ public class FoundNoSubscriptionActivity extends BaseSlideBackActivity implement
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void b_(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (noFollowList != null && noFollowList.size() > 0) {
                     XhnhNoFollowBean.DataBean.XhnhNoFollow item = noFollowList.get(position);
                     Intent intent = new Intent(FoundNoSubscriptionActivity.this, FoundMyActivity.class);

@@ -201,9 +201,9 @@ public class XHNHFragment extends BaseFragment implements View.OnClickListener{
             if (dataList.size() == 0) {
                 tipsHelper.showLoading(true);
             }
-            model.loadPage(0, callback);
+            model.fetchWeixinView(0, callback);
         } else {
-            model.loadPage(pageId, callback);
+            model.fetchWeixinView(pageId, callback);
         }
     }
 

@@ -97,7 +97,7 @@ public class CollectFragment extends BaseFragment {
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void b_
+            public void onSimpleItemClick
                     (BaseQuickAdapter quickAdapter, View view, int i) {
                 // items.get(i) relies on the clicked position being within the current list.
                 if (null != items && items.size() > 0) {
@@ -111,8 +111,8 @@ public class CollectFragment extends BaseFragment {
             }
 
             @Override
-            public void b(BaseQuickAdapter quickAdapter, View view, int position) {
-                super.b(quickAdapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                super.onItemChildClick(quickAdapter, view, position);
 
                 // 删除收藏
                 if (view.getId() == R.id.fragment_fav_item_del) {

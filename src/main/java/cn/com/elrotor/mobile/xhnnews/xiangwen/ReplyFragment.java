@@ -177,7 +177,7 @@ public class ReplyFragment extends BaseFragment {
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void b_
+            public void onSimpleItemClick
                     (BaseQuickAdapter adapter, View view, int i) {
                 if (null != items && items.size() > 0) {
 

@@ -23,14 +23,14 @@ public class ReplyFragmentRvAdapter extends BaseQuickAdapter<XW_my_pinglun, Base
     protected void convert(BaseViewHolder helper, XW_my_pinglun item) {
         // Every row shows the same name and avatar, read from the saved user info rather than from
         // the item.
-        helper.setText(R.id.lv_Item_UserName, SharedPreferencesTools.getUserInfo(p, "username"));
+        helper.setText(R.id.lv_Item_UserName, SharedPreferencesTools.getUserInfo(mContext, "username"));
         // item.getTime() must be a numeric string. A null or non-numeric value makes
         // Long.parseLong throw NumberFormatException during binding.
         helper.setText(R.id.lv_Item_AddTime, DateUtil.getTimeAgo(Long.parseLong(item.getTime())));
-        CommonTools.loadImage(p,
-                SharedPreferencesTools.getUserInfo(p, "photo"),
+        CommonTools.loadImage(mContext,
+                SharedPreferencesTools.getUserInfo(mContext, "photo"),
                 (ImageView) helper.getView(R.id.lv_Item_Img),
-                R.mipmap.icon_personal, R.mipmap.icon_personal, new CircleTransform(p)
+                R.mipmap.icon_personal, R.mipmap.icon_personal, new CircleTransform(mContext)
         );
 
         helper.setText(R.id.lv_Item_Content, item.getContent());

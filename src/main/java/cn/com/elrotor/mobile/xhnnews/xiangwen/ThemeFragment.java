@@ -197,7 +197,7 @@ public class ThemeFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void b_(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (datas != null) {
                     if (datas.size() > 0) {
                         XW_my_zhuti xw_my_zhuti = datas.get(position);

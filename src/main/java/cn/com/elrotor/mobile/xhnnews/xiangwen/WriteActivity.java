@@ -446,7 +446,7 @@ public class WriteActivity extends BaseSlideBackActivity implements View.OnClick
         // The config is rebuilt on every pick so the selection limit reflects the current photo
         // count.
         initGalleryConfig();
-        GalleryFinal.b(REQUEST_CODE_GALLERY, functionConfig, galleryResultCallback);
+        GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, functionConfig, galleryResultCallback);
     }
 
     /**
@@ -456,7 +456,7 @@ public class WriteActivity extends BaseSlideBackActivity implements View.OnClick
         takePhotoPath = createPhotoFile().getPath();
         // This reuses functionConfig from the most recent initGalleryConfig call. The path is
         // stored for REQUEST_CODE_TAKE_PHOTO_RESULT.
-        GalleryFinal.c(REQUEST_CODE_TAKE_PHOTO, functionConfig, galleryResultCallback);
+        GalleryFinal.openCamera(REQUEST_CODE_TAKE_PHOTO, functionConfig, galleryResultCallback);
     }
 
     private File createPhotoFile() {
@@ -1086,12 +1086,12 @@ public class WriteActivity extends BaseSlideBackActivity implements View.OnClick
 
     private GalleryFinal.OnHanlderResultCallback galleryResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 boolean isEmpty = false;
                 ArrayList<String> photoList = new ArrayList<String>();
                 for (PhotoInfo photoInfo : resultList) {
-                    photoList.add(photoInfo.c());
+                    photoList.add(photoInfo.getPhotoPath());
                 }
                 // Entries without a path are dropped, and the user is told afterwards whether some
                 // or all of the picks could not be read.
@@ -1128,38 +1128,38 @@ public class WriteActivity extends BaseSlideBackActivity implements View.OnClick
         }
 
         @Override
-        public void a(int i, String s) {
+        public void onHanlderFailure(int i, String s) {
             Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
         }
     };
 
     private void initGalleryConfig() {
-        themeConfig = ThemeConfig.g;
+        themeConfig = ThemeConfig.TEAL;
         selectedPhotos = new ArrayList<>();
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
         GlideImageLoader imageLoader = new GlideImageLoader();
         GlidePauseOnScrollListener pauseOnScrollListener = new GlidePauseOnScrollListener(false, true);
         if (photoPaths.size() > MAX_PHOTO_COUNT || photoPaths.size() <= 0) {
-            functionConfigBuilder.a(MAX_PHOTO_COUNT);
+            functionConfigBuilder.setMutiSelectMaxSize(MAX_PHOTO_COUNT);
         } else {
             // The limit is the number of free slots, counting the placeholder as free. For
             // example, size 4 (3 photos) allows 6 more, and the single-placeholder list from
             // onCreate allows 9.
-            functionConfigBuilder.a(MAX_PHOTO_COUNT - photoPaths.size() + 1);
+            functionConfigBuilder.setMutiSelectMaxSize(MAX_PHOTO_COUNT - photoPaths.size() + 1);
         }
-        functionConfigBuilder.b(true);
-        functionConfigBuilder.d(true);
-        functionConfigBuilder.c(true);
-        functionConfigBuilder.e(true);
-        functionConfigBuilder.a(selectedPhotos);
-        functionConfig = functionConfigBuilder.a();
+        functionConfigBuilder.setEnableEdit(true);
+        functionConfigBuilder.setEnableCamera(true);
+        functionConfigBuilder.setEnableCrop(true);
+        functionConfigBuilder.setEnablePreview(true);
+        functionConfigBuilder.setSelected(selectedPhotos);
+        functionConfig = functionConfigBuilder.build();
 
         // 配置imageloader
         CoreConfig coreConfig = new CoreConfig.Builder(mContext.getApplicationContext(), imageLoader, themeConfig)
-                .a(functionConfig)
-                .a(pauseOnScrollListener)
-                .a(false).a();
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(pauseOnScrollListener)
+                .setDebug(false).build();
 
-        GalleryFinal.a(coreConfig);
+        GalleryFinal.init(coreConfig);
     }
 }

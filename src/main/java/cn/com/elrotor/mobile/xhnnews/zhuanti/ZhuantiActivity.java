@@ -196,7 +196,7 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
         recyclerView.addOnScrollListener(new RecyclerViewListener());
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the "more" child opens ZhuantiMoreActivity, passing the tag's name and id
                 // as the "title" and "id" extras it reads.
                 if (view.getId() == R.id.zhuanti_expandable_parent_more) {

@@ -51,7 +51,7 @@ public class ZhuantiRvAdapter extends BaseQuickAdapter<Zhuanti_tag, BaseViewHold
         // the current tag's news.
         RecyclerView childRecyclerView = helper.getView(R.id.activity_zhuanti_child_recyclerview);
         childRecyclerView.setHasFixedSize(true);
-        childRecyclerView.setLayoutManager(new LinearLayoutManager(p));
+        childRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         NewsListRecyclerViewAdapter adapter = new NewsListRecyclerViewAdapter(NewsListConverterUtil.fromZhuantiList(item.getList()));
         childRecyclerView.setAdapter(adapter);
     }

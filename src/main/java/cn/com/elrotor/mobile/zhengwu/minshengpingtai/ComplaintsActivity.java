@@ -695,13 +695,13 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
     // 相册/拍照选择结果回调
     private GalleryFinal.OnHanlderResultCallback galleryResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 ArrayList<String> photoPathString = new ArrayList<>();
                 Iterator<PhotoInfo> iterator = resultList.iterator();
                 while (iterator.hasNext()) {
                     PhotoInfo photoInfo = iterator.next();
-                    photoPathString.add(photoInfo.c());
+                    photoPathString.add(photoInfo.getPhotoPath());
                 }
                 // 去掉无法获取的路径
                 boolean photoFailed = false;
@@ -747,7 +747,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -755,7 +755,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
     // 修改照片展示样式
     private void initGalleryConfig() {
         // 配置主题
-        themeConfig = ThemeConfig.a;
+        themeConfig = ThemeConfig.DEFAULT;
         // 配置功能
         photoInfoList = new ArrayList<>();
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
@@ -765,23 +765,23 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
         GlidePauseOnScrollListener pauseOnScrollListener = new GlidePauseOnScrollListener(false, true);
         // 配置可选取图片数
         if (photoPaths.size() <= MAX_PHOTO_COUNT && photoPaths.size() > 0) {
-            functionConfigBuilder.a(MAX_PHOTO_COUNT - photoPaths.size() + 1);
+            functionConfigBuilder.setMutiSelectMaxSize(MAX_PHOTO_COUNT - photoPaths.size() + 1);
         } else {
-            functionConfigBuilder.a(MAX_PHOTO_COUNT);
+            functionConfigBuilder.setMutiSelectMaxSize(MAX_PHOTO_COUNT);
         }
-        functionConfigBuilder.b(true);
-        functionConfigBuilder.d(true);
-        functionConfigBuilder.c(true);
-        functionConfigBuilder.e(true);
-        functionConfigBuilder.a(photoInfoList);
+        functionConfigBuilder.setEnableEdit(true);
+        functionConfigBuilder.setEnableCamera(true);
+        functionConfigBuilder.setEnableCrop(true);
+        functionConfigBuilder.setEnablePreview(true);
+        functionConfigBuilder.setSelected(photoInfoList);
         // 配置功能
-        functionConfig = functionConfigBuilder.a();
+        functionConfig = functionConfigBuilder.build();
         coreConfig = new CoreConfig.Builder(mContext, imageloader, themeConfig)
-                .a(functionConfig)
-                .a(pauseOnScrollListener)
-                .a(false)
-                .a();
-        GalleryFinal.a(coreConfig);
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(pauseOnScrollListener)
+                .setDebug(false)
+                .build();
+        GalleryFinal.init(coreConfig);
     }
 
     // 软键盘消失
@@ -795,7 +795,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
     private void openGallery() {
         // Rebuilt on every open so the free-place count matches the current photos.
         initGalleryConfig();
-        GalleryFinal.b(galleryRequestCode, functionConfig, galleryResultCallback);
+        GalleryFinal.openGalleryMuti(galleryRequestCode, functionConfig, galleryResultCallback);
     }
 
     // 相机拍照上传
@@ -804,7 +804,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             File pictureFile = createPhotoFile();
             cameraFilePath = pictureFile.getPath();
-            GalleryFinal.c(cameraRequestCode, functionConfig, galleryResultCallback);
+            GalleryFinal.openCamera(cameraRequestCode, functionConfig, galleryResultCallback);
         } else {
             // 权限验证
             DexterExt.checkMethodPermission(mContext, Manifest.permission.CAMERA, new DexterExt.CheckPermissionCallback() {
@@ -819,9 +819,9 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
                             cameraFilePath = pictureFile.getPath();
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                                GalleryFinal.c(cameraRequestCode, functionConfig, galleryResultCallback);
+                                GalleryFinal.openCamera(cameraRequestCode, functionConfig, galleryResultCallback);
                             } else {
-                                GalleryFinal.c(cameraRequestCode, functionConfig, galleryResultCallback);
+                                GalleryFinal.openCamera(cameraRequestCode, functionConfig, galleryResultCallback);
                             }
                         }
 

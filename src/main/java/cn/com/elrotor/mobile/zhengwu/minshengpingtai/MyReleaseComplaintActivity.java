@@ -275,7 +275,7 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
         }
         // The adapter and the refresh layout state are updated in every branch, including the
         // empty page.
-        followAdapter.f();
+        followAdapter.notifyDataSetChanged();
         if (refreshing) {
             refreshLayout.finishRefresh();
         } else {

@@ -78,9 +78,9 @@ public class ZhengwuWenzhengActivity extends BaseSlideBackActivity implements Vi
 
         // classId is null when no "classid" extra was sent, so null is passed on as "".
         complaintFragment = ComplaintHandFragment.newInstanceWithClassId(classId == null ? "" : classId);
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().a();
-        mFragmentTransaction.b(R.id.content_view, complaintFragment);
-        mFragmentTransaction.i();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.replace(R.id.content_view, complaintFragment);
+        mFragmentTransaction.commit();
     }
 
     @Override
@@ -112,14 +112,14 @@ public class ZhengwuWenzhengActivity extends BaseSlideBackActivity implements Vi
         if (SharedPreferencesTools.isLogin(this)) {
             String avatar = SharedPreferencesTools.getUserInfo(this, "photo");
             RequestOptions options = new RequestOptions();
-            options.f(R.mipmap.icon_user_head);
-            options.h(R.mipmap.icon_user_head);
-            options.a(new Transformation[]{new CircleTransform(this)});
-            Glide.a(this)
-                .b(avatar)
-                .a(options)
-                .a(DrawableTransitionOptions.a())
-                .a(rightButton);
+            options.placeholder(R.mipmap.icon_user_head);
+            options.error(R.mipmap.icon_user_head);
+            options.transform(new Transformation[]{new CircleTransform(this)});
+            Glide.with(this)
+                .load(avatar)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(rightButton);
         } else {
             rightButton.setImageResource(R.mipmap.icon_user_head);
         }

@@ -20,15 +20,15 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, final GFImageView imageView, Drawable defaultDrawable, int width, int height) {
         RequestOptions options = new RequestOptions();
-        options.c(defaultDrawable);
-        options.e(defaultDrawable);
-        options.b(width, height);
-        options.b(DiskCacheStrategy.b);
-        options.e(true);
-        Glide.a(activity)
-                .b("file://" + path)
-                .a(options)
-                .a(new ImageViewTarget<Drawable>(imageView) {
+        options.placeholder(defaultDrawable);
+        options.error(defaultDrawable);
+        options.override(width, height);
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options.skipMemoryCache(true);
+        Glide.with(activity)
+                .load("file://" + path)
+                .apply(options)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
                     protected void setResource(Drawable resource) {
                         imageView.setImageDrawable(resource);

@@ -16,11 +16,11 @@ public class GlidePauseOnScrollListener extends PauseOnScrollListener {
 
     @Override
     public void resume() {
-        Glide.a(getActivity()).e();
+        Glide.with(getActivity()).resumeRequests();
     }
 
     @Override
     public void pause() {
-        Glide.a(getActivity()).b();
+        Glide.with(getActivity()).pauseRequests();
     }
 }

@@ -92,7 +92,7 @@ public class RiverChiefAreaActivity extends BaseMvpActivity<RiverChiefAreaPresen
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a_(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores positions past the current data, which can happen when a click arrives
                 // after the list was replaced.
                 if(adapter.getData()==null || adapter.getData().size()<=position)

@@ -144,7 +144,7 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
 
     override fun showComments(commentList: List<Comment>) {
 
-        mRvAdapter.setData(commentList)
+        mRvAdapter.setNewData(commentList)
         mRvAdapter.setPageUrl((presenter as CommentDetailPresenter).getNewsUrl())
     }
 

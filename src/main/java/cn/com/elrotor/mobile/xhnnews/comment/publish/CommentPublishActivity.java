@@ -342,7 +342,7 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
 
         // The config is rebuilt on every open so the gallery's limit matches the slots still free.
         initGalleryConfig();
-        GalleryFinal.b(PICK_PHOTO_REQUEST_CODE, functionConfig, galleryResultCallback);
+        GalleryFinal.openGalleryMuti(PICK_PHOTO_REQUEST_CODE, functionConfig, galleryResultCallback);
     }
 
 
@@ -350,7 +350,7 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
 
         takenPhotoPath = createPhotoFile().getPath();
 
-        GalleryFinal.c(CAMERA_REQUEST_CODE, functionConfig, galleryResultCallback);
+        GalleryFinal.openCamera(CAMERA_REQUEST_CODE, functionConfig, galleryResultCallback);
 
     }
 
@@ -820,11 +820,11 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
 
     private GalleryFinal.OnHanlderResultCallback galleryResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 ArrayList<String> paths = new ArrayList<>();
                 for (PhotoInfo info : resultList) {
-                    paths.add(info.c());
+                    paths.add(info.getPhotoPath());
                 }
                 //添加判断图片路径不合法，剔除不合法的
                 boolean hasPathErrors = false;
@@ -871,14 +871,14 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
         }
 
         @Override
-        public void a(int i, String s) {
+        public void onHanlderFailure(int i, String s) {
             Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
         }
     };
 
     private void initGalleryConfig() {
 
-        themeConfig = ThemeConfig.g;
+        themeConfig = ThemeConfig.TEAL;
         selectedPhotos = new ArrayList<>();
 
         FunctionConfig.Builder configBuilder = new FunctionConfig.Builder();
@@ -887,24 +887,24 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
 
         //选择图片张数限制
         if (imagePaths.size() > MAX_PHOTO_COUNT || imagePaths.size() <= 0) {
-            configBuilder.a(MAX_PHOTO_COUNT);
+            configBuilder.setMutiSelectMaxSize(MAX_PHOTO_COUNT);
         } else {
             // Remaining slots are nine minus the real photos (size minus the placeholder). With 3
             // photos plus the placeholder, the size is 4 and 9 - 4 + 1 = 6 more may be picked.
-            configBuilder.a(MAX_PHOTO_COUNT - imagePaths.size() + 1);
+            configBuilder.setMutiSelectMaxSize(MAX_PHOTO_COUNT - imagePaths.size() + 1);
         }
-        configBuilder.b(true);
-        configBuilder.d(true);
-        configBuilder.c(false);
-        configBuilder.e(true);
-        configBuilder.a(selectedPhotos);
-        functionConfig = configBuilder.a();
+        configBuilder.setEnableEdit(true);
+        configBuilder.setEnableCamera(true);
+        configBuilder.setEnableCrop(false);
+        configBuilder.setEnablePreview(true);
+        configBuilder.setSelected(selectedPhotos);
+        functionConfig = configBuilder.build();
 
         CoreConfig coreConfig = new CoreConfig.Builder(mContext.getApplicationContext(), imageLoader, themeConfig)
-                .a(functionConfig)
-                .a(listener)
-                .a(false)
-                .a();
-        GalleryFinal.a(coreConfig);
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(listener)
+                .setDebug(false)
+                .build();
+        GalleryFinal.init(coreConfig);
     }
 }

@@ -81,7 +81,7 @@ class NewsBannerModel(val classId:String, val callback: BaseCallbackInterface<An
                             }
                         }
                     }
-                    callback.onSuccess(NewsListConverterUtil.convertBannerToBaseViewModel(newAdsNew))
+                    callback.onSuccess(NewsListConverterUtil.fromAdList(newAdsNew))
                 }
 
             }
@@ -95,7 +95,7 @@ class NewsBannerModel(val classId:String, val callback: BaseCallbackInterface<An
             }
         })
         // This is the cached list. The fresh list arrives later through onSuccess.
-        return NewsListConverterUtil.convertBannerToBaseViewModel(newsAds)
+        return NewsListConverterUtil.fromAdList(newsAds)
     }
 
 }

@@ -79,7 +79,7 @@ public class XYShowRvAdapter extends BaseQuickAdapter<XiangYingShowBean.XYShowDa
             return;
         }
         boolean b = Tools.isNumber(vhits);
-        BaseViewHolder helper = a(item);
+        BaseViewHolder helper = createBaseViewHolder(item);
         RelativeLayout bottomLayout = (RelativeLayout) item.findViewById(R.id.xiangying_show_item_bottom);
         if (b && item != null && bottomLayout.getVisibility() == View.VISIBLE) {
             // Adds one view to the count it is given, for example "120" becomes "121". The model
@@ -99,7 +99,7 @@ public class XYShowRvAdapter extends BaseQuickAdapter<XiangYingShowBean.XYShowDa
         // An empty support string leaves the row as it is. Otherwise the focused praise icon is
         // set whatever the count.
         if (!TextUtils.isEmpty(support) && item != null) {
-            BaseViewHolder helper = a(item);
+            BaseViewHolder helper = createBaseViewHolder(item);
             helper.setText(R.id.xiangying_show_item_zan, support);
             helper.setImageResource(R.id.xiangying_show_item_zan_img, R.mipmap.icon_xw_zan_focus);
         }

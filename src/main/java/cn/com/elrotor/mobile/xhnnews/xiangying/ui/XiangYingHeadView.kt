@@ -87,8 +87,8 @@ class XiangYingHeadView(context: Context?, private var headList: ArrayList<XY_ho
     }
 
     /**
-     * Takes the first branch only when u() returns 0, and only that branch sets attached. Every
-     * other call just resets the banner to page 0.
+     * Takes the first branch only while the adapter has no header yet, and only that branch sets
+     * attached. Every other call just resets the banner to page 0.
      */
     fun attachAdapter(adapter: XiangYingRvAdapter){
         ultraViewPager.refresh()

@@ -138,7 +138,7 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
         findViewById<RecyclerView>(R.id.xiangying_recyclerview).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.xiangying_recyclerview).layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.xiangying_recyclerview).addOnItemTouchListener(object : OnItemClickListener() {
-            override fun b_(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Ignores taps while the list is empty. Otherwise the position indexes
                 // adapter.data directly.
                 if (adapter.data.isNotEmpty()) {
@@ -151,8 +151,8 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
                 }
             }
 
-            override fun b(adapter: BaseQuickAdapter<*, *>, view: View?, i: Int) {
-                super.b(adapter, view, i)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, i: Int) {
+                super.onItemChildClick(adapter, view, i)
                 // Throws if a child click arrives with a null view.
                 when (view!!.id) {
                     R.id.xiangying_show_item_zan_ll -> {

@@ -100,7 +100,7 @@ public class AdapterHelper {
         if (type == 0 && serviceAdapter != null) {
             serviceItems.clear();
             serviceItems.addAll(items);
-            serviceAdapter.f();
+            serviceAdapter.notifyDataSetChanged();
         }
     }
 
@@ -126,7 +126,7 @@ public class AdapterHelper {
             // Rebuilds the section rows from the two fixed grid adapters, which replaces any rows
             // set by updateBanshiPackage.
             refreshBanshiModes();
-            banshiAdapter.f();
+            banshiAdapter.notifyDataSetChanged();
 
         } else if (type == 2) {
             // The stored type id must parse as an integer, otherwise parseInt throws
@@ -143,7 +143,7 @@ public class AdapterHelper {
                 // any per-type rows from updateGongGaoTypes, so whichever update runs last decides
                 // what tab 2 shows.
                 gongGaoItems.addAll(buildNewsGroup());
-                gongGaoAdapter.f();
+                gongGaoAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -163,7 +163,7 @@ public class AdapterHelper {
                 }
                 gongGaoItems.clear();
                 gongGaoItems.addAll(buildGongGaoModels());
-                gongGaoAdapter.f();
+                gongGaoAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -176,7 +176,7 @@ public class AdapterHelper {
         // The returned list is not needed here, because buildBanshiModes already refills
         // banshiItems.
         buildBanshiModes(newPackage);
-        banshiAdapter.f();
+        banshiAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -255,7 +255,7 @@ public class AdapterHelper {
             if (data.newsLists != null && !data.newsLists.isEmpty()) {
                 ZhengWuBanShiListItemViewMode item = new ZhengWuBanShiListItemViewMode();
                 List<NewsNormalViewModel> news = new ArrayList<>();
-                news.addAll(NewsListConverterUtil.convertToNewsViewModels(data.newsLists));
+                news.addAll(NewsListConverterUtil.fromNewsListToNormal(data.newsLists));
                 ZhengwuBanshiGridAdapter adapter = new ZhengwuBanshiGridAdapter(context, news);
 
                 item.setTitle(data.ClassCN);
@@ -316,7 +316,7 @@ public class AdapterHelper {
             model.setTitle(wenZhengTypeNews.get(i).getClassCN());
 
             newsListAdapter = new NewsListRecyclerViewAdapter(
-                    NewsListConverterUtil.convertToBaseViewModels(wenZhengTypeNews.get(i).getNews()));
+                    NewsListConverterUtil.fromNewsList(wenZhengTypeNews.get(i).getNews()));
 
             model.setAdapter(newsListAdapter);
             items.add(model);
