@@ -88,13 +88,13 @@ class BaiduLocationActivity : AppCompatActivity(), SensorEventListener, View.OnC
         adapter.setOnItemClickListener(itemClickListener)
         locationRecyclerView.adapter = adapter
 
-        locationRecyclerView.a(object : RecyclerView.OnScrollListener() {
+        locationRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(view: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(view, newState)
                 // layoutManager is read here only when a scroll state changes, which cannot happen
                 // before initRecyclerView returns, so assigning it at the end of that method still
                 // comes first.
-                if (layoutManager.t() <= 0) {
+                if (layoutManager.findFirstVisibleItemPosition() <= 0) {
                     setListExpanded(false)
                 } else {
                     setListExpanded(true)
@@ -201,11 +201,11 @@ class BaiduLocationActivity : AppCompatActivity(), SensorEventListener, View.OnC
     }
 
     private fun scrollToPositionWithOffset(position: Int) {
-        layoutManager.b(position, 0)
+        layoutManager.scrollToPositionWithOffset(position, 0)
     }
 
     private fun scrollToPosition(position: Int) {
-        locationRecyclerView.j()
+        locationRecyclerView.stopScroll()
         scrollToPositionWithOffset(position)
     }
 

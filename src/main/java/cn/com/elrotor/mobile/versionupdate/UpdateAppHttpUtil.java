@@ -20,61 +20,61 @@ import okhttp3.Response;
 public class UpdateAppHttpUtil implements HttpManager {
 
     @Override
-    public void a(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callback) {
+    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callback) {
 
-        OkHttpUtils.b().a(url).a(params).a().b(new StringCallback() {
+        OkHttpUtils.get().url(url).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(String result, int id) {
-                callback.a(result);
+            public void onResponse(String result, int id) {
+                callback.onResponse(result);
             }
 
             @Override
-            public void a(Call call, Response response, final Exception exception, int id) {
-                callback.b(a(exception, response));
-            }
-        });
-    }
-
-    @Override
-    public void b(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callback) {
-
-        OkHttpUtils.e().a(url).a(params).a().b(new StringCallback() {
-            @Override
-            public void a(String result, int id) {
-                callback.a(result);
-            }
-
-            @Override
-            public void a(Call call, Response response, final Exception exception, int id) {
-                callback.b(a(exception, response));
+            public void onError(Call call, Response response, final Exception exception, int id) {
+                callback.onError(validateError(exception, response));
             }
         });
     }
 
     @Override
-    public void a(@NonNull String url, @NonNull String destDir, @NonNull String apkName, @NonNull final FileCallback callback) {
+    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callback) {
 
-        OkHttpUtils.b().a(url).a().b(new FileCallBack(destDir, apkName) {
+        OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(Request request, int id) {
+            public void onResponse(String result, int id) {
+                callback.onResponse(result);
+            }
+
+            @Override
+            public void onError(Call call, Response response, final Exception exception, int id) {
+                callback.onError(validateError(exception, response));
+            }
+        });
+    }
+
+    @Override
+    public void download(@NonNull String url, @NonNull String destDir, @NonNull String apkName, @NonNull final FileCallback callback) {
+
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(destDir, apkName) {
+            @Override
+            public void onBefore(Request request, int id) {
                 // Keep the base FileCallBack start handling ahead of notifying the caller.
-                super.a(request, id);
-                callback.a();
+                super.onBefore(request, id);
+                callback.onBefore();
             }
 
             @Override
-            public void a(float progress, long total, int id) {
-                callback.a(progress, total);
+            public void inProgress(float progress, long total, int id) {
+                callback.onProgress(progress, total);
             }
 
             @Override
-            public void a(File file, int id) {
-                callback.a(file);
+            public void onResponse(File file, int id) {
+                callback.onResponse(file);
             }
 
             @Override
-            public void a(Call call, Response response, final Exception exception, int id) {
-                callback.a(a(exception, response));
+            public void onError(Call call, Response response, final Exception exception, int id) {
+                callback.onError(validateError(exception, response));
             }
         });
 

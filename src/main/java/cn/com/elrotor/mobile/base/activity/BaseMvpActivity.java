@@ -24,7 +24,7 @@ public class BaseMvpActivity<T extends BasePresenterInterface> extends BaseSlide
         super.onCreate(arg0);
         presenter = createPresenter();
         if (presenter != null) {
-            getLifecycle().a(presenter);
+            getLifecycle().addObserver(presenter);
             presenter.attachView(this);
         }
     }
@@ -34,7 +34,7 @@ public class BaseMvpActivity<T extends BasePresenterInterface> extends BaseSlide
         super.setContentView(layoutResID);
         // Runs on every setContentView call, after the layout is in place. The returned Unbinder
         // is kept so onDestroy can release it.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class BaseMvpActivity<T extends BasePresenterInterface> extends BaseSlide
             presenter.detachView();
         }
         if (null != unbinder) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 

@@ -271,7 +271,7 @@ public class BaseSlideBackActivity extends SwipeBackActivity {
         int index = requestCode >> 16;
         if (index != 0) {
             index--;
-            List<Fragment> fragments = fragmentManager.g();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments == null || index < 0 || index >= fragments.size()) {
                 Logcat.I("Activity result fragment index out of range: 0x"
                         + Integer.toHexString(requestCode));
@@ -296,7 +296,7 @@ public class BaseSlideBackActivity extends SwipeBackActivity {
         // Children get the full requestCode and apply the same mask, so every level sees only the
         // low 16 bits.
         frag.onActivityResult(requestCode & 0xffff, resultCode, data);
-        List<Fragment> frags = frag.getChildFragmentManager().g();
+        List<Fragment> frags = frag.getChildFragmentManager().getFragments();
         if (frags != null) {
             for (Fragment child : frags) {
                 if (child != null) {

@@ -57,7 +57,7 @@ public abstract class BaseViewImpl<T extends ViewDataBinding, S extends BaseView
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //检测是否正确初始化
         if (setViewLayoutId() != 0) {
-            dataBinding = DataBindingUtil.a(inflater, setViewLayoutId(),
+            dataBinding = DataBindingUtil.inflate(inflater, setViewLayoutId(),
                     this, false);
             dataBinding.getRoot().setOnClickListener(new OnClickListener() {
                 @Override
@@ -73,7 +73,7 @@ public abstract class BaseViewImpl<T extends ViewDataBinding, S extends BaseView
             // With the swipe menu, the content sits inside the menu's main container. The right
             // item then acts as a remove button through onClick.
             if (isSwipeMenuEnable) {
-                easySwipeMenuLayoutBinding = DataBindingUtil.a(inflater
+                easySwipeMenuLayoutBinding = DataBindingUtil.inflate(inflater
                         , R.layout.easy_swipe_menu_layout
                         , this
                         , false);

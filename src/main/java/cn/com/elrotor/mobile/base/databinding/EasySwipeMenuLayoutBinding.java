@@ -106,15 +106,15 @@ public class EasySwipeMenuLayoutBinding extends ViewDataBinding {
 
     @NonNull
     public static EasySwipeMenuLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static EasySwipeMenuLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (EasySwipeMenuLayoutBinding)DataBindingUtil.a(inflater, cn.com.elrotor.loginutil.R.layout.easy_swipe_menu_layout, root, attachToRoot, bindingComponent);
+        return (EasySwipeMenuLayoutBinding)DataBindingUtil.inflate(inflater, cn.com.elrotor.loginutil.R.layout.easy_swipe_menu_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static EasySwipeMenuLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static EasySwipeMenuLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
@@ -124,7 +124,7 @@ public class EasySwipeMenuLayoutBinding extends ViewDataBinding {
     }
     @NonNull
     public static EasySwipeMenuLayoutBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static EasySwipeMenuLayoutBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {

@@ -28,7 +28,7 @@ public abstract class BaseMvpFragment<T extends BasePresenterInterface> extends 
             // bound only on that first inflate.
             if ((contentView == null) && getActivity() != null) {
                 contentView = inflater.inflate(setContentView(), container, false);
-                unbinder = ButterKnife.a(this, contentView);
+                unbinder = ButterKnife.bind(this, contentView);
             }
             ViewGroup parent = (ViewGroup) contentView.getParent();
             // A reused view can still be attached to its old parent. Adding it again without this
@@ -42,7 +42,7 @@ public abstract class BaseMvpFragment<T extends BasePresenterInterface> extends 
         if (presenter == null) {
             presenter = createPresenter();
             if (presenter != null) {
-                this.getLifecycle().a(presenter);
+                this.getLifecycle().addObserver(presenter);
                 presenter.attachView(this);
             }
         }
@@ -60,7 +60,7 @@ public abstract class BaseMvpFragment<T extends BasePresenterInterface> extends 
     public void onDestroyView() {
         super.onDestroyView();
         if(presenter!=null) presenter.detachView();
-        if (unbinder != null) unbinder.a();
+        if (unbinder != null) unbinder.unbind();
     }
 
     protected T createPresenter() {

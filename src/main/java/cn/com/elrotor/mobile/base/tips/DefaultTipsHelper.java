@@ -152,7 +152,7 @@ public class DefaultTipsHelper implements TipsHelper {
             View v = TipsUtils.showTips(rootView, TipsType.LOADING);
             addBottomPadding(v.findViewById(R.id.xhn_loading));
             if (!isForNewsList){
-                ((LottieAnimationView) v.findViewById(R.id.xhn_loading)).g();
+                ((LottieAnimationView) v.findViewById(R.id.xhn_loading)).playAnimation();
                 v.findViewById(R.id.xhn_loading).setVisibility(View.VISIBLE);
                 v.findViewById(R.id.xhn_skeleton).setVisibility(View.GONE);
             } else {

@@ -49,7 +49,7 @@ public class DragFrameLayout extends FrameLayout {
         positionList = new ArrayList<>();
         draggingPosition = -1;
 
-        dragHelper = ViewDragHelper.a(this, 1.0f, new ViewDragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {//必实现方法，尝试捕获子view，改变哪个view
                 return viewList.contains(child);//可以拖动
@@ -145,7 +145,7 @@ public class DragFrameLayout extends FrameLayout {
         if ((action == MotionEvent.ACTION_CANCEL) || (action == MotionEvent.ACTION_UP)) {
             return false;
         }
-        return dragHelper.a(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DragFrameLayout extends FrameLayout {
                 // find the rectangle to clamp and update.
                 draggingPosition = i;
 
-                dragHelper.b(event);
+                dragHelper.processTouchEvent(event);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         Logcat.D("drag", "MotionEvent.ACTION_DOWN");

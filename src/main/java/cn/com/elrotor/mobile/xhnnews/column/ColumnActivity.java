@@ -66,10 +66,10 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
         parentId = getIntent().getStringExtra("ParentID");
         parentName = getIntent().getStringExtra("ParentName");
         lbo = getIntent().getStringExtra("lbo");
-        if (!StringUtils.b(parentName)) {
+        if (!StringUtils.isEmpty(parentName)) {
             titleView.setText(parentName);
         }
-        if (!StringUtils.b(parentId) && Tools.isNumber(parentId)) {
+        if (!StringUtils.isEmpty(parentId) && Tools.isNumber(parentId)) {
             // 如果频道在表里面的话则获取lbo地址
             dingyueList = DingyueListModel.queryByClassId(mContext, Integer.parseInt(parentId));
             // When the channel is in the subscription table, its stored lbo replaces the one from

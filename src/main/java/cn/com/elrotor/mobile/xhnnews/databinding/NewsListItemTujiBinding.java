@@ -250,12 +250,12 @@ public class NewsListItemTujiBinding extends ViewDataBinding {
         // bottom-view change (1) skips this block.
         if ((dirtyFlags & 6L) != 0L) {
             if (viewModel != null) {
-                leftImageUrl = viewModel.firstImageUrl;
+                leftImageUrl = viewModel.imageUrl1;
                 titleTextText = viewModel.title;
-                centerImageUrl = viewModel.secondImageUrl;
-                firstCardVisibility = viewModel.showImageGroup;
-                commonBottomViewModel = viewModel.commonBottomViewModel;
-                rightImageUrl = viewModel.thirdImageUrl;
+                centerImageUrl = viewModel.imageUrl2;
+                firstCardVisibility = viewModel.randomFlag;
+                commonBottomViewModel = viewModel.bottomInfo;
+                rightImageUrl = viewModel.imageUrl3;
             }
 
             // Exactly one card is visible. showImageGroup true shows firstCard with three images,

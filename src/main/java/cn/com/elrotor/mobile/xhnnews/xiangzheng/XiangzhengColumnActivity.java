@@ -75,7 +75,7 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
         // This activity implements no go-top interface, so the fragment is told not to show one.
         bundle.putBoolean("goTop",false);
         fragment.setArguments(bundle);
-        if (!StringUtils.b(parentName)) {
+        if (!StringUtils.isEmpty(parentName)) {
             titleView.setText(parentName);
         }
         //替换视图
@@ -84,7 +84,7 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
         fragmentTransaction.commit();
 
         //对于订阅按钮进行绑定数据
-        if (!StringUtils.b(parentId)) {
+        if (!StringUtils.isEmpty(parentId)) {
             //根据id在订阅列表中查找该订阅
             subscription = DingyueListModel.getDingyueById(this, Integer.parseInt(parentId));
 

@@ -505,31 +505,31 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
         toName = complainedNameEdit.getText().toString(); // 投诉对象
 
         // 提交表单验证，不符合就弹出对应提示信息
-        if (StringUtils.b(title) || title.length() < 5) {
+        if (StringUtils.isEmpty(title) || title.length() < 5) {
             Toast.makeText(mContext, "请填写5个字以上的标题", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StringUtils.b(content) || content.length() < 20) {
+        if (StringUtils.isEmpty(content) || content.length() < 20) {
             Toast.makeText(mContext, "请填写20个字以上的投诉内容", Toast.LENGTH_SHORT).show();
             return;
         }
         // "0" is the id of the "全部类别" entry, which is not a real type.
-        if (StringUtils.b(typeId) || typeId.equals("0")) {
+        if (StringUtils.isEmpty(typeId) || typeId.equals("0")) {
             Toast.makeText(mContext, "请选择投诉类型", Toast.LENGTH_SHORT).show();
             return;
         }
         // 姓名/电话控制
-        if (StringUtils.b(nickname)) {
+        if (StringUtils.isEmpty(nickname)) {
             Toast.makeText(mContext, "请填写姓名", Toast.LENGTH_SHORT).show();
             return;
         }
         // Only the length is checked here; at least 11 characters are required.
-        if (StringUtils.b(mobile) || mobile.length() < 11) {
+        if (StringUtils.isEmpty(mobile) || mobile.length() < 11) {
             Toast.makeText(mContext, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
         // 投诉对象
-        if (StringUtils.b(toName)) {
+        if (StringUtils.isEmpty(toName)) {
             Toast.makeText(mContext, "投诉对象不能为空", Toast.LENGTH_SHORT).show();
             return;
         }

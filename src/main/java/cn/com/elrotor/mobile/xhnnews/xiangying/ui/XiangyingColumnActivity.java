@@ -58,13 +58,13 @@ public class XiangyingColumnActivity extends BaseSlideBackActivity implements Vi
         parentName = getIntent().getStringExtra("ParentName");
         parentId = getIntent().getStringExtra("ParentID");
         fragment = new XiangYingFragment();
-        if (!StringUtils.b(parentName)) {
+        if (!StringUtils.isEmpty(parentName)) {
             titleView.setText(parentName);
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.content_view, fragment);
         fragmentTransaction.commit();
-        if (!StringUtils.b(parentId)) {
+        if (!StringUtils.isEmpty(parentId)) {
             // Integer.parseInt throws NumberFormatException if the ParentID extra is not a plain
             // integer.
             dingyueItem = DingyueListModel.getDingyueListById(this, Integer.parseInt(parentId));
