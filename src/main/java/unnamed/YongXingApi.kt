@@ -33,7 +33,7 @@ class YongXingApi {
             // The observer gets its results on the Android main thread. It can dispose through the
             // Disposable it receives in onSubscribe.
             yxai.fetchGovList(postMap)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
         }
@@ -49,7 +49,7 @@ class YongXingApi {
             map["gov_id"] = classId
             val yxai2 = Network.createXhnCloudService(YongXingApiInterface::class.java) as YongXingApiInterface
             yxai2.fetchNewsList(map)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
         }

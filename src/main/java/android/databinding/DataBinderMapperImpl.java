@@ -53,7 +53,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
    * null rather than throwing, so callers must handle null.
    */
   @Override
-  public ViewDataBinding a(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // Case labels take ids from several R classes: this module's, com.dingtai.wxhn.activity,
     // cn.com.elrotor.loginutil and cn.com.elrotor.mobile.topic. Java needs every label to be a
     // compile-time constant and rejects duplicate values, so two layouts resolving to the same id
@@ -388,7 +388,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
    * "layout/City_view_0" gives 0.
    */
   @Override
-  public int a(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -469,7 +469,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
    * table, a(0) is "_all", a(2) is "viewModel" and a(3) is null.
    */
   @Override
-  public String a(int localId) {
+  public String convertBrIdToString(int localId) {
     // Both bounds are needed: without the lower one, a negative id would throw
     // ArrayIndexOutOfBoundsException instead of returning null.
     if (localId >= 0 && localId < InnerBrLookup.sKeys.length) {
@@ -483,7 +483,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
    * this mapper is built from more than one root view.
    */
   @Override
-  public ViewDataBinding a(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     return null;
   }
 

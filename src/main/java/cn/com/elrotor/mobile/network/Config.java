@@ -11,6 +11,8 @@ public class Config {
     public static boolean debugEnabled;
     public static boolean allowNoNetwork;
     public static boolean logEnabled = true;
+    /** Video controls locked (VideoPlayer's lock button); shared by every player in the process. */
+    public static boolean videoLocked;
     /**
      * Builds "<decoded app code>-[blankValue-]<versionDate>-". For example, code A, blankValue B
      * and date V give "A-B-V-".

@@ -37,14 +37,14 @@ public class ErrorID {
                 RxBus.getDefault().post(new LoginEvent(false));
             case LOGIN_REQUIRED:
                 //需要登录
-                ARouter.a().a("/user/login").j();
+                ARouter.getInstance().build("/user/login").navigation();
                 break;
             // Shares its branch with PHONE_UNVERIFIED.
             case PHONE_NOT_BOUND:
                 //未绑定手机号
             case PHONE_UNVERIFIED:
                 //手机号未验证
-                ARouter.a().a("/user/bandlephone").j();
+                ARouter.getInstance().build("/user/bandlephone").navigation();
                 break;
             // The server codes and NOT_FOUND get no handling here.
             default:

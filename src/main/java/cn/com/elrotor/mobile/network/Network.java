@@ -54,16 +54,16 @@ public class Network {
         if (httpClient == null) {
             OkHttpClient okHttpClient = new OkHttpClient();
             OkHttpClient.Builder builder = okHttpClient.newBuilder();
-            builder.b(TIMEOUT_SECONDS,TimeUnit.SECONDS);
-            builder.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            builder.readTimeout(TIMEOUT_SECONDS,TimeUnit.SECONDS);
+            builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
             builder.cache((Cache)null);
             //内部自定义header信息
-            builder.a(new RequestInterceptor());
+            builder.addInterceptor(new RequestInterceptor());
             //打印日志的OkHttp拦截器
             if (Config.logEnabled) {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-                builder.a(loggingInterceptor);
+                builder.addInterceptor(loggingInterceptor);
             }
             //服务器设置：-Dxhn.server 指向本机服务器
             builder.addInterceptor(new LocalServerInterceptor());

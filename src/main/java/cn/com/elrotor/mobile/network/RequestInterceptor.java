@@ -28,20 +28,20 @@ public class RequestInterceptor implements Interceptor {
 
         // The new User-Agent is the cache key, which ends in "-", followed directly by the WebView
         // default agent. For example, key "A-V-" gives "A-V-<default agent>".
-        newRequest.b("User-Agent");
+        newRequest.removeHeader("User-Agent");
         //重新为User-Agent赋值
-        newRequest.b("User-Agent", Config.buildCacheKey(Tools.getVersion()) + WebSettings.getDefaultUserAgent(BaseApplication.INSTANCE));
+        newRequest.addHeader("User-Agent", Config.buildCacheKey(Tools.getVersion()) + WebSettings.getDefaultUserAgent(BaseApplication.INSTANCE));
 
         //添加XhnAPI提供的请求头
         Map<String, String> headers = XhnAPI.getHeaders();
         // Both header maps are read again for each request, getHeaders first and then
         // getDeviceHeaders.
         for (String key: headers.keySet()) {
-            newRequest.b(key, headers.get(key));
+            newRequest.addHeader(key, headers.get(key));
         }
         Map<String,String> deployHeaders = XhnAPI.getDeviceHeaders();
         for (String key:deployHeaders.keySet()){
-            newRequest.b(key,deployHeaders.get(key));
+            newRequest.addHeader(key,deployHeaders.get(key));
         }
         return chain.proceed(newRequest.build());
     }

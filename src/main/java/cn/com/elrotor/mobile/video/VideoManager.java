@@ -103,7 +103,7 @@ public class VideoManager {
         Logcat.D(TAG, "resume()");
         if (mPlayer != null) {
             if (mSmallWindow) {
-                mPlayer.resume();
+                mPlayer.resumePlayback();
             }
         }
         // pauseVideo unregistered this instance; without registering again, no events would arrive
@@ -114,7 +114,7 @@ public class VideoManager {
     private void pauseVideo() {
         Logcat.D(TAG, "pause()");
         if (mPlayer != null) {
-            mPlayer.pause();
+            mPlayer.pausePlayback();
         }
         RxBus.getDefault().unRegister(this);
     }
@@ -131,8 +131,8 @@ public class VideoManager {
      */
     private boolean releasePlayer() {
         if (mPlayer != null) {
-            if (mPlayer.isPlaying())
-                mPlayer.stop();
+            if (mPlayer.isPlayerPlaying())
+                mPlayer.stopPlayback();
             if (mSmallWindow) {
                 if (mPlayParent != null) {
                     mSmallWindowLayer.removeView(mPlayer);
@@ -157,7 +157,7 @@ public class VideoManager {
     private boolean exitFullScreen() {
         if (mFullScreen) {
             if (mPlayer != null) {
-                mPlayer.exitFullScreen();
+                mPlayer.clickBack();
             }
             return true;
         }
@@ -215,7 +215,7 @@ public class VideoManager {
                 @Override
                 public void onClick(View view) {
                     if (mPlayer != null) {
-                        mPlayer.onSmallWindowClick();
+                        mPlayer.clickSwitch();
                     }
                 }
             });
@@ -252,7 +252,7 @@ public class VideoManager {
         if (mPlayParent == null || mPlayer == null || mFullScreen) {
             return;
         }
-        if (!mPlayer.isShowing()) {
+        if (!mPlayer.isPlayingState()) {
             return; // 不显示出来的视频, 不要处理
         }
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
@@ -318,7 +318,7 @@ public class VideoManager {
             CommonTools.screenToLandcape(mContext);
             CommonTools.screenToFullScreen(mContext);
 
-            mPlayer.enterFullScreen(Tools.scanForActivity(mContext));
+            mPlayer.attachActivity(Tools.scanForActivity(mContext));
 
             // Set last; releasePlayer keeps the player while this is true.
             mFullScreen = true;
@@ -389,8 +389,8 @@ public class VideoManager {
     public void onTtsPlayEvent(TtsPlayEvent event) {
         // Text-to-speech only pauses a video that is showing; the player is kept.
         if (event.isPlay && mPlayer != null) {
-            if (mPlayer.isShowing()) {
-                mPlayer.pause();
+            if (mPlayer.isPlayingState()) {
+                mPlayer.pausePlayback();
             }
         }
     }

@@ -274,7 +274,7 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 dialog.dismiss();
-                Config.allowMobileNetworkPlay = true;
+                Config.allowNoNetwork = true;
                 if (playing){
                     resumePlayback();
                 }else{
@@ -382,12 +382,12 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
             titleView.setText(videoPackage.title);
         }
 
-        if (!TextUtils.isEmpty(videoPackage.imageUrl)){
+        if (!TextUtils.isEmpty(videoPackage.cover)){
             coverImage.setVisibility(View.VISIBLE);
-            CommonTools.loadImageWithoutCenterCrop(context, videoPackage.imageUrl, coverImage, R.mipmap.default_video, R.mipmap.default_video);
+            CommonTools.loadImageWithoutCenterCrop(context, videoPackage.cover, coverImage, R.mipmap.default_video, R.mipmap.default_video);
         }
         // A package without video data shows "00:00:00".
-        durationView.setText(videoPackage.video !=null?CommonTools.makeTime(videoPackage.video.duration):"00:00:00");
+        durationView.setText(videoPackage.selectedVideo !=null?CommonTools.makeTime(videoPackage.selectedVideo.duration):"00:00:00");
         durationView.setVisibility(View.VISIBLE);
 
         progressSeekBar.setProgress(0);
@@ -968,11 +968,11 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
      * must run before startPlay uses it.
      */
     private boolean doStartPlay() {
-        if (currentPackage.video == null) {
+        if (currentPackage.selectedVideo == null) {
             Toast.makeText(context, "\u65e0\u6cd5\u83b7\u53d6\u89c6\u9891\u8d44\u6e90\uff01", Toast.LENGTH_LONG).show();
             return false;
         }
-        if (!checkPlayUrl(currentPackage.video.url)) {
+        if (!checkPlayUrl(currentPackage.selectedVideo.url)) {
             return false;
         }
         clearLog();
@@ -989,7 +989,7 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
         livePlayer.setConfig(livePlayConfig);
         // A nonzero result means the start failed. The method returns before any UI or receiver
         // change, so playing stays false.
-        if (livePlayer.startPlay(currentPackage.video.url, livePlayType) != 0) {
+        if (livePlayer.startPlay(currentPackage.selectedVideo.url, livePlayType) != 0) {
             return false;
         }
         logEvent(0, "\u70b9\u51fb\u64ad\u653e\u6309\u94ae\uff01\u64ad\u653e\u7c7b\u578b\uff1a" + livePlayType);
@@ -1238,10 +1238,10 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
             bottomLayout.setVisibility(View.VISIBLE);
         } else {
             bottomLayout.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(currentPackage.imageUrl)) {
+            if (!TextUtils.isEmpty(currentPackage.cover)) {
                 coverImage.setVisibility(View.VISIBLE);
             }
-            if (currentPackage.video != null && currentPackage.video.duration > 0) {
+            if (currentPackage.selectedVideo != null && currentPackage.selectedVideo.duration > 0) {
                 durationView.setVisibility(View.VISIBLE);
             }
         }

@@ -309,7 +309,7 @@ public class BaseSlideBackActivity extends SwipeBackActivity {
     @Override
     public void onBackPressed() {
         // The default back handling runs only when this call returns false.
-        if (!BackHandlerHelper.a(this)) {
+        if (!BackHandlerHelper.handleBackPress(this)) {
             super.onBackPressed();
         }
     }

@@ -299,7 +299,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == ON_EMOJI_CHANGE) {
-                emojiWidget.a(msg);
+                emojiWidget.onEmojiChange(msg);
             }
         }
     };

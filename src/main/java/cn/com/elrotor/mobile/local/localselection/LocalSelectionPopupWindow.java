@@ -118,7 +118,7 @@ public class LocalSelectionPopupWindow extends PopupWindow implements IActionLis
                     GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.a(new SpaceItemDecoration(130));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(130));
             //指定单元项目的间隔
             recyclerView.setAdapter(new CityListViewAdapter(cityModels, instance));
 

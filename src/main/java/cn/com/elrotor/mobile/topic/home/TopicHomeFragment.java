@@ -93,7 +93,7 @@ public class TopicHomeFragment extends BaseMvpFragment implements TopicHomePrese
 
         // This listener only watches the touch. Returning false leaves the gesture to the
         // RecyclerView, and the flag pauses auto-scroll while a finger is down.
-        binding.hotTopicRecyclerView.a(new RecyclerView.OnItemTouchListener() {
+        binding.hotTopicRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
@@ -187,10 +187,10 @@ public class TopicHomeFragment extends BaseMvpFragment implements TopicHomePrese
                         if (binding.hotTopicRecyclerView.getAdapter().getItemCount() > 0 && !userTouching) {
                             // With 4 items, ticks pass 0, 1, 2, 3. Then scrollIndex becomes 4, 4 %
                             // 4 == 0 triggers e(0), and the next tick passes 0 again.
-                            binding.hotTopicRecyclerView.g(scrollIndex % binding.hotTopicRecyclerView.getAdapter().getItemCount());
+                            binding.hotTopicRecyclerView.smoothScrollToPosition(scrollIndex % binding.hotTopicRecyclerView.getAdapter().getItemCount());
                             scrollIndex++;
                             if (scrollIndex % binding.hotTopicRecyclerView.getAdapter().getItemCount() == 0)
-                                binding.hotTopicRecyclerView.e(0);
+                                binding.hotTopicRecyclerView.scrollToPosition(0);
                         }
                     }
                 });

@@ -100,7 +100,7 @@ public final class PushDeviceTokenUtil implements ForegroundManager.Listener {
                       == 0 ? 1 : 0));
       if (observable != null) {
         observable
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new NetworkObserver<BaseBean>(null) {

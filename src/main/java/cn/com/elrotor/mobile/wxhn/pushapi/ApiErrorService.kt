@@ -41,7 +41,7 @@ class ApiErrorService : IApiErrorReportService {
             // NativeUtils and Base64-encoded to form the whole body.
             val salt: String = Base64.encode(NativeUtils.rsaEncryptionPublic(GsonUtils.toJson(dataBean).toByteArray(), BaseApplication.INSTANCE))
 
-            val bodyString = RequestBody.create(MediaType.i.d("application/json"), salt)
+            val bodyString = RequestBody.create(MediaType.get("application/json"), salt)
 
             // Fire-and-forget: this method returns before the request runs, and the coroutine is
             // tied to no lifecycle.

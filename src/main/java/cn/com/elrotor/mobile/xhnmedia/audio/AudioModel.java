@@ -40,7 +40,7 @@ public class AudioModel extends BaseModel {
         TodayNewsApi api = Network.createXhnService(TodayNewsApi.class);
         // Results are delivered on the Android main thread, so the callbacks can touch views
         // directly.
-        api.getTodayNews(params).subscribeOn(Schedulers.b())
+        api.getTodayNews(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<TodayNewsPackage>(this) {
                     @Override

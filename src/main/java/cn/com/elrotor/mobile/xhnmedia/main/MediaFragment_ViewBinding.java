@@ -21,8 +21,8 @@ public class MediaFragment_ViewBinding<T extends MediaFragment> implements Unbin
   public MediaFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.b(source, R.id.fragment_media_tabLayout, "field 'mTabLayout'", MySmartTabLayout.class);
-    target.mViewPager = Utils.b(source, R.id.fragment_media_viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.fragment_media_tabLayout, "field 'mTabLayout'", MySmartTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.fragment_media_viewpager, "field 'mViewPager'", ViewPager.class);
     // Required views: a missing id throws instead of leaving the field null.
     target.xhnHead = Utils.findRequiredView(source, R.id.fragment_media_xhn_head, "field 'xhnHead'");
     target.xhnCloudHead = Utils.findRequiredView(source, R.id.fragment_media_xhncloud_head, "field 'xhnCloudHead'");

@@ -39,7 +39,7 @@ public class SpecialModel extends BaseModel {
         Map<String, String> requestParam = XhnCloudAPI.getCommonParams();
         Network.createService(XhnCloudAPI.specialApiUrl, SpecialApi.class)
                 .getSpecialData(requestParam)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<XinguiyangPackage>(SpecialModel.this) {
                     @Override

@@ -23,9 +23,9 @@ public class VideoCustomizedFragment_ViewBinding<T extends VideoCustomizedFragme
   public VideoCustomizedFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentLayout = Utils.b(source, R.id.ll_video_content, "field 'contentLayout'", LinearLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.customized_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSmartRefreshLayout = Utils.b(source, R.id.customized_smartLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.ll_video_content, "field 'contentLayout'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.customized_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.customized_smartLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

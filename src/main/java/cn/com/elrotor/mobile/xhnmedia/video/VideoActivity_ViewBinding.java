@@ -21,8 +21,8 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
   public VideoActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mViewPage = Utils.b(source, R.id.fragment_media_viewpager, "field 'mViewPage'", ViewPager.class);
-    target.contentLayout = Utils.b(source, R.id.ll_video_content, "field 'contentLayout'", LinearLayout.class);
+    target.mViewPage = Utils.findRequiredViewAsType(source, R.id.fragment_media_viewpager, "field 'mViewPage'", ViewPager.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.ll_video_content, "field 'contentLayout'", LinearLayout.class);
   }
 
   @Override

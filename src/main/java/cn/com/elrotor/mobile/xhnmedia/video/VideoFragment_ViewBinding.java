@@ -22,9 +22,9 @@ public class VideoFragment_ViewBinding<T extends VideoFragment> implements Unbin
   public VideoFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.b(source, R.id.tab, "field 'mTabLayout'", MySmartTabLayout.class);
-    target.mViewPager = Utils.b(source, R.id.vp, "field 'mViewPager'", ViewPager.class);
-    target.contentLayout = Utils.b(source, R.id.ll_video_content, "field 'contentLayout'", LinearLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTabLayout'", MySmartTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mViewPager'", ViewPager.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.ll_video_content, "field 'contentLayout'", LinearLayout.class);
   }
 
   @Override

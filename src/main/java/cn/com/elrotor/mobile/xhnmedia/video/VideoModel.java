@@ -45,7 +45,7 @@ public class VideoModel extends BaseModel {
         Observable<VideoChannelPackage> observable = apiService.fetchVideoMenu(params);
         // The request runs on a background scheduler and results arrive on the main thread, so the
         // callbacks may update views.
-        observable.subscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<VideoChannelPackage>(this) {
                     @Override

@@ -70,7 +70,7 @@ public class VideoTabLayoutAdapter extends FragmentStatePagerAdapter {
         Object obj = super.instantiateItem(container, position);
         if (obj instanceof Fragment) {
             // record the fragment in our SparseArray
-            fragmentRefs.b(position, new WeakReference<>((Fragment) obj));
+            fragmentRefs.put(position, new WeakReference<>((Fragment) obj));
         }
 
         return obj;
@@ -80,7 +80,7 @@ public class VideoTabLayoutAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removed before super destroys the page, so getFragmentAt never hands out a fragment that
         // is being torn down.
-        fragmentRefs.c(position);
+        fragmentRefs.remove(position);
         super.destroyItem(container, position, object);
     }
 
@@ -99,7 +99,7 @@ public class VideoTabLayoutAdapter extends FragmentStatePagerAdapter {
      * collected.
      */
     public Fragment getFragmentAt(int position) {
-        WeakReference<Fragment> ref = fragmentRefs.a(position);
+        WeakReference<Fragment> ref = fragmentRefs.get(position);
         return ref != null ? ref.get() : null;
     }
 }

@@ -22,8 +22,8 @@ public class MyMessageFragment_ViewBinding<T extends MyMessageFragment> implemen
   public MyMessageFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSmartRefreshLayout = Utils.b(source, R.id.message_list_smartLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.message_list_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.message_list_smartLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.message_list_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

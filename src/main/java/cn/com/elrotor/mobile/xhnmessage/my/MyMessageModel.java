@@ -48,7 +48,7 @@ public class MyMessageModel extends BaseModel {
         headers.put("page", String.valueOf(page));
         headers.put("limit", String.valueOf(limit));
         Network.createXhnService(MyMessageApi.class).fetchMessages(headers)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<MyMessagePackage>(this) {
                     @Override
@@ -146,7 +146,7 @@ public class MyMessageModel extends BaseModel {
         headers.put("action", "get_user_msg_content");
         headers.put("ID", id);
         Network.createXhnService(MyMessageApi.class).fetchMessageDetail(headers)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<MyMessageDetailPackage>(this) {
                     @Override

@@ -71,7 +71,7 @@ public class ColumnActivity extends BaseSlideBackActivity implements View.OnClic
         }
         if (!StringUtils.isEmpty(parentId) && Tools.isNumber(parentId)) {
             // 如果频道在表里面的话则获取lbo地址
-            dingyueList = DingyueListModel.queryByClassId(mContext, Integer.parseInt(parentId));
+            dingyueList = DingyueListModel.queryDingyueByClassId(mContext, Integer.parseInt(parentId));
             // When the channel is in the subscription table, its stored lbo replaces the one from
             // the intent and the button is shown; otherwise the intent lbo is kept and the button
             // stays as the layout defines it.

@@ -303,7 +303,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 			}
 
 			//初始化我的订阅区域
-			channels = DingyueListModel.getSubscribedList(this);
+			channels = DingyueListModel.queryDingyueList(this);
 			parents.get(0).setPosition(getSubscribedState(channels));
 			dragAdapter = new DragAdapter(this, channels);
 			dragGrid.setAdapter(dragAdapter);
@@ -319,7 +319,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 				String column = columnTypes[i];
 				TitleGridViewModel titleViewModel = new TitleGridViewModel();
 				titleViewModel.title = column;
-				titleViewModel.items = DingyueListModel.getListByColumnType(this, column);
+				titleViewModel.items = DingyueListModel.queryDingyueListByType(this, column);
 				// Offset by one because parents[0] is my channels.
 				parents.get(i + 1).setPosition(getSubscribedState(titleViewModel.items));
 				titleModels.add(titleViewModel);
@@ -341,7 +341,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 				//首次加载时滚动到指定频道所在的分类
 				if (scrollToClassId != null) {
 					int defaultClassId = Integer.valueOf(scrollToClassId);
-					Dingyue_list item = DingyueListModel.getItemByClassId(this, defaultClassId);
+					Dingyue_list item = DingyueListModel.queryDingyueByClassId(this, defaultClassId);
 					for (int i = 0; i < columnTypes.length; i++) {
 						if (columnTypes[i].equalsIgnoreCase(item.getColumnType())) {
 							pendingIndex = i;
@@ -372,7 +372,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 	 */
 	private void requestData() {
 		tipsHelper.showLoading(true);
-		model.requestDingyueList(this, callback);
+		model.refreshDingyueList(this, callback);
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 		// Local edits are persisted and announced. Otherwise a change event is posted only if the
 		// server list changed, and that flag is cleared so it fires once.
 		if (changed || dragAdapter.changed) {
-			DingyueListModel.saveSubscribedList(this, channels, dragAdapter.getChannelList());
+			DingyueListModel.saveDingyueOrders(this, channels, dragAdapter.getChannelList());
 			RxBus.getDefault().post(new DingyueChangeEvent());
 		} else {
 			if (dataChanged) {
@@ -472,7 +472,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 										animateItemMove(snapshot, selectedLocation, otherLocation, dingyue_list, dragGrid, otherAdapter);
 										// Only marks the position; the item leaves the grid when
 										// the animation ends.
-										dragAdapter.setRemovePosition(position);
+										dragAdapter.setSelectedPosition(position);
 									} catch (Exception localException) {
 									}
 								}
@@ -480,7 +480,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 						} else {
 							// No matching category grid, so the item is removed at once with no
 							// animation.
-							dragAdapter.setRemovePosition(position);
+							dragAdapter.setSelectedPosition(position);
 							dragAdapter.removeSelected();
 						}
 						changed = true;
@@ -525,7 +525,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 							View end = dragGrid.getChildAt(dragGrid.getLastVisiblePosition());
 							end.getLocationInWindow(otherLocation);
 							animateItemMove(snapshot, selectedLocation, otherLocation, item, otherGridView, otherAdapter);
-							otherAdapter.setRemovePosition(position);
+							otherAdapter.setSelectedPosition(position);
 						} catch (Exception localException) {
 						}
 					}
@@ -542,9 +542,9 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 			if (resultCode == RESULT_OK) {
 				// The chosen channel is saved as subscribed directly, then pending grid edits are
 				// saved too before closing.
-				Dingyue_list item = DingyueListModel.getItemByClassId(this, Integer.valueOf(data.getStringExtra("clicked_class_id")));
+				Dingyue_list item = DingyueListModel.queryDingyueByClassId(this, Integer.valueOf(data.getStringExtra("clicked_class_id")));
 				item.setSubscribed(1);
-				DingyueListModel.saveItem(this, item);
+				DingyueListModel.updateDingyue(this, item);
 				RxBus.getDefault().post(new DingyueChangeEvent());
 				JumpColumnEvent event = new JumpColumnEvent();
 				event.setClassId(item.getClassId());
@@ -681,7 +681,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 	public void finish() {
 		// onPanelClosed runs before the activity finishes; the transition must be set after
 		// super.finish() to apply to this exit.
-		DingyueListModel.onPanelClosed(this);
+		DingyueListModel.resetNewFlags(this);
 		super.finish();
 		overridePendingTransition(R.anim.scale_in, R.anim.exit_pop);
 	}

@@ -158,7 +158,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
         tipsHelper.showLoading(true)
         // fetchDingyueList returns the cached list at once while the result arrives later through
         // callback; handleError falls back to this cached copy.
-        cachedDingyueList = dingyueListModel.fetchDingyueList(activity, callback);
+        cachedDingyueList = dingyueListModel.refreshDingyueList(activity, callback);
     }
 
     private fun updateCityColumn() {
@@ -190,7 +190,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
         } else if (fragment is NewsListFragment) {
             fragment.scrollToTop()
         } else if (fragment is XHNHFragment) {
-            fragment.refreshCurrentPage()
+            fragment.backToTop()
         }
     }
 
@@ -205,7 +205,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
         // on the first call only; later calls reattach it, notify the change and rebind the tab
         // layout.
         dingyueList!!.clear()
-        val dingyues = DingyueListModel.getLocalDingyueList(context)
+        val dingyues = DingyueListModel.queryDingyueList(context)
         dingyueList!!.addAll(dingyues);
         if (dingyueList != null) {
             if (dingyueList!!.size > 0) {
@@ -247,7 +247,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
                                 if (fragment is XiangzhengFragment) {
                                     fragment.updateGoTop()
                                 } else if (fragment is XHNHFragment) {
-                                    fragment.updateGoTop()
+                                    fragment.updateGoTopState()
                                 } else if (fragment is XiangYingFragment) {
                                     goTopListener?.hideGoTop()
                                 } else if (fragment is XiangWenMainFragment) {
@@ -397,7 +397,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
             return
         }
 
-        val dingyue = DingyueListModel.findCityDingyue(mContext, locationCity)
+        val dingyue = DingyueListModel.queryDingyueByTitle(mContext, locationCity)
         if (dingyue != null) {
             var showed = 0
             // No prompt is needed when the located city's column is already kind 1, when it is
@@ -446,7 +446,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
         // Index 3 is the city column slot that checkCityDingyue reads. The size guard above keeps
         // this insertion in range and leaves lists of three or fewer untouched.
         dingyueList!!.add(3, dingyue)
-        DingyueListModel.saveDingyueList(mContext, dingyueList, null)
+        DingyueListModel.saveDingyueOrders(mContext, dingyueList, null)
     }
 
     private fun showCityDingyueDialog(city: String, dingyue: Dingyue_list?, fromLocation: Boolean, applyChange: Boolean) {
@@ -604,7 +604,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
                                         // The hotspot is sized from the bitmap's own width and
                                         // height; computeHotspotSize returns width first, then
                                         // height.
-                                        val widthHeight = HotspotDialog.computeHotspotSize(mContext, width, height)
+                                        val widthHeight = HotspotDialog.computeHotspotSize(mContext, width.toDouble(), height.toDouble())
                                         layoutParams.width = widthHeight[0].toInt()
                                         layoutParams.height = widthHeight[1].toInt()
 
@@ -784,7 +784,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
                 }
                 //否则，使用默认访问的订阅频道
                 else {
-                    dingyueList = DingyueListModel.getDefaultDingyueList();
+                    dingyueList = DingyueListModel.createDefaultDingyueList();
                     // Marks the default list as an error state; ivDingyue stays disabled while
                     // this holds.
                     isShowingError = true;

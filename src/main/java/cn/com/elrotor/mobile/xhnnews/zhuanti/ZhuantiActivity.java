@@ -341,7 +341,7 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
         tagContainerLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             // position indexes tagList because tagNameList was built from it in the same order.
             @Override
-            public void a(int position, String text) {
+            public void onTagClick(int position, String text) {
                 // 点击标签时的处理程序部分
                 if (tagList != null && tagList.size() > 0) {
                     backToTopButton.setVisibility(View.VISIBLE);
@@ -350,12 +350,12 @@ public class ZhuantiActivity extends BaseSlideBackActivity implements
             }
 
             @Override
-            public void b(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onTagCrossClick(int position) {
 
             }
         });

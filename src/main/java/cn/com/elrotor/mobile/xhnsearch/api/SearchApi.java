@@ -35,7 +35,7 @@ public final class SearchApi {
 
         Network.createXhnService(SearchApiInterface.class)
                 .search(enc)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(networkObserver);
     }
@@ -46,7 +46,7 @@ public final class SearchApi {
         // act, version, token, page, keyword.
         Network.createXhnCloudService(XhnCloudSearchApiInterface.class)
                 .searchWenzheng("xhn", "3", "APP_TOKEN_PLACEHOLDER", String.valueOf(page), keyword)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(networkObserver);
     }
@@ -56,7 +56,7 @@ public final class SearchApi {
         // is called.
         Network.createXhnCloudService(XhnCloudSearchApiInterface.class)
                 .searchXhnCloud(BaseApplication.INSTANCE.getString(R.string.appid), "1", String.valueOf(page), keyword)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(networkObserver);
     }
@@ -68,7 +68,7 @@ public final class SearchApi {
     public static void searchXw(int page, String keyword, NetworkObserver<XWSearchResultBean> networkObserver) {
         Network.createTsService(TsSearchApiInterface.class)
                 .searchTs("xhn", "APP_TOKEN_PLACEHOLDER", "search", "3", String.valueOf(page), keyword)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(networkObserver);
     }

@@ -45,7 +45,7 @@ public class ZhengWuApi {
     public static ZhengWuUploadImageBean uploadImage(Map<String,String> options,File f) throws IOException {
         byte[] byteContent = CommonTools.fileToByte(f); //f为读取到的文件
         // Sent as a raw body, while options travel in the query string as declared by uploadPic.
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/octet-stream"),byteContent);
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/octet-stream"),byteContent);
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         return zhengwuInterface.uploadPic(options,requestBody).execute().body();
     }
@@ -64,8 +64,8 @@ public class ZhengWuApi {
         Map<String, String> options = XhnAPI.getCommonParams();
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getJianduClass(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -73,8 +73,8 @@ public class ZhengWuApi {
         Map<String, String> options = XhnAPI.getCommonParams();
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getType(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -85,8 +85,8 @@ public class ZhengWuApi {
         options.put("page",(Integer.parseInt(page) + 1) + "");
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getMyReply(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -95,16 +95,16 @@ public class ZhengWuApi {
         options.put("page",(Integer.parseInt(page) + 1) + "");
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getMyWen(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
     public static void getComplainsHotlineList(NetworkObserver<WenZhengComplainsHotlineListPackage> observer) {
         Map<String, String> options = XhnAPI.getCommonParams();
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getTelList(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
     public static void getWenZhengList(String govId, String type_id, String areaId,String classid,String page, NetworkObserver<WenZhengListPackage> observer) {
@@ -116,8 +116,8 @@ public class ZhengWuApi {
         options.put("page",(Integer.parseInt(page) + 1) + "");
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getList(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
     public static void postComment(Context context,String wid,String message,NetworkObserver<WenzhengPostCommentPackage> observer) {
@@ -128,8 +128,8 @@ public class ZhengWuApi {
         options.put("oauth_token", SharedPreferencesTools.getUserInfo(context,"oauth_token"));
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.addPost(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -144,8 +144,8 @@ public class ZhengWuApi {
         options.put("page",(page + 1) + "");
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getListPage(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -156,8 +156,8 @@ public class ZhengWuApi {
         options.put("udid",Tools.getDeviceId());
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getLboIndex(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -166,8 +166,8 @@ public class ZhengWuApi {
         options.put("udid",Tools.getDeviceId());
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         zhengwuInterface.getTypeNews(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -177,8 +177,8 @@ public class ZhengWuApi {
         // than the others.
         ZhengWuApiInterface zhengwuInterface = Network.createXhnCloudBackupService(ZhengWuApiInterface.class);
         zhengwuInterface.getSpecialPeople(options)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 }

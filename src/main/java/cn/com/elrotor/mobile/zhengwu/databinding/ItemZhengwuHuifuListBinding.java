@@ -162,7 +162,7 @@ public class ItemZhengwuHuifuListBinding extends ViewDataBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            CommonBindingAdapters.bindImage(this.picView, viewModelPics);
+            CommonBindingAdapters.loadImage(this.picView, viewModelPics);
             TextViewBindingAdapter.setText(this.contentView, viewModelContent);
             TextViewBindingAdapter.setText(this.updateTimeView, viewModelUpdate_time);
             TextViewBindingAdapter.setText(this.titleView, viewModelTitle);

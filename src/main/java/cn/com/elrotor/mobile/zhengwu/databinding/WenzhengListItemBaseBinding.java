@@ -172,7 +172,7 @@ public class WenzhengListItemBaseBinding extends ViewDataBinding  {
             // setText; the two paths may treat null differently.
             CommonBindingAdapters.bindText(this.actionView, viewModelAction);
             CommonBindingAdapters.bindText(this.areaNameView, viewModelArea_name);
-            CommonBindingAdapters.bindImage(this.picView, viewModelPics);
+            CommonBindingAdapters.loadImage(this.picView, viewModelPics);
             TextViewBindingAdapter.setText(this.titleView, viewModelTitle);
             TextViewBindingAdapter.setText(this.typeNameView, viewModelType_name);
         }

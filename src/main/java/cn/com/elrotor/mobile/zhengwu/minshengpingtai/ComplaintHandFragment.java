@@ -135,7 +135,7 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new ZhengWuRecyclerViewAdapter(items);
-            RecyclerViewHelper.a(recyclerView, adapter);
+            RecyclerViewHelper.setAdapter(recyclerView, adapter);
 
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
@@ -307,7 +307,7 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
         });
 
         // The header with the spinners is attached only here.
-        RecyclerViewHelper.a(recyclerView, headerView);
+        RecyclerViewHelper.addHeaderView(recyclerView, headerView);
 
     }
 

@@ -106,7 +106,7 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
                     titleView.setText("我发表的投诉");
                     adapter = new ZhengWuRecyclerViewAdapter(items);
                     recyclerView.setAdapter(adapter);//绑定适配器
-                    RecyclerViewHelper.a(recyclerView, adapter);
+                    RecyclerViewHelper.setAdapter(recyclerView, adapter);
                     break;
                 case 1://咨询
                     titleView.setText("我关注的投诉");

@@ -62,7 +62,7 @@ public class LocalTabLayoutAdapter extends FragmentStatePagerAdapter {
         // so the page is cached here to cover both paths.
         Object item =super.instantiateItem(container, position);
         if (item instanceof Fragment){
-            fragmentCache.b(position, new WeakReference<Fragment>((Fragment)item));
+            fragmentCache.put(position, new WeakReference<Fragment>((Fragment)item));
         }
         return item;
     }
@@ -70,7 +70,7 @@ public class LocalTabLayoutAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // 先从缓存中移除，再交给父类销毁
-        fragmentCache.c(position);
+        fragmentCache.remove(position);
         super.destroyItem(container, position, object);
     }
 
@@ -96,7 +96,7 @@ public class LocalTabLayoutAdapter extends FragmentStatePagerAdapter {
      * collected.
      */
     public Fragment getCachedFragment(int position) {
-        final WeakReference<Fragment> weakFragmentRef = fragmentCache.a(position);
+        final WeakReference<Fragment> weakFragmentRef = fragmentCache.get(position);
         return weakFragmentRef != null ? weakFragmentRef.get() : null;
     }
 

@@ -30,27 +30,27 @@ public class RiverChiefAreaActivity_ViewBinding<T extends RiverChiefAreaActivity
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.common_center, "field 'tvTitle'", FontTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.common_center, "field 'tvTitle'", FontTextView.class);
     // The same view backs both the btnRight field and the search click.
-    view = Utils.a(source, R.id.common_right, "field 'btnRight' and method 'search'");
-    target.btnRight = Utils.c(view, R.id.common_right, "field 'btnRight'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.common_right, "field 'btnRight' and method 'search'");
+    target.btnRight = Utils.castView(view, R.id.common_right, "field 'btnRight'", ImageButton.class);
     viewSearch = view;
     // Debounced listener, so taps that arrive in quick succession trigger search only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.search();
       }
     });
-    target.ll_content = Utils.b(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
-    target.scroll_navigation = Utils.b(source, R.id.scroll_navigation, "field 'scroll_navigation'", HorizontalScrollView.class);
-    target.ll_navigation = Utils.b(source, R.id.ll_navigation, "field 'll_navigation'", LinearLayout.class);
-    target.recyclerview = Utils.b(source, R.id.area_recyclerview, "field 'recyclerview'", RecyclerView.class);
-    view = Utils.a(source, R.id.common_left, "method 'back'");
+    target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
+    target.scroll_navigation = Utils.findRequiredViewAsType(source, R.id.scroll_navigation, "field 'scroll_navigation'", HorizontalScrollView.class);
+    target.ll_navigation = Utils.findRequiredViewAsType(source, R.id.ll_navigation, "field 'll_navigation'", LinearLayout.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.area_recyclerview, "field 'recyclerview'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.common_left, "method 'back'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });

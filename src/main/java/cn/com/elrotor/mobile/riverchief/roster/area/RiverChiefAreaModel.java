@@ -40,14 +40,14 @@ public class RiverChiefAreaModel extends BaseModel {
         Map<String, String> params = XhnAPI.getCommonParams();
         params.put("action", "query_area_list");
         RiverChiefApi api = Network.createXhnService(RiverChiefApi.class);
-        api.queryAreaList(params).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        api.queryAreaList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<RiverChiefAreaPackage>(this) {
                     @Override
                     public void onResult(final RiverChiefAreaPackage rcap) {
                         // Caching is handed off and the callback fires without waiting, so the
                         // cache may not be written yet when onSuccess runs.
-                        Schedulers.b().b().a(new Runnable() {
+                        Schedulers.io().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 cacheAreas(rcap.data, context);

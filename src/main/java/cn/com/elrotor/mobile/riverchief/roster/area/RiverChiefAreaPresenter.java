@@ -56,7 +56,7 @@ public class RiverChiefAreaPresenter extends BasePresenter<RiverChiefAreaContact
                         // With an empty cache, the loading state stays until the network answers.
                         if (areaList.size() == 0)
                             return;
-                        AndroidSchedulers.a().b().a(new Runnable() {
+                        AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 if (view != null) {
@@ -67,8 +67,8 @@ public class RiverChiefAreaPresenter extends BasePresenter<RiverChiefAreaContact
                             }
                         });
                     }
-                }).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RiverChiefAreaModel>() {
                     @Override
                     public void accept(RiverChiefAreaModel model) throws Exception {

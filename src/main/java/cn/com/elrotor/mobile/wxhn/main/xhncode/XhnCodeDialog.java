@@ -48,12 +48,12 @@ public class XhnCodeDialog {
   private void blurBackground() {
     try {
       Blurry.with(context)
-          .a(25) // 模糊半径
-          .b(2) // 降采样比例
+          .radius(25) // 模糊半径
+          .sampling(2) // 降采样比例
           .onto(contentView); // 在窗体的父布局上操作
 
-      if (actionBar != null && actionBar.o()) {
-        actionBar.n(); // 隐藏ActionBar
+      if (actionBar != null && actionBar.isShowing()) {
+        actionBar.hide(); // 隐藏ActionBar
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -62,8 +62,8 @@ public class XhnCodeDialog {
   }
 
   private void removeBlur() {
-    if (actionBar != null && !actionBar.o()) {
-      actionBar.m(); // 显示ActionBar
+    if (actionBar != null && !actionBar.isShowing()) {
+      actionBar.show(); // 显示ActionBar
     }
     Blurry.delete(contentView);
   }

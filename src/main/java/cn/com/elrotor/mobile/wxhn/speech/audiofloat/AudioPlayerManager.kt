@@ -36,19 +36,19 @@ class AudioPlayerManager {
             override fun start() {
                 // Play-state codes used throughout: 1 on start or resume, 2 on pause, 0 on stop or
                 // completion.
-                playState.n(1)
+                playState.setValue(1)
                 BaseApplication.audioFloatPlaying = true
                 // Starting audio pauses the video player so the two don't play together.
                 VideoPlayer.getInstance().pause()
             }
 
             override fun stop() {
-                playState.n(0)
+                playState.setValue(0)
                 BaseApplication.audioFloatPlaying = false
             }
 
             override fun pause() {
-                playState.n(2)
+                playState.setValue(2)
                 BaseApplication.audioFloatPlaying = false
                 Monitor.getManager().onEvent(
                     "audio_manager_pause",
@@ -62,7 +62,7 @@ class AudioPlayerManager {
             }
 
             override fun onCompletion() {
-                playState.n(0)
+                playState.setValue(0)
                 BaseApplication.audioFloatPlaying = false
             }
 
@@ -79,7 +79,7 @@ class AudioPlayerManager {
         )
         ttsListener = object : TtsPlayListener {
             override fun onPause() {
-                playState.n(2)
+                playState.setValue(2)
                 BaseApplication.audioFloatPlaying = false
                 Monitor.getManager().onEvent(
                     "audio_manager_pause",
@@ -92,18 +92,18 @@ class AudioPlayerManager {
             }
 
             override fun onStart() {
-                playState.n(1)
+                playState.setValue(1)
                 BaseApplication.audioFloatPlaying = true
                 VideoPlayer.getInstance().pause()
             }
 
             override fun onStop() {
-                playState.n(0)
+                playState.setValue(0)
                 BaseApplication.audioFloatPlaying = false
             }
 
             override fun onResume() {
-                playState.n(1)
+                playState.setValue(1)
                 BaseApplication.audioFloatPlaying = true
                 VideoPlayer.getInstance().pause()
             }
@@ -117,10 +117,10 @@ class AudioPlayerManager {
             }
 
             override fun onSpeakPaused() {
-                val state: Int? = playState.f()
+                val state: Int? = playState.getValue()
                 // Skips when the state is already 2, so one pause isn't recorded twice.
                 if (state == null || state != 2) {
-                    playState.n(2)
+                    playState.setValue(2)
                     BaseApplication.audioFloatPlaying = false
                     Monitor.getManager().onEvent(
                         "audio_manager_pause",
@@ -159,7 +159,7 @@ class AudioPlayerManager {
         }
         if (currentBean != null) {
             // Reset to 0 before playing; the TTS listener's onStart moves it to 1.
-            playState.n(0)
+            playState.setValue(0)
             if (ttsPlayer != null) {
                 // The spoken text is the title and the content joined by a comma.
                 ttsPlayer?.setTtsContent(
@@ -230,7 +230,7 @@ class AudioPlayerManager {
 
     fun pause2() {
         if (getCurrentBean != null) {
-            val state: Int? = playState.f()
+            val state: Int? = playState.getValue()
             // Pauses only from state 1; resume below acts only from state 2.
             if (state != null && state == 1) {
                 if (getCurrentBean!!.type == 1) {
@@ -246,7 +246,7 @@ class AudioPlayerManager {
 
     fun resume() {
         if (getCurrentBean != null) {
-            val state: Int? = playState.f()
+            val state: Int? = playState.getValue()
             if (state != null && state == 2) {
                 if (getCurrentBean!!.type == 1) {
                     if (ttsPlayer != null) {
@@ -276,7 +276,7 @@ class AudioPlayerManager {
                     MyToast.show("播放器初始化失败,请重试")
                     return
                 }
-                val playTtsState: Int? = playState.f()
+                val playTtsState: Int? = playState.getValue()
                 // State 0 restarts TTS from the start of currentBean, 1 pauses, 2 resumes.
                 if (playTtsState == null || playTtsState != 0) {
                     if (playTtsState == null || playTtsState != 1) {

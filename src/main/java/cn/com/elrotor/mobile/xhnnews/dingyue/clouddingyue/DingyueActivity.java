@@ -176,7 +176,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
      */
     private void refreshLists() {
         try {
-            subscribedList = DingyueListModel.getSubscribedList(this);
+            subscribedList = DingyueListModel.queryDingyueList(this);
             dragAdapter = new DragAdapter(this, subscribedList);
             dragGrid.setAdapter(dragAdapter);
             dragGrid.setOnItemClickListener(this);
@@ -184,11 +184,11 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
             moreButton.setEnabled(true);
             // Only the first stored column type feeds the recommend grid. A missing or empty
             // columnTypes lands in the catch and shows the error.
-            recommendList = DingyueListModel.getRecommendList(this, columnTypes[0]);
+            recommendList = DingyueListModel.queryDingyueListByType(this, columnTypes[0]);
             otherAdapter = new OtherAdapter(this, recommendList);
             otherGridView.setAdapter(otherAdapter);
             otherGridView.setOnItemClickListener(this);
-            if (DingyueListModel.hasNewDingyueList(this)) {// 是否有新栏目
+            if (DingyueListModel.hasNewDingyueOutsideType(this)) {// 是否有新栏目
                 moreNewBadge.setVisibility(View.VISIBLE);
             } else {
                 moreNewBadge.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
      */
     private void loadData() {
         tipsHelper.showLoading(true);
-        model.loadDingyueList(this, callback);
+        model.refreshDingyueList(this, callback);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
                 saveChanges();
             }
             // The adapter and grid must share the mode so the drag grid and cell rendering agree.
-            dragAdapter.setModifyMode(modifyMode);
+            dragAdapter.setModify(modifyMode);
             dragGrid.setModify(modifyMode);
         } else if (viewId == R.id.tv_more) {
             startActivity(new Intent(this, DingyueMoreActivity.class));
@@ -243,8 +243,8 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
         // The list is saved only after a drag or adapter edit. Without edits, a successful network
         // load still posts one change event, and dataLoaded is cleared so later saves do not
         // repeat it.
-        if (dragChanged || dragAdapter.listChanged) {
-            DingyueListModel.saveDingyueList(this, subscribedList, dragAdapter.getEditedData());
+        if (dragChanged || dragAdapter.changed) {
+            DingyueListModel.saveDingyueOrders(this, subscribedList, dragAdapter.getChannelList());
             RxBus.getDefault().post(new DingyueChangeEvent());
         } else {
             if (dataLoaded) {
@@ -275,7 +275,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
         if (vId == R.id.dingyueGridView) {
             if (modifyMode) {
                 // Fixed columns cannot be removed in modify mode, so the click is ignored.
-                if (dragAdapter.isFixedItem(position)) {
+                if (dragAdapter.isFixed(position)) {
                     return;
                 }
                 // Removal is refused at five or fewer subscribed columns, so this path never
@@ -291,9 +291,9 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
                 TextView newTextView = (TextView) view.findViewById(R.id.text_item);
                 final int[] startLocation = new int[2];
                 newTextView.getLocationInWindow(startLocation);
-                final Dingyue_list channel = ((DragAdapter) parent.getAdapter()).getChannel(position);
+                final Dingyue_list channel = ((DragAdapter) parent.getAdapter()).getItemAt(position);
                 // State 0 marks the column as unsubscribed before it moves to the recommend side.
-                channel.setSubscribeState(0);
+                channel.setSubscribed(0);
                 // This returns the recommend adapter only when the column type equals
                 // columnTypes[0]. Otherwise it returns null and the item is removed without any
                 // animation.
@@ -301,7 +301,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
                 if (adapter != null) {
                     // The appended copy stays hidden until the flying image lands. onAnimationEnd
                     // makes it visible again.
-                    adapter.setNewItemVisible(false);
+                    adapter.setLastItemVisible(false);
                     adapter.addItem(channel);
                     // The 50 ms delay gives the grid time to lay out the appended item before its
                     // position is read. Any exception here is swallowed and the animation is
@@ -336,7 +336,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
                 // that column's class id, and closes.
                 saveChanges();
                 JumpColumnEvent subEvent = new JumpColumnEvent();
-                subEvent.setClassId(dragAdapter.getChannel(position).getClassId());
+                subEvent.setClassId(dragAdapter.getItemAt(position).getClassId());
                 RxBus.getDefault().post(subEvent);
                 finish();
             }
@@ -348,10 +348,10 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
             TextView newTextView = (TextView) view.findViewById(R.id.text_item);
             final int[] startLocation = new int[2];
             newTextView.getLocationInWindow(startLocation);
-            final Dingyue_list channel = ((OtherAdapter) parent.getAdapter()).getChannel(position);
+            final Dingyue_list channel = ((OtherAdapter) parent.getAdapter()).getItemAt(position);
             // State 1 marks the column as subscribed before it is appended to the drag grid.
-            channel.setSubscribeState(1);
-            dragAdapter.setNewItemVisible(false);
+            channel.setSubscribed(1);
+            dragAdapter.setLastItemVisible(false);
             dragAdapter.addItem(channel);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -424,12 +424,12 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
                 // anything else means recommend to subscribed.
                 if (clickGridView instanceof DragGrid) {
                     // 订阅频道点击，移到推荐
-                    adapter.setNewItemVisible(true);
+                    adapter.setLastItemVisible(true);
                     adapter.notifyDataSetChanged();
                     dragAdapter.removeSelected();
                 } else {
                     // 推荐频道点击,加入订阅
-                    dragAdapter.setNewItemVisible(true);
+                    dragAdapter.setLastItemVisible(true);
                     dragAdapter.notifyDataSetChanged();
                     adapter.removeSelected();
                 }
@@ -507,7 +507,7 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
     public void finish() {
         super.finish();
         // Runs after super.finish on every exit path: OK, back, or a column jump.
-        DingyueListModel.onPanelClosed(this);
+        DingyueListModel.resetNewFlags(this);
         this.overridePendingTransition(R.anim.scale_in, R.anim.exit_pop);
     }
 

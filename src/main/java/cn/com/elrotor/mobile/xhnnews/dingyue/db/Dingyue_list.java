@@ -45,6 +45,9 @@ public class Dingyue_list implements Serializable {
 	private String		Image			= "";
 	@DatabaseField
 	private String		parent_title	= "";
+	/**1: the column was put in the city slot as the located city's column*/
+	@DatabaseField
+	private int			kind			= 0;
 
 	/**
 	 * Not a database field, so it is never written to or read from the table.
@@ -161,6 +164,48 @@ public class Dingyue_list implements Serializable {
 
 	public void setChildren(List<Dingyue_list> children) {
 		this.children = children;
+	}
+
+	public int getKind() {
+		return kind;
+	}
+
+	public void setKind(int kind) {
+		this.kind = kind;
+	}
+
+	// The names the channel screens use for the fields above.
+	public int getClassId() {
+		return classid;
+	}
+
+	public String getName() {
+		return title;
+	}
+
+	public String getColumnType() {
+		return type;
+	}
+
+	/** The city column's icon. */
+	public String getLetter() {
+		return Image;
+	}
+
+	public int getIsLocal() {
+		return isArea;
+	}
+
+	/** 1 when the channel is in "my channels": subscribed (flag 1) or shown by default (noLogin 1). */
+	public int getSubscribed() {
+		return flag == 1 || noLogin == 1 ? 1 : 0;
+	}
+
+	public void setSubscribed(int subscribed) {
+		flag = subscribed;
+		if (subscribed == 0) {
+			noLogin = 0;
+		}
 	}
 
 	/**

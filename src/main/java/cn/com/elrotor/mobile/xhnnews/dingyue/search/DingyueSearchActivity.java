@@ -68,7 +68,7 @@ public class DingyueSearchActivity extends BaseMvpActivity<BasePresenter> implem
                 searchFragment.setCities(cities);
             }
         });
-        binding.dingyueSearchRecyclerView.a();
+        binding.dingyueSearchRecyclerView.setOverlayStyle_Center();
         cityAdapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<CityEntity>() {
 
             @Override

@@ -226,7 +226,7 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 	@Override
 	public void initIndicator() {
 		// Only a NewsListFragment page can scroll to top. Other page types are left as they are.
-		Fragment instanceFragment = indicatorAdapter.getFragment(viewPager.getCurrentItem());
+		Fragment instanceFragment = indicatorAdapter.getPage(viewPager.getCurrentItem());
 		if (instanceFragment instanceof NewsListFragment) {
 			NewsListFragment newsListFragment = (NewsListFragment) instanceFragment;
 			newsListFragment.scrollToTop();
@@ -244,7 +244,7 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 		// The loading state shown here is hidden in onSuccess, onNoRefresh and onFailure, but not
 		// in onFinish.
 		tipsHelper.showLoading(true);
-		cachedList = dingyueModel.loadDingyueList(getActivity(), refreshCallback);
+		cachedList = dingyueModel.refreshDingyueList(getActivity(), refreshCallback);
 	}
 
 	// 通知首页订阅栏目已变化
@@ -276,7 +276,7 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 	 */
 	private void refreshTabs() {
 		subscribedList.clear();
-		subscribedList.addAll(DingyueListModel.getDingyueList(getContext()));
+		subscribedList.addAll(DingyueListModel.queryDingyueList(getContext()));
 
 		if (subscribedList != null && subscribedList.size() > 0) {
 
@@ -307,7 +307,7 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 								.get(currentPosition).getClassId()));
 
 
-						Fragment instanceFragment = indicatorAdapter.getFragment(viewPager
+						Fragment instanceFragment = indicatorAdapter.getPage(viewPager
 								.getCurrentItem());
 						if (instanceFragment != null) {
 							if (instanceFragment instanceof NewsListFragment) {
@@ -367,7 +367,7 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 			if (isAdded()) {
 				tipsHelper.hideLoading();
 				subscribedList = new ArrayList<Dingyue_list>();
-				subscribedList.addAll(DingyueListModel.getDingyueList(getActivity()));
+				subscribedList.addAll(DingyueListModel.queryDingyueList(getActivity()));
 				refreshTabs();
 			}
 		}
@@ -377,7 +377,7 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 			if (isAdded()) {
 				tipsHelper.hideLoading();
 				subscribedList = new ArrayList<Dingyue_list>();
-				subscribedList.addAll(DingyueListModel.getDingyueList(getActivity()));
+				subscribedList.addAll(DingyueListModel.queryDingyueList(getActivity()));
 				refreshTabs();
 			}
 		}
@@ -507,7 +507,7 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 		String ignoreCity = SharedPreferencesTools
 				.getIgnoreCity(getContext());
 		if (!TextUtils.isEmpty(cityString) && !ignoreCity.equals(cityString)) {
-			Dingyue_list cityDingyue = DingyueListModel.findDingyue(getContext(), cityString);
+			Dingyue_list cityDingyue = DingyueListModel.queryDingyueByTitle(getContext(), cityString);
 			if (cityDingyue != null) {
 				// Subscribes only when the column exists and is not already subscribed.
 				if (cityDingyue.getSubscribed() != 1) {

@@ -54,17 +54,17 @@ public class ChannelView extends LinearLayout implements View.OnClickListener, I
     public void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The root is inflated unattached and added below, making it this layout's only child.
-        binding = DataBindingUtil.a(inflater, R.layout.search_channel_item, this, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.search_channel_item, this, false);
         binding.getRoot().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap before setData does nothing.
                 if (viewModel != null) {
                     // This string must match the path registered for the target page exactly.
-                    Postcard postcard = ARouter.a().a("/xhnnews/cloumn/first");
-                    postcard.a("ParentID", viewModel.channelId);
-                    postcard.a("ParentName", viewModel.channelName);
-                    postcard.j();
+                    Postcard postcard = ARouter.getInstance().build("/xhnnews/cloumn/first");
+                    postcard.withString("ParentID", viewModel.channelId);
+                    postcard.withString("ParentName", viewModel.channelName);
+                    postcard.navigation();
                 }
             }
         });

@@ -521,7 +521,7 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.common_right) {
-            ARouter.getInstance().build("/xhnsearch/search").withInt("type", 2).j();
+            ARouter.getInstance().build("/xhnsearch/search").withInt("type", 2).navigation();
         } else if (id == R.id.footer_layout) {
             if(getResources().getBoolean(R.bool.isGetTypeNewsList)){
                 Intent cIntent = new Intent(getActivity(), ZhengwugongkaiActivity.class);

@@ -30,7 +30,7 @@ public class IWenZhengLboItemModel extends BaseModel {
         params.put("udid", Tools.getDeviceId());
         ZhengWuApiInterface zhengWuApiInterface = Network.createXhnCloudService(ZhengWuApiInterface.class);
         // Results are observed on the Android main thread, so the callback may update views.
-        zhengWuApiInterface.getLboIndex(params).subscribeOn(Schedulers.b())
+        zhengWuApiInterface.getLboIndex(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new NetworkObserver<WenZhengLboPackage>(this) {
             @Override
             public void onResult(final WenZhengLboPackage wzlp) {

@@ -83,11 +83,11 @@ public class AdapterHelper {
     }
 
     public void addHeader(View view, RecyclerView recyclerView) {
-        RecyclerViewHelper.a(recyclerView, view, false);
+        RecyclerViewHelper.addHeaderView(recyclerView, view, false);
     }
 
     public void removeHeader(View view, RecyclerView recyclerView) {
-        RecyclerViewHelper.c(recyclerView, view);
+        RecyclerViewHelper.removeHeaderView(recyclerView, view);
     }
 
     /**
@@ -187,11 +187,11 @@ public class AdapterHelper {
     public void setupServiceList(final List<ZhengWu_itemViewModel> items, RecyclerView recyclerView) {
         serviceItems.addAll(items);
         serviceAdapter = new ZhengWuRecyclerViewAdapter(serviceItems);
-        RecyclerViewHelper.a(recyclerView, serviceAdapter);
-        RecyclerViewHelper.a(recyclerView, new OnItemClickListener(){
+        RecyclerViewHelper.setAdapter(recyclerView, serviceAdapter);
+        RecyclerViewHelper.setOnItemClickListener(recyclerView, new OnItemClickListener(){
 
             @Override
-            public void a(RecyclerView recyclerView, View view, int position, long id) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
                 // Clicking an empty list does nothing. The url is wenContentUrl with its "[wid]"
                 // placeholder replaced by the item's wid; for example, wid "123" puts "123" where
                 // "[wid]" stood.
@@ -220,7 +220,7 @@ public class AdapterHelper {
         infoQueryAdapter = new ZhengwuBanshiGridAdapter(context, infoQueryItems);
         banshiItems.addAll(items);
         banshiAdapter = new ZhengWuBanshiRecyclerViewAdapter(banshiItems);
-        RecyclerViewHelper.a(recyclerView, banshiAdapter);
+        RecyclerViewHelper.setAdapter(recyclerView, banshiAdapter);
     }
 
     @RequiresApi(api = 3)
@@ -284,7 +284,7 @@ public class AdapterHelper {
     public ZhengWuGongGaoRecyclerViewAdapter setupGongGaoList(RecyclerView recyclerView) {
         // The adapter is bound to gongGaoItems and returned so the caller can keep a reference.
         gongGaoAdapter = new ZhengWuGongGaoRecyclerViewAdapter(gongGaoItems);
-        RecyclerViewHelper.a(recyclerView, gongGaoAdapter);
+        RecyclerViewHelper.setAdapter(recyclerView, gongGaoAdapter);
         return gongGaoAdapter;
     }
 

@@ -97,7 +97,7 @@ class ZhengwuBannerView{
     fun refresh(){
         if (adList.size > 0) {
             updateTitleTexts()
-            viewPager.f()
+            viewPager.refresh()
             // This resets to the first page so the pager matches the "1/n" just set.
             viewPager.currentItem=0
             emptyView.visibility=View.GONE

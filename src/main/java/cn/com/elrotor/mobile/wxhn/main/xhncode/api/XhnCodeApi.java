@@ -20,7 +20,7 @@ public class XhnCodeApi {
         map.put("code", finalParam);
         map.put("RegistrationID", SharedPreferencesTools.getPushDeviceToken());
         Network.createService("https://wxhn.elrotor.com.cn/", XhnCodeApiInterface.class).getXhnCode(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

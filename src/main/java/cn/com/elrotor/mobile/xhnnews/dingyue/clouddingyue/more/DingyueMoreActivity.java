@@ -100,7 +100,7 @@ public class DingyueMoreActivity extends BaseSlideBackActivity implements View.O
     }
 
     private void loadData() {
-        List<Dingyue_parent> list = DingyueListModel.getParentList(this);
+        List<Dingyue_parent> list = DingyueListModel.queryDingyueParents(this);
         // An empty result keeps the previous parents and views unchanged.
         if (list.size() > 0) {
             parents = list;
@@ -159,7 +159,7 @@ public class DingyueMoreActivity extends BaseSlideBackActivity implements View.O
                         // results 0 and -1 restore oldValue, and any other result keeps the new
                         // state without a reload.
                         item.setSubscribeState(newValue);
-                        int ret = DingyueListModel.updateSubscription(DingyueMoreActivity.this, item);
+                        int ret = DingyueListModel.updateDingyue(DingyueMoreActivity.this, item);
                         if (ret == 1) {
                             if (item.getSubscribeState() == 0) {
                                 MyToast.showWithResId(mContext, R.mipmap.icon_unsubscription);

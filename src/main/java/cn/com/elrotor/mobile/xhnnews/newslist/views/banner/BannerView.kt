@@ -35,13 +35,13 @@ class BannerView(context: Context?) : LinearLayout(context), IView<BaseViewModel
 
     private fun initPager() {
         indicatorSize = context.resources.getDimensionPixelOffset(R.dimen.x5)
-        ultra_viewpager.scrollMode = UltraViewPager.ScrollMode.HORIZONTAL
+        ultra_viewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL)
         adapter = BannerViewAdapter(
                 context,
                 arrayListOf<News_ad>()
         )
         // Auto-scrolls every 5000 ms and loops without end.
-        ultra_viewpager.infiniteRatio = 100
+        ultra_viewpager.setInfiniteRatio(100)
         ultra_viewpager.setAutoScroll(5000)
         ultra_viewpager.setInfiniteLoop(true)
         ultra_viewpager.adapter = adapter
@@ -123,7 +123,7 @@ class BannerView(context: Context?) : LinearLayout(context), IView<BaseViewModel
      */
     fun setAutoScrollStatus(isAutoScroll: Boolean) {
         if (ultra_viewpager!=null) {
-            ultra_viewpager.setAutoScrollState(isAutoScroll)
+            if (isAutoScroll) ultra_viewpager.setAutoScroll(5000) else ultra_viewpager.disableAutoScroll()
         }
     }
 

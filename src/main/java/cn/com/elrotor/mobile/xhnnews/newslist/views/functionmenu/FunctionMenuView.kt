@@ -12,7 +12,7 @@ import cn.com.elrotor.mobile.base.umeng.Monitor
 import cn.com.elrotor.mobile.xhnnews.R
 import cn.com.elrotor.mobile.xhnnews.newslist.db.NewsMenu
 import com.bumptech.glide.Glide
-import kotlinx.android.synthetic.main.news_list_item_func_menu.*
+import kotlinx.android.synthetic.main.news_list_item_func_menu.view.*
 
 class FunctionMenuView(context: Context?) : LinearLayout(context), IView<BaseViewModel> {
     private var viewModel: BaseViewModel? = null

@@ -46,24 +46,24 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
 
         // Reset to the idle cover state, whatever this view showed before: controls and status are
         // hidden, and the cover and play button are shown.
-        getDataBinding().uiVideoPlayer.topContainer.setVisibility(GONE);
-        getDataBinding().uiVideoPlayer.bottomContainer.setVisibility(GONE);
-        getDataBinding().uiVideoPlayer.statusLayout.setVisibility(GONE);
-        getDataBinding().uiVideoPlayer.coverImage.setVisibility(VISIBLE);
+        getDataBinding().uiVideoPlayer.topLayout.setVisibility(GONE);
+        getDataBinding().uiVideoPlayer.bottomLayout.setVisibility(GONE);
+        getDataBinding().uiVideoPlayer.loadingView.setVisibility(GONE);
+        getDataBinding().uiVideoPlayer.picImage.setVisibility(VISIBLE);
         getDataBinding().uiVideoPlayer.playButton.setVisibility(VISIBLE);
         getDataBinding().uiVideoPlayer.titleText.setText(getViewModel().title);
         // Without a selected video, the duration falls back to a zero time string.
         getDataBinding().uiVideoPlayer.durationText.setText(getViewModel().videoPackage.selectedVideo != null ?
                 CommonTools.makeTime(getViewModel().videoPackage.selectedVideo.duration) : "00:00:00");
         // All three click targets go through onClick, which branches on the view id.
-        getDataBinding().uiVideoPlayer.clickArea.setOnClickListener(this);
+        getDataBinding().uiVideoPlayer.rootLayout.setOnClickListener(this);
         getDataBinding().uiVideoPlayer.shareButton.setOnClickListener(this);
         getDataBinding().uiVideoPlayer.playButton.setOnClickListener(this);
 
         CommonTools.loadImageWithoutCenterCrop(
                 this.getContext(),
                 getViewModel().videoPackage.cover,
-                getDataBinding().uiVideoPlayer.coverImage,
+                getDataBinding().uiVideoPlayer.picImage,
                 R.mipmap.default_video,
                 R.mipmap.default_video);
     }

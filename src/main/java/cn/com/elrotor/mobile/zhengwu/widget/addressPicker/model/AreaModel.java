@@ -55,7 +55,7 @@ public class AreaModel extends BaseModel {
         queryFields.put("pid","1436");
         ((ZhengWuApiInterface) Network.createXhnCloudService(ZhengWuApiInterface.class))
                 .getAreaId(queryFields)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<AreaPackage>(this) {
                     @Override

@@ -78,7 +78,7 @@ public class AreaTreeModel extends BaseModel {
         queryFields.put("pid","1436");
         ((ZhengWuApiInterface) Network.createXhnCloudService(ZhengWuApiInterface.class))
                 .getArea(queryFields)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<AreaTreePackage>(this) {
                     @Override

@@ -114,12 +114,12 @@ public class HotCommentView extends LinearLayout implements View.OnClickListener
 
                 // Opens the reply screen for this comment, passing the news URL, the news id and
                 // the comment id as the reply target.
-                ARouter.a()
-                        .a("/comment/reply")
-                        .a("url", viewModel.newsUrl)
-                        .a("news_id", viewModel.newsId)
-                        .a("reply_id", viewModel.commentId)
-                        .j();
+                ARouter.getInstance()
+                        .build("/comment/reply")
+                        .withString("url", viewModel.newsUrl)
+                        .withString("news_id", viewModel.newsId)
+                        .withString("reply_id", viewModel.commentId)
+                        .navigation();
             }
         });
         binding.newsTitleText.setOnClickListener(new OnClickListener() {
@@ -127,7 +127,7 @@ public class HotCommentView extends LinearLayout implements View.OnClickListener
             public void onClick(View v) {
 
                 // Opens the news detail page for this news id.
-                ARouter.a().a("/xhnnews/detail").a("newsID", viewModel.newsId).j();
+                ARouter.getInstance().build("/xhnnews/detail").withString("newsID", viewModel.newsId).navigation();
             }
         });
     }
