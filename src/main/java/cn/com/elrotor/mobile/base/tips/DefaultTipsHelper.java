@@ -198,7 +198,7 @@ public class DefaultTipsHelper implements TipsHelper {
 
     @Override
     public void showError(int errorImageRes) {
-        showError(true, null, 0);
+        showError(true, null, errorImageRes);
     }
 
     public void showError(boolean showTips, String content, int errorImageRes) {

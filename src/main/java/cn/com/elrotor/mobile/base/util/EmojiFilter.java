@@ -6,13 +6,14 @@ package cn.com.elrotor.mobile.base.util;
 public class EmojiFilter {
 
     /**
-     * 含有 emoji（代理对或其他不在常规字符范围内的字符）时返回 true
+     * 含有常规字符时返回 true；全部是 emoji（代理对等不在常规字符范围内的字符）时返回 false，
+     * 所以 CommentDialog 拒绝的是整段系统 emoji 的输入。
      */
     public static boolean containsEmoji(String source) {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isNormalCharacter(codePoint)) {
+            if (isNormalCharacter(codePoint)) {
                 return true;
             }
         }

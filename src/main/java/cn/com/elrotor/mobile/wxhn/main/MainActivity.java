@@ -650,7 +650,7 @@ public class MainActivity extends BaseMvpActivity implements NewsGoTopView.GoTop
 
             }
         });
-        viewModelList = newsListModel.loadNewsList();
+        viewModelList = newsListModel.getCachedNews();
         previousIds.clear();
         for (BaseViewModel viewModel : viewModelList) {
             previousIds.add(viewModel.router.newsId);

@@ -86,7 +86,7 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
         //对于订阅按钮进行绑定数据
         if (!StringUtils.isEmpty(parentId)) {
             //根据id在订阅列表中查找该订阅
-            subscription = DingyueListModel.getDingyueById(this, Integer.parseInt(parentId));
+            subscription = DingyueListModel.queryDingyueById(this, Integer.parseInt(parentId));
 
             // An unknown column closes the screen with a toast instead of showing a button without
             // data.
@@ -133,7 +133,7 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
             } else {
                 subscription.setIsSubscribed(0);
             }
-            int result = DingyueListModel.updateSubscription(this, subscription);
+            int result = DingyueListModel.updateDingyue(this, subscription);
             switch (result) {
                 case 1:
                     if (subscription.getIsSubscribed() == 0) {

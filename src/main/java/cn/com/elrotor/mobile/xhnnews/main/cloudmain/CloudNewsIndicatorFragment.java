@@ -511,7 +511,8 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 			if (cityDingyue != null) {
 				// Subscribes only when the column exists and is not already subscribed.
 				if (cityDingyue.getSubscribed() != 1) {
-					cityDingyue.subscribe();
+					cityDingyue.setSubscribed(1);
+					DingyueListModel.updateDingyue(getContext(), cityDingyue);
 				}
 			}
 		}

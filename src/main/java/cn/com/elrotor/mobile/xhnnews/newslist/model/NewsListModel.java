@@ -363,7 +363,7 @@ public class NewsListModel extends BaseModel {
         }
 
         @Override
-        public void onSuccess(NewsListBean bean) {
+        public void onResult(NewsListBean bean) {
             if (callback != null && bean != null && bean.data != null) {
                 // Which field of the response carries the items depends on NewsApi.isNewsAppType.
                 List<News_list> items = toNewsListItems(NewsApi.isNewsAppType ? bean.data.value : bean.data.data, columnId,

@@ -73,7 +73,7 @@ public class NewsListPresenter extends BasePresenter<NewsListPresenter.INewsList
     }
 
     public void loadData() {
-        List<BaseViewModel> bannerItems = bannerModel.getCachedBanners();
+        List<BaseViewModel> bannerItems = bannerModel.getViewModels();
         if (bannerItems.size() > 0) {
             items.addAll(bannerItems);
         }
@@ -237,7 +237,7 @@ public class NewsListPresenter extends BasePresenter<NewsListPresenter.INewsList
     public void setBannerEnabled(boolean enabled) {
         if (items.size() > 0 && items.get(0) instanceof BannerViewModel &&
                 ((BannerViewModel) items.get(0)).getView() != null) {
-            ((BannerViewModel) items.get(0)).getView().setBannerEnabled(enabled);
+            ((BannerViewModel) items.get(0)).getView().setBannerHidden(enabled);
         }
     }
 
@@ -261,7 +261,7 @@ public class NewsListPresenter extends BasePresenter<NewsListPresenter.INewsList
         if (!firstLoad) {
             firstLoad = true;
             listModel.getCachedNews();
-            bannerModel.getCachedBanners();
+            bannerModel.getViewModels();
         }
     }
 

@@ -67,7 +67,7 @@ public class XiangyingColumnActivity extends BaseSlideBackActivity implements Vi
         if (!StringUtils.isEmpty(parentId)) {
             // Integer.parseInt throws NumberFormatException if the ParentID extra is not a plain
             // integer.
-            dingyueItem = DingyueListModel.getDingyueListById(this, Integer.parseInt(parentId));
+            dingyueItem = DingyueListModel.queryDingyueById(this, Integer.parseInt(parentId));
             if (dingyueItem != null) {
                 subscribeView.setVisibility(View.VISIBLE);
                 // A default channel always shows as subscribed, whatever its isSubscribed flag

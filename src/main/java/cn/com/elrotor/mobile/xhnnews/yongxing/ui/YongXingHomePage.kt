@@ -97,13 +97,13 @@ class YongXingHomePage : BaseFragment() {
         // The same list instance is cleared, refilled from local storage and handed to the adapter
         // each time.
         dingyueList.clear()
-        dingyueList.addAll(DingyueListModel.getLocalDingyueList(activity))
+        dingyueList.addAll(DingyueListModel.queryDingyueList(activity))
         tabLayoutAdapter.setNewData(dingyueList)
     }
 
     private fun loadDingyueList(){
         showLoading(true)
-        dingyueResult = dingyueListModel.getDingyueList(activity, callback)
+        dingyueResult = dingyueListModel.refreshDingyueList(activity, callback)
     }
     private var callback: NoRefreshCallbackInterface<BaseBean> = object : NoRefreshCallbackInterface<BaseBean> {
         override fun onNoRefresh() {

@@ -328,7 +328,7 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
         //轮播新闻
        if(getResources().getString(R.string.appid).equals("63")){
             bannerModel = new NewsBannerModel("5847",callback);
-            bannerModel.loadBanner();
+            bannerModel.getViewModels();
         }else presenter.loadLbo(mContext);
     }
 

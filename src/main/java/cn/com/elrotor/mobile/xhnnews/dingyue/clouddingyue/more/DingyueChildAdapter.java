@@ -82,7 +82,7 @@ public class DingyueChildAdapter extends BaseAdapter {
 
             // Visibility is set both ways because rows are recycled; a reused view would otherwise
             // keep the previous item's marker.
-            if (item.getNewFlag() == 1) {
+            if (item.getIsNew() == 1) {
                 holder.newImage.setVisibility(View.VISIBLE);
             } else {
                 holder.newImage.setVisibility(View.GONE);

@@ -138,10 +138,10 @@ public class DingyueMoreActivity extends BaseSlideBackActivity implements View.O
     private DingyueListener listener = new DingyueListener() {
         @Override
         public void onAction(DingyueChildAdapter.DingyueHolder holder, Dingyue_list item, boolean fromUser) {
-            int oldValue = item.getSubscribeState();
+            int oldValue = item.getSubscribed();
             // defaultFlag 0 is a user-togglable channel, 1 a default channel that always shows as
             // subscribed; any other value leaves the button as the recycled row had it.
-            switch (item.getDefaultFlag()) {
+            switch (item.getDefult()) {
                 case 0:
                     holder.subscribeButton.setVisibility(View.VISIBLE);
                     holder.subscribeButton.setEnabled(true);
@@ -158,10 +158,10 @@ public class DingyueMoreActivity extends BaseSlideBackActivity implements View.O
                         // The new state is set before calling the model so the update sees it;
                         // results 0 and -1 restore oldValue, and any other result keeps the new
                         // state without a reload.
-                        item.setSubscribeState(newValue);
+                        item.setSubscribed(newValue);
                         int ret = DingyueListModel.updateDingyue(DingyueMoreActivity.this, item);
                         if (ret == 1) {
-                            if (item.getSubscribeState() == 0) {
+                            if (item.getSubscribed() == 0) {
                                 MyToast.showWithResId(mContext, R.mipmap.icon_unsubscription);
                             } else {
                                 MyToast.showWithResId(mContext, R.mipmap.icon_subscription);
@@ -171,10 +171,10 @@ public class DingyueMoreActivity extends BaseSlideBackActivity implements View.O
                             // rows with fromUser false, which redraws them with the new state.
                             loadData();
                         } else if (ret == 0) {
-                            item.setSubscribeState(oldValue);
+                            item.setSubscribed(oldValue);
                             MyToast.show(mContext, "操作失败");
                         } else if (ret == -1) {
-                            item.setSubscribeState(oldValue);
+                            item.setSubscribed(oldValue);
                             MyToast.show(mContext, "至少保留五个订阅频道");
                         }
                     }

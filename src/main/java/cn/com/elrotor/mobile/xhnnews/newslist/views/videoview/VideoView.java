@@ -110,18 +110,18 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
                 getViewModel().videoPlayer.bindVideo(getViewModel().videoPackage,
                         new OnClickVideoShareListener() {
                                 @Override
-                                public void onClickShare() {
+                                public void share() {
                                     CustomShare.share((Activity) getContext(), ((VideoViewModel)getViewModel()).videoPackage.title, "", ((VideoViewModel)getViewModel()).shareUrl, ((VideoViewModel)getViewModel()).shareImageUrl);
                                 }
                             },
                             new OnClickVideoSwitchListener() {
                                 @Override
-                                public void onSwitchPrevious() {
+                                public void toFullScreen() {
 
                                 }
 
                                 @Override
-                                public void onSwitchNext() {
+                                public void toSmallScreen() {
 
                                 }
                             },
@@ -132,13 +132,13 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
                 // through stopPlayback.
                 getViewModel().videoPlayer.setVideoPlayListener(new VideoPlayListener() {
                     @Override
-                    public void onPlay() {
+                    public void onPlayStart() {
                         Logcat.D("XhnVideo","Video clicked to play");
                         RxBus.getDefault().post(new VideoViewPlayEvent(positionInRecyclerView));
                     }
 
                     @Override
-                    public void onPause() {
+                    public void onPlayStop() {
                         Logcat.D("XhnVideo","Video clicked to pause");
                         stopPlayback();
                     }
