@@ -23,6 +23,15 @@ public abstract class BaseViewImpl<T extends ViewDataBinding, S extends BaseView
     private IActionListener mListener;
     private EasySwipeMenuLayoutBinding easySwipeMenuLayoutBinding;
 
+    // Written out (Lombok would make them too) because Kotlin subclasses are compiled before Lombok runs.
+    public T getDataBinding() {
+        return dataBinding;
+    }
+
+    public S getViewModel() {
+        return viewModel;
+    }
+
     public BaseViewImpl(Context context, boolean isSwipeMenuEnable) {
         super(context);
         init(isSwipeMenuEnable);

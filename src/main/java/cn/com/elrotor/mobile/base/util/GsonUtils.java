@@ -17,7 +17,7 @@ public class GsonUtils {
     }
 
     public static String toJson(Object object) {
-        return localGson.toJson(object);
+        return object == null ? "" : localGson.toJson(object);
     }
 
     /**

@@ -74,7 +74,7 @@ public class RiverChiefDBHelper extends OrmLiteSqliteOpenHelper {
     /**
      * 获取DAO
      */
-    public synchronized <D extends RuntimeExceptionDao<T, ?>, T> D getDao(Class<T> clazz){
+    public synchronized <D extends RuntimeExceptionDao<T, ?>, T> D getDBDao(Class<T> clazz){
         // DAOs are keyed by simple class name. Each one is created once per helper and then
         // reused.
         RuntimeExceptionDao<?, ?> dao = null;

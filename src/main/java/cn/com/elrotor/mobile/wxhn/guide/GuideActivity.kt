@@ -55,11 +55,11 @@ class GuideActivity : AppCompatActivity() {
                 // p0 is the leftmost visible page. With the four images (indices 0 to 3), p0 > 2
                 // only once the last page is fully in view, so the start button shows only there.
                 if (p0 > 2) {
-                    findViewById<View>(R.id.guide_start_view).isClickable = true
-                    findViewById<View>(R.id.guide_start_view).visibility = View.VISIBLE
+                    findViewById<View>(R.id.guide_start_view)!!.isClickable = true
+                    findViewById<View>(R.id.guide_start_view)!!.visibility = View.VISIBLE
                 } else {
-                    findViewById<View>(R.id.guide_start_view).isClickable = false
-                    findViewById<View>(R.id.guide_start_view).visibility = View.GONE
+                    findViewById<View>(R.id.guide_start_view)!!.isClickable = false
+                    findViewById<View>(R.id.guide_start_view)!!.visibility = View.GONE
                 }
             }
 
@@ -70,12 +70,12 @@ class GuideActivity : AppCompatActivity() {
 
     private fun setupStartButton() {
         // handle click listener
-        findViewById<View>(R.id.guide_start_view).setOnClickListener {
+        findViewById<View>(R.id.guide_start_view)!!.setOnClickListener {
             this.finish()
         }
 
         // default is not clickable
-        findViewById<View>(R.id.guide_start_view).isClickable = false
+        findViewById<View>(R.id.guide_start_view)!!.isClickable = false
         // Called on every creation, before the user has reached the last page or tapped start.
         SharedPreferencesTools.cancelGuide(this, "showhelp_7_0")
     }

@@ -288,7 +288,7 @@ public class MainActivity extends BaseMvpActivity implements NewsGoTopView.GoTop
 
     private void checkGuide() {
         if (!getString(R.string.app_type).equals("1")) {
-            SharedPreferencesTools.isShowGuide(mContext, "showhelp_7_0");
+            if (SharedPreferencesTools.isShowGuide(mContext, "showhelp_7_0")) startActivity(new Intent(this, cn.com.elrotor.mobile.wxhn.guide.GuideActivity.class));
         }
     }
 
@@ -533,8 +533,8 @@ public class MainActivity extends BaseMvpActivity implements NewsGoTopView.GoTop
         ImageView icon = (ImageView) tabIndicator
                 .findViewById(R.id.tab_iv);
         // -1 means no icon, so the layout's default image stays.
-        if (AppThemeUtil.getTabIcon(index) != -1) {
-            icon.setImageResource(AppThemeUtil.getTabIcon(index));
+        if (AppThemeUtil.getTabIconRes(index) != -1) {
+            icon.setImageResource(AppThemeUtil.getTabIconRes(index));
         }
         TextView tv = (TextView) tabIndicator.findViewById(R.id.tab_tv);
 
@@ -588,7 +588,7 @@ public class MainActivity extends BaseMvpActivity implements NewsGoTopView.GoTop
             if (tabFragmentClasses[i].getName().equals("cn.com.elrotor.mobile.xhnmedia.main.MediaFragment")) {
                 Fragment currentFragment = binding.tabHost.getFragment(tabNames[i]);
                 if (currentFragment == null) {
-                    MediaFragment.initialTabIndex = 1;
+                    MediaFragment.startPosition = 1;
                 } else if (currentFragment instanceof MediaFragment){
                     ((MediaFragment) currentFragment).showAudioTab();
                 }
@@ -746,7 +746,7 @@ public class MainActivity extends BaseMvpActivity implements NewsGoTopView.GoTop
             requestLocationPermission();
 
             if (getString(R.string.app_type).equals("0")) {
-                AppThemeUtil.applyTheme(binding.tabHost);
+                AppThemeUtil.setupTabIcons(binding.tabHost);
             }
         }
     }

@@ -18,6 +18,7 @@ import cn.com.elrotor.mobile.local.R;
 import cn.com.elrotor.mobile.network.BaseBean;
 import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.network.NetworkObserver;
+import cn.com.elrotor.mobile.wxhn.push.api.PushApiInterface;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 
 import kotlinx.android.synthetic.main.fragment_audio.*
 
-class AudioFragment : BaseMvpFragment(), AudioContract.View {
+class AudioFragment : BaseMvpFragment<BasePresenterInterface<*>>(), AudioContract.View {
     // Play list shared with soundManager; it is refilled in place and never reassigned.
     private val cacheData = ArrayList<TodayNews>()
     private lateinit var soundManager: SoundManager
@@ -91,7 +91,7 @@ class AudioFragment : BaseMvpFragment(), AudioContract.View {
 
     private fun initRecyclerView() {
         val audioHead = View.inflate(mContext, R.layout.item_audio_top_layout, null)
-        audioHead.findViewById<View>(R.id.change_list_ll).setOnClickListener { v ->
+        audioHead.findViewById<View>(R.id.change_list_ll)!!.setOnClickListener { v ->
             (presenter as AudioPresenter).loadNews()
             Monitor.instance().onEvent("audio_change")
         }

@@ -25,7 +25,7 @@ public class AudioPresenter extends BasePresenter<AudioContract.View> implements
 
     @Override
     public void loadNews() {
-        view.showLoading3();
+        view.showLoadingTips();
         model.loadTodayNews(page, new BaseCallbackInterface<TodayNewsPackage>() {
             @Override
             public void onSuccess(TodayNewsPackage tnp) {
@@ -44,7 +44,7 @@ public class AudioPresenter extends BasePresenter<AudioContract.View> implements
 
             @Override
             public void onFailure(TodayNewsPackage tnp) {
-                view.showError4(tnp.message);
+                view.showErrorTips(tnp.message);
             }
 
             @Override

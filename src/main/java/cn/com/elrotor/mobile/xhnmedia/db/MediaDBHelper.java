@@ -82,7 +82,7 @@ public class MediaDBHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Returns one shared DAO per entity class, created on first request and cached after that.
      */
-    public synchronized <D extends RuntimeExceptionDao<T, ?>, T> D getDao(
+    public synchronized <D extends RuntimeExceptionDao<T, ?>, T> D getDBDao(
             Class<T> clazz) {
         RuntimeExceptionDao<T, ?> dao = null;
         String className = clazz.getSimpleName();

@@ -22,17 +22,17 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
  */
 public class MediaFragment extends BaseMvpFragment {
 
-    @BindView(R.mipmap.icon_dingyue_add)
+    @BindView(R.id.fragment_media_tabLayout)
     MySmartTabLayout mTabLayout;
-    @BindView(R.mipmap.icon_dingyue_ok)
+    @BindView(R.id.fragment_media_viewpager)
     ViewPager mViewPager;
-    @BindView(cn.com.elrotor.mobile.local.R.mipmap.icon_down_gary)
+    @BindView(R.id.fragment_media_xhn_head)
     View xhnHead;
 
-    @BindView(cn.com.elrotor.mobile.local.R.mipmap.icon_down_w)
+    @BindView(R.id.fragment_media_xhncloud_head)
     View xhnCloudHead;
 
-    @BindView(cn.com.elrotor.mobile.xhnmedia.R.mipmap.selected_bg)
+    @BindView(R.id.top_bar)
     View top_bar;
 
     private FragmentPagerItems pagerItems;

@@ -54,7 +54,7 @@ public class SpecialModel extends BaseModel {
                             // A null list leaves the cached rows as they are; an empty list clears
                             // them.
                             if(xinguiyangPackage.data.navList != null){
-                                RuntimeExceptionDao runtimeExceptionDao = MediaDBHelper.getInstance(SpecialModel.this.context).getDao(XinguiyangNav.class);
+                                RuntimeExceptionDao runtimeExceptionDao = MediaDBHelper.getInstance(SpecialModel.this.context).getDBDao(XinguiyangNav.class);
                                 // Old rows are deleted first, so the table holds only the latest
                                 // response; this runs on the main thread.
                                 runtimeExceptionDao.delete(runtimeExceptionDao.queryForAll());
@@ -63,7 +63,7 @@ public class SpecialModel extends BaseModel {
                                 }
                             }
                             if(xinguiyangPackage.data.itemList != null){
-                                RuntimeExceptionDao runtimeExceptionDao = MediaDBHelper.getInstance(SpecialModel.this.context).getDao(XinguiyangList.class);
+                                RuntimeExceptionDao runtimeExceptionDao = MediaDBHelper.getInstance(SpecialModel.this.context).getDBDao(XinguiyangList.class);
                                 runtimeExceptionDao.delete(runtimeExceptionDao.queryForAll());
                                 if (xinguiyangPackage.data.itemList.size() > 0) {
                                     runtimeExceptionDao.create(xinguiyangPackage.data.itemList);
@@ -76,8 +76,8 @@ public class SpecialModel extends BaseModel {
                     @Override
                     public void onBeanResult(BaseBean baseBean) {
                         // 请求失败时返回本地缓存数据
-                        List<XinguiyangNav> navItems = MediaDBHelper.getInstance(SpecialModel.this.context).getDao(XinguiyangNav.class).queryForAll();
-                        List<XinguiyangList> listItems = MediaDBHelper.getInstance(SpecialModel.this.context).getDao(XinguiyangList.class).queryForAll();
+                        List<XinguiyangNav> navItems = MediaDBHelper.getInstance(SpecialModel.this.context).getDBDao(XinguiyangNav.class).queryForAll();
+                        List<XinguiyangList> listItems = MediaDBHelper.getInstance(SpecialModel.this.context).getDBDao(XinguiyangList.class).queryForAll();
                         // Relies on this constructor giving non-null data with non-null lists.
                         XinguiyangPackage xinguiyangPackage = new XinguiyangPackage(baseBean);
                         xinguiyangPackage.data.navList.addAll(navItems);

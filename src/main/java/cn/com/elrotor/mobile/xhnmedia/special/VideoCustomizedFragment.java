@@ -30,11 +30,11 @@ import java.util.List;
  * Customized video page: one list with two grid sections, live and replay, filled by SpecialModel.
  */
 public class VideoCustomizedFragment extends BaseMvpFragment {
-    @BindView(cn.com.elrotor.mobile.local.R.mipmap.hnrb_unchecked)
+    @BindView(R.id.customized_rv)
     RecyclerView mRecyclerView;
-    @BindView(cn.com.elrotor.loginutil.R.mipmap.ic_24hor_news)
+    @BindView(R.id.customized_smartLayout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView(R.mipmap.icon_play)
+    @BindView(R.id.ll_video_content)
     LinearLayout contentLayout;
     private VideoRvAdapter listAdapter;
     private VideoGridAdapter liveAdapter;

@@ -27,9 +27,9 @@ import java.util.List;
  * VideoActivity_ViewBinding.
  */
 public class VideoActivity extends BaseMvpActivity {
-    @BindView(R.mipmap.icon_play)
+    @BindView(R.id.ll_video_content)
     LinearLayout contentLayout;
-    @BindView(com.dingtai.wxhn.activity.R.mipmap.icon_dingyue_ok)
+    @BindView(R.id.fragment_media_viewpager)
     ViewPager mViewPage;
 
     private FragmentPagerItems pagerItems;

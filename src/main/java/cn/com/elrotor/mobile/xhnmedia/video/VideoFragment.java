@@ -22,11 +22,11 @@ import java.util.List;
  * View callbacks.
  */
 public class VideoFragment extends BaseMvpFragment implements VideoContract.View {
-    @BindView(cn.com.elrotor.loginutil.R.mipmap.pc_mine_comment)
+    @BindView(R.id.tab)
     MySmartTabLayout mTabLayout;
-    @BindView(R.mipmap.tab_video)
+    @BindView(R.id.vp)
     ViewPager mViewPager;
-    @BindView(R.mipmap.icon_play)
+    @BindView(R.id.ll_video_content)
     LinearLayout contentLayout;
     private VideoPresenter presenter;
     private ArrayList<VideoChannel> channels;

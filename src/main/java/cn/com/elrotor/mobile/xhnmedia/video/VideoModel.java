@@ -57,7 +57,7 @@ public class VideoModel extends BaseModel {
                         // cached row.
                         if (channelPackage.list != null) {
                             // replace the cached channels with the fresh list
-                            RuntimeExceptionDao dao = MediaDBHelper.getInstance(VideoModel.this.context).getDao(VideoChannel.class);
+                            RuntimeExceptionDao dao = MediaDBHelper.getInstance(VideoModel.this.context).getDBDao(VideoChannel.class);
                             dao.delete(dao.queryForAll());
                             dao.create(channelPackage.list);
                         }
@@ -66,7 +66,7 @@ public class VideoModel extends BaseModel {
                     @Override
                     public void onBeanResult(BaseBean baseBean) {
                         // fall back to the cached channels on failure
-                        List localChannels = MediaDBHelper.getInstance(VideoModel.this.context).getDao(VideoChannel.class).queryForAll();
+                        List localChannels = MediaDBHelper.getInstance(VideoModel.this.context).getDBDao(VideoChannel.class).queryForAll();
                         // The failure package keeps baseBean's fields, such as message. Its list
                         // is the cached rows, which may be empty.
                         VideoChannelPackage channelPackage = new VideoChannelPackage(baseBean);

@@ -64,7 +64,7 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
                         // The page counter returns to firstPage only when refreshed data arrives,
                         // so a failed refresh keeps the old paging position.
                         currentPage = firstPage;
-                        ((MyMessageContact.View) view).setMessages(mmp.listBean.list);
+                        ((MyMessageContact.View) view).showMessages(mmp.listBean.list);
                         // A short page means there is nothing after it. For example, 7 items
                         // against a pageSize of 10 turns load-more off.
                         if (mmp.listBean.list.size() < pageSize) {
@@ -76,7 +76,7 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
                         // The counter moves only after a page has loaded. A failed load-more
                         // therefore asks for the same currentPage + 1 again.
                         currentPage++;
-                        ((MyMessageContact.View) view).addMessages(mmp.listBean.list);
+                        ((MyMessageContact.View) view).showMoreMessages(mmp.listBean.list);
                     }
                 }
             }
@@ -84,16 +84,16 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
             public void onPageError(MyMessagePackage mmp) {
                 if (refreshing) {
                     if (mmp != null && mmp.listBean.list.size() > 0)
-                        ((MyMessageContact.View) view).setMessages(mmp.listBean.list);
+                        ((MyMessageContact.View) view).showMessages(mmp.listBean.list);
                     else {
-                        ((MyMessageContact.View) view).showLoadFailed();
+                        ((MyMessageContact.View) view).showError();
                     }
                 }
                 ((MyMessageContact.View) view).setLoadMoreEnabled(false);
                 ((MyMessageContact.View) view).showToast(mmp.message);
 
                 if (loadingMore) {
-                    ((MyMessageContact.View) view).loadMoreFailed();
+                    ((MyMessageContact.View) view).showLoadMoreEnd();
                 }
 
                 // error 20001: clear the stored user and announce the logout
@@ -102,8 +102,8 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
                     // preferences find no user.
                     SharedPreferencesTools.clearUserInfo(context);
                     RxBus.getDefault().post(new LoginEvent(false));
-                    ((MyMessageContact.View) view).onLoggedOut();
-                    ((MyMessageContact.View) view).showNotLoggedIn();
+                    ((MyMessageContact.View) view).navigateToLogin();
+                    ((MyMessageContact.View) view).showNoLogin();
                 }
             }
 
@@ -120,7 +120,7 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
             @Override
             public void onNoData() {
                 ((MyMessageContact.View) view).setLoadMoreEnabled(false);
-                ((MyMessageContact.View) view).showNoData();
+                ((MyMessageContact.View) view).showEmpty();
             }
 
             @Override
@@ -135,8 +135,8 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
                 // request then takes neither branch.
                 refreshing = false;
                 loadingMore = false;
-                ((MyMessageContact.View) view).finishRefresh();
-                ((MyMessageContact.View) view).finishLoadMore();
+                ((MyMessageContact.View) view).finishLoading();
+                ((MyMessageContact.View) view).hideLoading();
             }
         });
     }
@@ -151,7 +151,7 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
 
     @Override
     public void loadDetail(String id, BaseListCallbackInterface<MyMessageDetailPackage> callback) {
-        model.loadMessageDetail(id, callback);
+        model.loadDetail(id, callback);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
     //region rx bus
     @Subscribe
     public void onLoginEvent(final LoginEvent event) {
-        ((MyMessageContact.View) view).onLoginChanged();
+        ((MyMessageContact.View) view).onLoggedIn();
     }
     //endregion
 }

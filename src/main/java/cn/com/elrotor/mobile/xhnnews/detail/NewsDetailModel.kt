@@ -43,7 +43,7 @@ class NewsDetailModel : BaseModel() {
         page: Int,
         callbackInterface: BaseCallbackInterface<Any?>
     ) {
-        NewsDetailApi.getNewsDetail(
+        NewsDetailApi.fetchNewsDetail(
             id, zt, classId, type, page,
             object : NetworkObserver<NewsDetailPackage>(this) {
                 override fun onResult(data: NewsDetailPackage) {
@@ -83,7 +83,7 @@ class NewsDetailModel : BaseModel() {
         classId: String,
         callbackInterface: BaseCallbackInterface<DetailTextBean>
     ) {
-        NewsDetailApi.getDetailText(
+        NewsDetailApi.fetchNewsText(
             id, zt, classId,
             object : NetworkObserver<DetailTextBean>(this) {
                 override fun onResult(data: DetailTextBean) {
@@ -111,7 +111,7 @@ class NewsDetailModel : BaseModel() {
         news: News_detail,
         callbackInterface: BaseCallbackInterface<BaseBean>
     ) {
-        NewsDetailApi.supportNews(
+        NewsDetailApi.updateNews(
             news.ID.toString(),
             object : NetworkObserver<BaseBean>(this) {
                 override fun onResult(data: BaseBean) {

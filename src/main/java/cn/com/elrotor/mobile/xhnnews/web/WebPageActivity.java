@@ -350,7 +350,7 @@ public class WebPageActivity extends BaseSlideBackActivity implements View.OnCli
     }
 
     private void refreshFavoriteState() {
-        boolean isFavorited = ShoucangAddParser.checkFavorite(this, newsId, "", "0", pageUrl) == 1;
+        boolean isFavorited = ShoucangAddParser.isFavorited(this, newsId, "", "0", pageUrl) == 1;
         if (isFavorited) {
             favorited = true;
             favoriteImage.setImageResource(R.mipmap.btn_shoucang_ok);
@@ -366,7 +366,7 @@ public class WebPageActivity extends BaseSlideBackActivity implements View.OnCli
 
     private void toggleFavorite() {
         if (favorited) {
-            ShoucangDelParser.deleteFavorite(
+            ShoucangDelParser.startDelRequest(
                     this,
                     SharedPreferencesTools.getUserInfo(this, "oauth_token"),
                     newsId,
@@ -386,7 +386,7 @@ public class WebPageActivity extends BaseSlideBackActivity implements View.OnCli
             shoucang.IsBigPic = bigPicFlag;
             shoucang.BigPic = bigPicUrl;
             shoucang.itemType = News_list.getFavItemType(6, bigPicFlag, 0);
-            ShoucangAddParser.addFavorite(
+            ShoucangAddParser.startAddRequest(
                     this,
                     SharedPreferencesTools.getUserInfo(this, "oauth_token"),
                     shoucang,

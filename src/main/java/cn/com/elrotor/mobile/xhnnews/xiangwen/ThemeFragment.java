@@ -203,7 +203,7 @@ public class ThemeFragment extends BaseFragment {
                         XW_my_zhuti xw_my_zhuti = datas.get(position);
                         String did = String.valueOf(xw_my_zhuti.getDID());
                         String isNews = String.valueOf(xw_my_zhuti.getIsNews());
-                        XiangWenDetailActivity.a(getContext(), did, isNews, false);
+                        XiangWenDetailActivity.start(getContext(), did, isNews, false);
                     }
                 }
             }
@@ -218,19 +218,19 @@ public class ThemeFragment extends BaseFragment {
         // cachedDatas.
         if (isXiala) {
             if (datas != null && datas.size() > 0) {
-                list = model.a(0, callback);
+                list = model.getMyZhutiList(0, callback);
             } else {
                 if (getActivity() == null) {
                     return;
                 }
                 cachedDatas.clear();
-                cachedDatas.addAll(model.a(0, callback));
+                cachedDatas.addAll(model.getMyZhutiList(0, callback));
             }
         } else {
             // Rows the model returns directly are appended only while datas is short of the
             // requested page. With pageId 1 and pageSize 10, they are appended while fewer than 20
             // rows are held.
-            list = model.a(pageId, callback);
+            list = model.getMyZhutiList(pageId, callback);
             //分页也列表更新
             if (list != null && datas.size() < pageSize * (pageId + 1)) {
                 adapter.addData(list);

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  * Lets the user pick a category and opens WriteActivity. After a successful write it moves to
  * XiangWenMyActivity and closes itself.
  */
-@Route(a = "/xiangwen/typeSelect")
+@Route(path = "/xiangwen/typeSelect")
 public class TypeSelectActivity extends BaseSlideBackActivity implements View.OnClickListener {
 
     public ImageView backButton;

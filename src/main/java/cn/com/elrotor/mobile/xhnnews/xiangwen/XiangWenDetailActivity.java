@@ -66,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Route(a="/xiangwen/detail")
+@Route(path="/xiangwen/detail")
 public class XiangWenDetailActivity extends BaseSlideBackActivity implements View.OnClickListener {
 
     private FrameLayout detailFrame;
@@ -435,7 +435,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
             @JavascriptInterface
             public void onClickZan() {
                 if (!zanned) {
-                    zanModel.a(String.valueOf(detail.getId()), String.valueOf(detail.getIsNews()), zanCallback);
+                    zanModel.addZan(String.valueOf(detail.getId()), String.valueOf(detail.getIsNews()), zanCallback);
                     Monitor.instance().onNewsPaperNetMonitorEvent(2, detail.getId() + "", detail.getUrl());
                 }
             }
@@ -457,7 +457,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
     private void loadDetail() {
         if (!TextUtils.isEmpty(newsId) && !TextUtils.isEmpty(newsFlag)) {
             tipsHelper.showLoading(true);
-            detail = detailModel.a(newsId, newsFlag, detailCallback);
+            detail = detailModel.getDetail(newsId, newsFlag, detailCallback);
             if (detail != null) {
                 bindDetail();
             }
@@ -645,7 +645,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
     }
 
     private void refreshCollectState() {
-        if (XWShoucangModel.b(this, detail.getId())) {
+        if (XWShoucangModel.isShoucang(this, detail.getId())) {
             collected = true;
             collectButton.setImageResource(R.mipmap.btn_shoucang_ok);
         } else {
@@ -656,7 +656,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
     }
 
     private String getZanIconClass() {
-        if (XWZanModel.a(detail.getId())) {
+        if (XWZanModel.isZan(detail.getId())) {
             zanned = true;
             return zanIconOnClass;
         } else {
@@ -691,7 +691,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
                     MyToast.show(XiangWenDetailActivity.this, getResources().getString(R.string.comm_short));
                 } else if (detail != null) {
                     showCustomDialog(R.string.please_wait);
-                    commentModel.a(String.valueOf(detail.getId()), String.valueOf(detail.getIsNews()), content, addCommentCallback);
+                    commentModel.addComment(String.valueOf(detail.getId()), String.valueOf(detail.getIsNews()), content, addCommentCallback);
                 } else {
                     MyToast.show(XiangWenDetailActivity.this, "无内容");
                 }
@@ -821,13 +821,13 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
         } else if (id == R.id.btn_hx_shoucang) {
             if (detail != null) {
                 if (collected) {
-                    if (XWShoucangModel.a(this, detail.getId())) {
+                    if (XWShoucangModel.deleteShoucang(this, detail.getId())) {
                         collected = false;
                         collectButton.setImageResource(R.mipmap.btn_shoucang_no);
                         MyToast.show(this, "取消收藏");
                     }
                 } else {
-                    if (XWShoucangModel.a(this, detail)) {
+                    if (XWShoucangModel.addShoucang(this, detail)) {
                         collected = true;
                         collectButton.setImageResource(R.mipmap.btn_shoucang_ok);
                         MyToast.show(this, "收藏成功");

@@ -335,7 +335,7 @@ public class LLJSFragment extends BaseFragment implements View.OnClickListener {
     private void requestNewsDetail() {
         // Reload repeats this exact request. Only newsId varies, and it is set once from the
         // arguments.
-        detailModel.getNewsDetail(newsId, "", extraParam, "0", 1, detailCallback);
+        detailModel.loadNewsDetail(newsId, "", extraParam, "0", 1, detailCallback);
     }
 
     BaseCallbackInterface detailCallback = new BaseCallbackInterface<Object>() {
@@ -357,7 +357,7 @@ public class LLJSFragment extends BaseFragment implements View.OnClickListener {
             // is used instead. With nothing stored, the flipper stays on child 0.
             NewsDetailPackage ndp = (NewsDetailPackage) data;
             MyToast.show(mContext, ndp.message);
-            newsDetail = detailModel.getLocalNewsDetail(newsId);
+            newsDetail = detailModel.findNewsDetail(newsId);
             if (newsDetail == null || mContext == null) {
                 return;
             }

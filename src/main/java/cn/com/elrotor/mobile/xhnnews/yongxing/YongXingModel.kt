@@ -19,7 +19,7 @@ class YongXingModel : BaseModel() {
         areaId: String,
         callbackInterface: BaseCallbackInterface<Any>
     ) {
-        YongXingApi.fetchDepts(level, type, areaId, object : NetworkObserver<YongXingDeptPackage>(this) {
+        YongXingApi.getDeptList(level, type, areaId, object : NetworkObserver<YongXingDeptPackage>(this) {
             override fun onResult(data: YongXingDeptPackage) {
                 callbackInterface.onSuccess(data)
                 callbackInterface.onFinish()
@@ -44,7 +44,7 @@ class YongXingModel : BaseModel() {
         callbackInterface: BaseCallbackInterface<Any>
     ) {
 
-        YongXingApi.fetchDeptNews(page, classId, object : NetworkObserver<YongXingDeptNewsListPackage>(this) {
+        YongXingApi.getDeptNewsList(page, classId, object : NetworkObserver<YongXingDeptNewsListPackage>(this) {
             override fun onResult(data: YongXingDeptNewsListPackage) {
                 callbackInterface.onSuccess(data)
                 callbackInterface.onFinish()

@@ -124,8 +124,8 @@ public class SearchChannelItemBinding extends ViewDataBinding  {
         // name and id to bindChannelName.
         if ((dirtyFlags & 3L) != 0) {
                 if (viewModel != null) {
-                    viewModelChannelName = viewModel.channelName;
-                    viewModelChannelId = viewModel.channelId;
+                    viewModelChannelName = viewModel.name;
+                    viewModelChannelId = viewModel.keyword;
                 }
         }
         if ((dirtyFlags & 3L) != 0) {

@@ -59,7 +59,7 @@ public class XhnSearchModel extends BaseModel {
         ArrayList<News_list> arrayList = new ArrayList<>();
         // Uses xhnList when sIsXinhunan is set and cloudList otherwise, matching the endpoint
         // chosen in search.
-        for (XhnSearchResultBean.Value item : BaseApplication.sIsXinhunan ? object.data.xhnList : object.data.cloudList) {
+        for (XhnSearchResultBean.Value item : BaseApplication.sIsXinhunan ? object.data.values : object.data.items) {
             News_list news = new News_list();
             news.newsID = item.id;
             news.tid = item.tid;

@@ -434,7 +434,7 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
         List<Dingyue_list> channelList = NewsDBHelper.getInstance(this).getDBDao(Dingyue_list.class).queryForAll();
         for (Dingyue_list channel : channelList) {
             ChannelViewModel m = new ChannelViewModel();
-            m.id = String.valueOf(channel.getId());
+            m.id = String.valueOf(channel.getClassId());
             m.name = channel.getName();
             // Pinyin is built one character at a time and compared in capitals by filterChannels.
             // For example, typing "xin" can match a channel whose pinyin contains XIN.

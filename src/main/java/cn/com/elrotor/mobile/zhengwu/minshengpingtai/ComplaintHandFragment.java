@@ -216,7 +216,7 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
         // even on an empty list. typeId "0" selects every category.
         typeId = types.get(typeIndex).getType_id();
 
-        areas = areaModel.getAreaList(getContext(), areaCallback);
+        areas = areaModel.getAreas(getContext(), areaCallback);
 
         addAllAreaOption(areas);
         areaIndex = 0;
@@ -224,7 +224,7 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
 
         // Area ids must be numeric strings, or parseInt throws NumberFormatException. The
         // placeholder gives parseInt("0") = 0.
-        areaTrees = areaTreeModel.getAreaTreeList(mContext, Integer.parseInt(areaId));
+        areaTrees = areaTreeModel.findByPid(mContext, Integer.parseInt(areaId));
         addAllTreeOption(areaTrees);
         treeIndex = 0;
         // The tree placeholder has id 0, so treeId starts as "0".
@@ -269,7 +269,7 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
                     areaId = areas.get(areaIndex).getArea_id();
                     isXiala = true;
                     loadData();
-                    areaTrees = areaTreeModel.getAreaTreeList(mContext, Integer.parseInt(areaId));
+                    areaTrees = areaTreeModel.findByPid(mContext, Integer.parseInt(areaId));
                     addAllTreeOption(areaTrees);
                     treeIndex = 0;
                     treeId = areaTrees.get(treeIndex).getId() + "";

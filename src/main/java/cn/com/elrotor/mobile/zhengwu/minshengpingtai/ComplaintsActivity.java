@@ -434,7 +434,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
             initCommonTitleBar("投诉建议", 0, 0, 0, 4, this);
         }
         // 获取当前定位地址ID
-        AreaTree areaTree = areaTreeModel.queryAreaTree(mContext, SharedPreferencesTools.getLocationAddress(mContext)[4]);
+        AreaTree areaTree = areaTreeModel.findByTitle(mContext, SharedPreferencesTools.getLocationAddress(mContext)[4]);
         if (areaTree != null) {
             currentAreaId = areaTree.getId() + EMPTY_STRING;
         }

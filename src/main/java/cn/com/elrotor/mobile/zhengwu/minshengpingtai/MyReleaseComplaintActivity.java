@@ -297,7 +297,12 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
     public void showEmpty6() {
     }
 
-    @Override
     public void showLoading() {
+    }
+
+    @Override
+    public void onLastPage() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

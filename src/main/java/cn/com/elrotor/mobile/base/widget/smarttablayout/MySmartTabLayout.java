@@ -15,6 +15,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 public class MySmartTabLayout extends SmartTabLayout {
     private boolean changeTitleStyleEnable = false;
     private int tabViewTextViewId = View.NO_ID;
+    private boolean tabColorsSet = false;
+    private int normalColor;
+    private int selectedColor;
     private final ViewPager.OnPageChangeListener titleStyleListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
@@ -47,6 +50,16 @@ public class MySmartTabLayout extends SmartTabLayout {
         tabViewTextViewId = textViewId;
     }
 
+    /**
+     * 自定义标签并设置标题的常规色和选中色
+     */
+    public void setCustomTabView(int layoutResId, int textViewId, int normalColor, int selectedColor) {
+        setCustomTabView(layoutResId, textViewId);
+        this.normalColor = normalColor;
+        this.selectedColor = selectedColor;
+        tabColorsSet = true;
+    }
+
     @Override
     public void setViewPager(ViewPager viewPager) {
         super.setViewPager(viewPager);
@@ -60,7 +73,7 @@ public class MySmartTabLayout extends SmartTabLayout {
     }
 
     private void updateTitleStyle(int selected) {
-        if (!changeTitleStyleEnable) {
+        if (!changeTitleStyleEnable && !tabColorsSet) {
             return;
         }
         // getTabAt returns null past the last tab.
@@ -72,8 +85,11 @@ public class MySmartTabLayout extends SmartTabLayout {
             } else if (tab instanceof TextView) {
                 title = (TextView) tab;
             }
-            if (title != null) {
+            if (title != null && changeTitleStyleEnable) {
                 title.setTypeface(i == selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+            }
+            if (title != null && tabColorsSet) {
+                title.setTextColor(i == selected ? selectedColor : normalColor);
             }
         }
     }

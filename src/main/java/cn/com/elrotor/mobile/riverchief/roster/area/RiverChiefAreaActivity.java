@@ -35,19 +35,19 @@ import java.util.List;
 @Route(path = "/riverchief/area")
 public class RiverChiefAreaActivity extends BaseMvpActivity<RiverChiefAreaPresenter> implements RiverChiefAreaContact.View{
 
-    @BindView(R.mipmap.frame)
+    @BindView(R.id.common_right)
     ImageButton btnRight;//右侧搜索按钮
-    @BindView(cn.com.elrotor.mobile.riverchief.R.mipmap.fontsize_min)
+    @BindView(cn.com.elrotor.mobile.riverchief.R.id.common_center)
     FontTextView tvTitle;//中间标题
 
-    @BindView(R.mipmap.icon_no_pl_bg)
+    @BindView(R.id.ll_content)
     LinearLayout ll_content;//主页面linearlayout
 
-    @BindView(cn.com.elrotor.mobile.riverchief.R.mipmap.image_no_network)
+    @BindView(cn.com.elrotor.mobile.riverchief.R.id.scroll_navigation)
     HorizontalScrollView scroll_navigation;
-    @BindView(cn.com.elrotor.mobile.riverchief.R.mipmap.icon_paper_tab_focus)
+    @BindView(cn.com.elrotor.mobile.riverchief.R.id.ll_navigation)
     LinearLayout ll_navigation;
-    @BindView(cn.com.elrotor.mobile.riverchief.R.mipmap.btn_shoucang_no)
+    @BindView(cn.com.elrotor.mobile.riverchief.R.id.area_recyclerview)
     RecyclerView recyclerview;
 
     private TipsHelper tipsHelper;
@@ -179,11 +179,11 @@ public class RiverChiefAreaActivity extends BaseMvpActivity<RiverChiefAreaPresen
         }
     }
 
-    @OnClick(2131492934)void back(){
+    @OnClick(R.id.common_left)void back(){
         finish();
     }
 
-    @OnClick(2131492935)void search(){
+    @OnClick(R.id.common_right)void search(){
         startActivity(new Intent(this, RiverChiefSearchActivity.class));
     }
 

@@ -81,7 +81,7 @@ public class RiverChiefAreaModel extends BaseModel {
     private synchronized static void cacheAreas(RiverChiefArea rootArea, Context context) {
         if (rootArea == null || context == null)
             return;
-        RuntimeExceptionDao<RiverChiefArea, String> areaDao = RiverChiefDBHelper.getInstance(context).getDao(RiverChiefArea.class);
+        RuntimeExceptionDao<RiverChiefArea, String> areaDao = RiverChiefDBHelper.getInstance(context).getDBDao(RiverChiefArea.class);
         try {
             TableUtils.clearTable(RiverChiefDBHelper.getInstance(context).getConnectionSource(), RiverChiefArea.class);//删除旧数据；
 
@@ -120,7 +120,7 @@ public class RiverChiefAreaModel extends BaseModel {
         // Returns null without a context. countCachedAreas returns -1 in the same case.
         if(context==null)
             return null;
-        RuntimeExceptionDao<RiverChiefArea, String> areaDao = RiverChiefDBHelper.getInstance(context).getDao(RiverChiefArea.class);
+        RuntimeExceptionDao<RiverChiefArea, String> areaDao = RiverChiefDBHelper.getInstance(context).getDBDao(RiverChiefArea.class);
         List<RiverChiefArea> areas = areaDao.queryForAll();
         return areas;
     }
@@ -131,7 +131,7 @@ public class RiverChiefAreaModel extends BaseModel {
     public long countCachedAreas(){
         if(context==null)
             return -1;
-        RuntimeExceptionDao<RiverChiefArea, String> areaDao = RiverChiefDBHelper.getInstance(context).getDao(RiverChiefArea.class);
+        RuntimeExceptionDao<RiverChiefArea, String> areaDao = RiverChiefDBHelper.getInstance(context).getDBDao(RiverChiefArea.class);
         return areaDao.countOf();
     }
 

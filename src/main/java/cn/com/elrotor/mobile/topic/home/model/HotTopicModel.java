@@ -35,7 +35,7 @@ public class HotTopicModel extends BaseModel {
      * result.
      */
     public void loadHotTopics(BaseCallbackInterface callback){
-        TopicApi.a(new NetworkObserver<NewsListBean>(this) {
+        TopicApi.getHotTopics(new NetworkObserver<NewsListBean>(this) {
             @Override
             public void onResult(NewsListBean result) {
                 // The list is rebuilt, not merged, so the cache below always holds the latest full
@@ -43,11 +43,11 @@ public class HotTopicModel extends BaseModel {
                 topics.clear();
                 for(NewsListBean.NewsItem item: result.data.value){
                     HotTopicViewModel topicViewModel = new HotTopicViewModel();
-                    topicViewModel.a = item.pic;
-                    topicViewModel.b = item.title;
-                    topicViewModel.c = item.introduction;
-                    topicViewModel.d = item.iD;
-                    topicViewModel.e = item.url;
+                    topicViewModel.imageUrl = item.pic;
+                    topicViewModel.title = item.title;
+                    topicViewModel.subTitle = item.introduction;
+                    topicViewModel.topicId = item.iD;
+                    topicViewModel.url = item.url;
                     topics.add(topicViewModel);
                 }
                 // An empty result is still written, as an empty JSON array, so the fallback parses

@@ -31,7 +31,7 @@ import org.json.JSONException
 class CommentModel : BaseModel(), CommentContract.Model {
 
     override fun fetchComments(id: String, page: Int, zt: String, callbackInterface: BaseCallbackInterface<CommentBean>) {
-        CommentApi.getComments(id, page, zt, object : NetworkObserver<CommentBean>(this){
+        CommentApi.getNewsComments(id, page, zt, object : NetworkObserver<CommentBean>(this){
             override fun onResult(data: CommentBean) {
                 // Conversion runs on Schedulers.b(); the callback then receives the result on the
                 // Android main thread.
@@ -74,7 +74,7 @@ class CommentModel : BaseModel(), CommentContract.Model {
     }
 
     override fun fetchParsedComments(channelId: String, page: Int, zt: String, callbackInterface: BaseCallbackInterface<CommentBean>) {
-        CommentApi.getCommentArray(channelId, page, zt, object : NetworkObserver<CommentBean>(this){
+        CommentApi.getCommentList(channelId, page, zt, object : NetworkObserver<CommentBean>(this){
             override fun onResult(data: CommentBean) {
                 // Parsing runs on Schedulers.b() and the parsed bean comes back on the main
                 // thread.
@@ -152,7 +152,7 @@ class CommentModel : BaseModel(), CommentContract.Model {
     }
 
     override fun deleteComment(id: String, commentID: String, callbackInterface: BaseCallbackInterface<BaseBean>) {
-        CommentApi.deleteComment(id, commentID, object : NetworkObserver<BaseBean>(this){
+        CommentApi.updateComment(id, commentID, object : NetworkObserver<BaseBean>(this){
             override fun onResult(data: BaseBean) {
                 Observable.just(data).observeOn(AndroidSchedulers.mainThread()).subscribe{
                     callbackInterface.onSuccess(it)
@@ -192,7 +192,7 @@ class CommentModel : BaseModel(), CommentContract.Model {
     }
 
     fun likeNews(id: String, callbackInterface: BaseCallbackInterface<BaseBean>){
-        NewsDetailApi.likeNews(id, object : NetworkObserver<BaseBean>(this){
+        NewsDetailApi.updateNews(id, object : NetworkObserver<BaseBean>(this){
             override fun onResult(value: BaseBean) {
                 // The id is recorded with setNewsZan on Schedulers.b() before onSuccess runs on
                 // the main thread; a failed request skips it.

@@ -661,7 +661,7 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
                     File file = resolveLocalFile(CommentPublishActivity.this.imagePaths.get(i));
 
                     //上传图片
-                    UploadImageBean imageBean = CommentApi.INSTANCE.uploadImage(topicid, file);
+                    UploadImageBean imageBean = CommentApi.Companion.uploadImage(topicid, file);
                     if (imageBean == null) {
                         //失败
                         return 0;
@@ -726,7 +726,7 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
             }
 
             //发布评论
-            BaseBean baseBean = CommentApi.INSTANCE.publishComment(params1);
+            BaseBean baseBean = CommentApi.Companion.postNewsSync(params1);
 
             if (baseBean != null) {
                 message = baseBean.message;

@@ -107,7 +107,7 @@ public class XWListPopupWindow extends PopupWindow {
         super.dismiss();
 
         if(listener != null){
-            listener.onPopupDismiss(position);
+            listener.onPopupDismissed(position);
         }
 
     }
@@ -155,7 +155,7 @@ public class XWListPopupWindow extends PopupWindow {
             if(listener != null){
                 // The listener gets the click before dismiss(), so onPopupItemClick always comes
                 // before onPopupDismiss.
-                listener.onPopupItemClick(position,i);
+                listener.onPopupSelected(position,i);
             }
 
             dismiss();

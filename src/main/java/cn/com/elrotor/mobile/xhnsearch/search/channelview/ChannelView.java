@@ -62,8 +62,8 @@ public class ChannelView extends LinearLayout implements View.OnClickListener, I
                 if (viewModel != null) {
                     // This string must match the path registered for the target page exactly.
                     Postcard postcard = ARouter.getInstance().build("/xhnnews/cloumn/first");
-                    postcard.withString("ParentID", viewModel.channelId);
-                    postcard.withString("ParentName", viewModel.channelName);
+                    postcard.withString("ParentID", viewModel.id);
+                    postcard.withString("ParentName", viewModel.name);
                     postcard.navigation();
                 }
             }

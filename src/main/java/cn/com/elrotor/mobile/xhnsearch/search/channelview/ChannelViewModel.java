@@ -4,7 +4,8 @@ import cn.com.elrotor.mobile.base.customview.BaseViewModel;
 
 /**
  * One subscribable channel in the search page's channel matches (SearchActivity fills id, name,
- * pinyin and keyword; ChannelView and search_channel_item read channelId and channelName).
+ * pinyin and keyword; ChannelView opens the column by id and name, search_channel_item shows the
+ * name with the keyword highlighted).
  */
 public class ChannelViewModel extends BaseViewModel {
     public String id;
@@ -17,6 +18,4 @@ public class ChannelViewModel extends BaseViewModel {
      * The typed text that matched, highlighted in the name.
      */
     public String keyword;
-    public String channelId;
-    public String channelName;
 }

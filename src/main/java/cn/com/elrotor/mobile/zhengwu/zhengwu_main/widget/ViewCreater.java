@@ -81,7 +81,7 @@ public class ViewCreater {
         }
 
         bannerView = new ZhengwuBannerView(context, lboItems);
-        ((RelativeLayout) rootView.findViewById(R.id.ad_container_layout)).addView(bannerView.getRootView());
+        ((RelativeLayout) rootView.findViewById(R.id.ad_container_layout)).addView(bannerView.getView());
 
         wenzhengFlipper = (ViewFlipper) rootView.findViewById(R.id.wenzheng_vf);//政务问政
         // The flipper shows child 0 when only the wenzheng part is shown, and child 1 otherwise.
@@ -134,7 +134,7 @@ public class ViewCreater {
         topLboItems = new ArrayList<>();
 
         bannerView = new ZhengwuBannerView(context, lboItems);
-        ((RelativeLayout) rootView.findViewById(R.id.ad_container_layout)).addView(bannerView.getRootView());
+        ((RelativeLayout) rootView.findViewById(R.id.ad_container_layout)).addView(bannerView.getView());
 
         wenzhengFlipper = (ViewFlipper) rootView.findViewById(R.id.wenzheng_vf);//政务问政
         if(flag){

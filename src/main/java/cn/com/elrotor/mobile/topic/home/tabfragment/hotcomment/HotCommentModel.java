@@ -23,7 +23,7 @@ public class HotCommentModel extends BaseModel {
     private static final String KEY_PREFIX = "TOPIC_HOTS_COMMENT_KEY";
 
     public void loadComments(int interval,BaseCallbackInterface<HotComment> callback) {
-        TopicApi.b(interval,
+        TopicApi.getHotComments(interval,
                 new NetworkObserver<HotComment>(this) {
                     @Override
                     public void onResult(HotComment result) {

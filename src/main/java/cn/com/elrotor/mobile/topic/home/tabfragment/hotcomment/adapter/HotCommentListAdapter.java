@@ -34,10 +34,10 @@ public class HotCommentListAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             hotCommentViewModel.newsTitle =hotComment.title;//newtitle
             hotCommentViewModel.commentId =hotComment.comment.ID;//commentid
             hotCommentViewModel.upvoteCount =hotComment.comment.upvote;//Upvotecount
-            hotCommentViewModel.content =hotComment.comment.Content;//Content
+            hotCommentViewModel.msg =hotComment.comment.Content;//Content
             hotCommentViewModel.userId =hotComment.comment.UserID;
-            hotCommentViewModel.userName =hotComment.comment.UserName;
-            hotCommentViewModel.avatar =hotComment.comment.avatar;
+            hotCommentViewModel.sourceName =hotComment.comment.UserName;
+            hotCommentViewModel.cover =hotComment.comment.avatar;
             viewModels.add(hotCommentViewModel);
         }
         notifyDataSetChanged();
