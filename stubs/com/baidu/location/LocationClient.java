@@ -13,6 +13,8 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -140,6 +142,12 @@ public class LocationClient {
         location.latitude = fix.getLatitude();
         location.longitude = fix.getLongitude();
         location.radius = fix.hasAccuracy() ? fix.getAccuracy() : 0f;
+        location.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(fix.getTime()));
+        location.locType = LocationManager.GPS_PROVIDER.equals(fix.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
+        location.speed = fix.hasSpeed() ? fix.getSpeed() * 3.6f : 0f;
+        location.direction = fix.hasBearing() ? fix.getBearing() : 0f;
+        location.satelliteNumber = fix.getExtras() != null ? fix.getExtras().getInt("satellites", 0) : 0;
         try {
             List<Address> addresses = new Geocoder(context, Locale.CHINA)
                     .getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);

@@ -89,7 +89,7 @@ class BaiduLocationActivity : AppCompatActivity(), SensorEventListener, View.OnC
         locationRecyclerView.adapter = adapter
 
         locationRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(view: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(view, newState)
                 // layoutManager is read here only when a scroll state changes, which cannot happen
                 // before initRecyclerView returns, so assigning it at the end of that method still

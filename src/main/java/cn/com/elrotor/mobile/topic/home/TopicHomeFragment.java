@@ -86,7 +86,7 @@ public class TopicHomeFragment extends BaseMvpFragment implements TopicHomePrese
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //当前话题列表下拉刷新
-                tabAdapter.getFragment(binding.viewPager.getCurrentItem()).refreshData(TopicHomeFragment.this);
+                tabAdapter.getFragment(binding.viewPager.getCurrentItem()).setRefreshListener(TopicHomeFragment.this);
                 ((TopicHomePresenter) presenter).loadHotTopics();
             }
         });
@@ -121,7 +121,7 @@ public class TopicHomeFragment extends BaseMvpFragment implements TopicHomePrese
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (tabAdapter != null && tabAdapter.getFragment(binding.viewPager.getCurrentItem()) != null) {
-                    tabAdapter.getFragment(binding.viewPager.getCurrentItem()).onParentScroll();
+                    tabAdapter.getFragment(binding.viewPager.getCurrentItem()).reload();
                 }
             }
         });

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * a result replaces the list or appends to it. When neither flag is set, a successful result is
  * dropped.
  */
-public class MyMessagePresenter extends BasePresenter implements MyMessageContact.Presenter {
+public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> implements MyMessageContact.Presenter {
 
     private final int firstPage = 0;
     private final int pageSize = 10;
@@ -39,7 +39,7 @@ public class MyMessagePresenter extends BasePresenter implements MyMessageContac
     }
 
     @Override
-    public void attachView(BaseViewInterface view) {
+    public void attachView(MyMessageContact.View view) {
         // The view must be a MyMessageContact.View, or this cast throws ClassCastException.
         bindView((MyMessageContact.View) view);
     }

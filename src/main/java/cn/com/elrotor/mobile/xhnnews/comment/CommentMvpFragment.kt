@@ -41,8 +41,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 /**
  * des:评论
  */
-class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAdapter.ReplyClickListener, CommentContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
-    override fun createPresenter(): BasePresenterInterface {
+class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.OnClickListener, CommentRvAdapter.ReplyClickListener, CommentContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
+    override fun createPresenter(): BasePresenterInterface<*> {
         return createCommentPresenter()
     }
 
@@ -233,7 +233,7 @@ class CommentMvpFragment : BaseMvpFragment(), View.OnClickListener, CommentRvAda
     override fun showMessage(userName: String) {
         // The input dialog opens only after READ_PHONE_STATE is granted; on denial the bottom bar
         // hidden by showLoginPrompt is brought back.
-        DexterExt.checkMethodPermission(activity, Manifest.permission.READ_PHONE_STATE, object: DexterExt.CheckPermissionCallback{
+        DexterExt.checkMethodPermission(activity, Manifest.permission.READ_PHONE_STATE, object: DexterExt.CheckPermissionCallback(){
             override fun checkSuccess() {
                 // With userName "A" the prefix is "回复 A："; an empty name gives no prefix, so a
                 // plain comment gets nothing prepended.

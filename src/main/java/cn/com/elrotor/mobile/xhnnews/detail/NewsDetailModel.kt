@@ -150,7 +150,7 @@ class NewsDetailModel : BaseModel() {
         id: String
     ): News_detail {
         // 数据库操作
-        val dbDao =
+        val dbDao: RuntimeExceptionDao<News_detail, Int?> =
             NewsDBHelper.getInstance(BaseApplication.INSTANCE).getDBDao(
                 News_detail::class.java
             )

@@ -13,10 +13,10 @@ import java.util.ArrayList
 class XiangYingContract {
 
     interface View : BaseViewInterface {
-        fun showLoading4()
+        fun showContent()
         fun openRouter(router: BaseRouter)
         fun showRefreshDone()
-        fun showError6()
+        fun onLoadFinished()
     }
 
     interface Presenter : BasePresenterInterface<View> {

@@ -10,7 +10,7 @@ import cn.com.elrotor.mobile.xhnnews.xiangying.bean.XiangYingShowBean
 class XiangYingShowContract {
 
     interface View : BaseViewInterface {
-        fun showLoading5()
+        fun showNoMoreData()
         fun showValues(values: List<XiangYingShowBean.XYShowDataBean.XYShowValue>)
         fun showRefreshDone()
         fun appendValues(values: List<XiangYingShowBean.XYShowDataBean.XYShowValue>)

@@ -143,19 +143,19 @@ public class LeaderDetailActivity extends BaseSlideBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        VideoManager.onResume(this);
+        VideoManager.onActivityResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        VideoManager.onPause(this);
+        VideoManager.onActivityPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VideoManager.onDestroy(this);
+        VideoManager.onActivityDestroy(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 /**
  * 相政频道二级界面
  */
-@Route(a = "/xhnnews/xiangzheng/cloumn")
+@Route(path = "/xhnnews/xiangzheng/cloumn")
 public class XiangzhengColumnActivity extends BaseSlideBackActivity implements View.OnClickListener {
 
     /**
@@ -94,12 +94,12 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
                 //设置按钮显示
                 subscribeButton.setVisibility(View.VISIBLE);
                 //该栏目为默认栏目时不能被取消
-                if (subscription.getIsDefault() == 1) {
+                if (subscription.getDefult() == 1) {
                     subscribeButton.setBackgroundResource(R.drawable.column_bg_off);
                     subscribeButton.setText("已订阅");
                     subscribeButton.setTextColor(getResources().getColor(R.color.subscribe_color));
                 } else {
-                    if (subscription.getIsSubscribed() == 0) {//未订阅
+                    if (subscription.getSubscribed() == 0) {//未订阅
                         subscribeButton.setBackgroundResource(R.drawable.column_bg_on);
                         subscribeButton.setText("订阅");
                         subscribeButton.setTextColor(getResources().getColor(R.color.white));
@@ -122,21 +122,21 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
         if (viewId == R.id.btn_xz_left) {//后退按钮
             finish();
         } else if (viewId == R.id.activity_coulumn_subscribe) {//订阅按钮
-            if (subscription.getIsDefault() == 1) {//如果是默认频道
+            if (subscription.getDefult() == 1) {//如果是默认频道
                 MyToast.show(this, "该频道为默认频道,不能取消订阅");
                 return;
             }
 
             //有该栏目的订阅信息
-            if (subscription.getIsSubscribed() == 0) {
-                subscription.setIsSubscribed(1);
+            if (subscription.getSubscribed() == 0) {
+                subscription.setSubscribed(1);
             } else {
-                subscription.setIsSubscribed(0);
+                subscription.setSubscribed(0);
             }
             int result = DingyueListModel.updateDingyue(this, subscription);
             switch (result) {
                 case 1:
-                    if (subscription.getIsSubscribed() == 0) {
+                    if (subscription.getSubscribed() == 0) {
                         subscribeButton.setBackgroundResource(R.drawable.column_bg_on);
                         subscribeButton.setText("订阅");
                         subscribeButton.setTextColor(getResources().getColor(R.color.white));
@@ -151,16 +151,16 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
                     DingyueChangeEvent event = new DingyueChangeEvent();
                     // The event carries the class ID only after a subscribe. An unsubscribe posts
                     // an event without one.
-                    if (subscription.getIsSubscribed() == 1) {//最后状态是订阅
+                    if (subscription.getSubscribed() == 1) {//最后状态是订阅
                         event.setClassId(subscription.getClassId());
                     }
                     RxBus.getDefault().post(event);
                     break;
                 case 0:
-                    if (subscription.getIsSubscribed() == 0) {
-                        subscription.setIsSubscribed(1);
+                    if (subscription.getSubscribed() == 0) {
+                        subscription.setSubscribed(1);
                     } else {
-                        subscription.setIsSubscribed(0);
+                        subscription.setSubscribed(0);
                     }
                     MyToast.show(this, "操作失败");
                     break;
@@ -168,7 +168,7 @@ public class XiangzhengColumnActivity extends BaseSlideBackActivity implements V
                     MyToast.show(this, "至少保留五个订阅频道");
                     // Per the message, -1 means at least five subscriptions must remain, so the
                     // column stays subscribed. The button was never changed, so it needs no reset.
-                    subscription.setIsSubscribed(1);
+                    subscription.setSubscribed(1);
                     break;
             }
         }

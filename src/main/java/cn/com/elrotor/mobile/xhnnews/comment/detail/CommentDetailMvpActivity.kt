@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_comment_detail.*
 
 @Route(path = "/comment/reply")
-class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, CommentDetailContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
+class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), View.OnClickListener, CommentDetailContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     private lateinit var mRvAdapter: CommentRvAdapter
 
@@ -170,7 +170,7 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
     }
 
     override fun showResult(baseBean: BaseBean) {
-        ErrorID.handleErrorCode(mContext, cn.com.elrotor.mobile.network.ErrorID)
+        ErrorID.handleErrorCode(mContext, baseBean.ErrorID)
         MyToast.show(mContext, baseBean.message)
     }
 
@@ -205,7 +205,7 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
     }
 
     override fun showErrorMessage(userName: String) {
-        DexterExt.checkMethodPermission(mContext, Manifest.permission.READ_PHONE_STATE, object : DexterExt.CheckPermissionCallback {
+        DexterExt.checkMethodPermission(mContext, Manifest.permission.READ_PHONE_STATE, object : DexterExt.CheckPermissionCallback() {
             override fun checkSuccess() {
                 // An empty userName gives no prefix, so the text is posted as a plain reply to
                 // replyId. The prefix and dialog are set only after the READ_PHONE_STATE check
@@ -246,7 +246,7 @@ class CommentDetailMvpActivity : BaseMvpActivity(), View.OnClickListener, Commen
         }
     }
 
-    override fun createPresenter(): BasePresenterInterface {
+    override fun createPresenter(): BasePresenterInterface<*> {
         return newPresenter()
     }
 

@@ -48,7 +48,7 @@ public class XYShowRvAdapter extends BaseQuickAdapter<XiangYingShowBean.XYShowDa
             helper.setText(R.id.xiangying_show_item_zan, item.getSupport());
             // getID must also parse as an integer. The icon reflects the praise state that
             // XiangYingShowMode reports for this ID.
-            boolean isSubmitPraise = XiangYingShowMode.companion.praiseValue(mContext, Integer.valueOf(item.getID()));
+            boolean isSubmitPraise = XiangYingShowMode.Companion.isZan(mContext, Integer.valueOf(item.getID()));
             if (isSubmitPraise) {
                 helper.setImageResource(R.id.xiangying_show_item_zan_img, R.mipmap.icon_xw_zan_focus);
             } else {

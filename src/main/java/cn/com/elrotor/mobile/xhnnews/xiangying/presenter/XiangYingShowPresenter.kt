@@ -41,7 +41,7 @@ class XiangYingShowPresenter(view: XiangYingShowContract.View) : BasePresenter<X
             // delivered the result.
             private fun handleSuccess(bean: XiangYingShowBean?) {
                 Observable.just(bean).map(object : Function<XiangYingShowBean?, List<XiangYingShowBean.XYShowDataBean.XYShowValue>> {
-                    override fun apply(t: XiangYingShowBean?): List<XiangYingShowBean.XYShowDataBean.XYShowValue> {
+                    override fun apply(t: XiangYingShowBean): List<XiangYingShowBean.XYShowDataBean.XYShowValue> {
                         return model.extractValues(t!!)
 
 
@@ -76,7 +76,7 @@ class XiangYingShowPresenter(view: XiangYingShowContract.View) : BasePresenter<X
      * Sends the like, then bumps the displayed count locally. The server reply is not used for the
      * count.
      */
-    override fun addZan(map: XiangYingShowBean.XYShowDataBean.XYShowValue, view: View, adapter: XYShowRvAdapter) {
+    override fun onItemClick(map: XiangYingShowBean.XYShowDataBean.XYShowValue, view: View, adapter: XYShowRvAdapter) {
         model.praiseValue(map, object : BaseCallbackInterface<BaseBean> {
 
             override fun onSuccess(`object`: BaseBean?) {

@@ -26,12 +26,12 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
  * Screen view for the presenter's contract. The presenter owns the list and header items, and this
  * fragment only renders them and forwards user actions.
  */
-class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
+class XiangYingFragment : BaseMvpFragment<BasePresenterInterface<*>>(), XiangYingContract.View{
 
     private lateinit var mRvAdapter: XiangYingRvAdapter
     private lateinit var headView: XiangYingHeadView
 
-    override fun createPresenter(): BasePresenterInterface {
+    override fun createPresenter(): BasePresenterInterface<*> {
         return newPresenter()
     }
 
@@ -103,7 +103,7 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
     /**
      * 显示加载数据
      */
-    override fun showListData() {
+    override fun showContent() {
         // Hands the presenter's current list items to the adapter after each load.
         mRvAdapter.setNewData((presenter as XiangYingPresenter).getListItems())
     }
@@ -117,7 +117,7 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
         headView.attachAdapter(mRvAdapter)
     }
 
-    override fun finishRefresh() {
+    override fun onLoadFinished() {
         if (getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.isRefreshing) {
             getView()?.findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.finishRefresh()
         }
@@ -141,7 +141,7 @@ class XiangYingFragment : BaseMvpFragment(), XiangYingContract.View{
      * hidden. Nothing in this file passes false, so it stays hidden afterwards.
      */
     inner class RecyclerViewListener : RecyclerView.OnScrollListener(){
-        override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // The recycler view is looked up on every state change. The `!!` throws if the
             // fragment's view is gone.

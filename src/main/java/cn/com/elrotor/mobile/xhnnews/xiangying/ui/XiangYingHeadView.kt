@@ -45,8 +45,8 @@ class XiangYingHeadView(context: Context?, private var headList: ArrayList<XY_ho
     }
 
     private fun bindViews(){
-        indicatorView = headerView.findViewById(R.id.indicator_ll)
-        ultraViewPager = headerView.findViewById(R.id.ultra_viewpager)
+        indicatorView = headerView.findViewById<XiangYingIndicatorView>(R.id.indicator_ll)!!
+        ultraViewPager = headerView.findViewById<UltraViewPager>(R.id.ultra_viewpager)!!
         ultraViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL) //水平滑动
         // 0.7f lets neighbouring pages show beside the current one. Autoscroll fires every 5000
         // ms, which is 5 s.
@@ -106,6 +106,6 @@ class XiangYingHeadView(context: Context?, private var headList: ArrayList<XY_ho
      * Throws ClassCastException if the pager's inner view is not a BannerViewPager.
      */
     fun setBannerHidden(hide: Boolean){
-        (findViewById<UltraViewPager>(R.id.ultra_viewpager).viewPager as BannerViewPager).setBannerHide(hide)
+        (findViewById<UltraViewPager>(R.id.ultra_viewpager)!!.viewPager as BannerViewPager).setBannerHide(hide)
     }
 }

@@ -91,10 +91,10 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
         presenter = XiangYingShowPresenter(this)
         // getStringExtra returns null when the extra is absent, and assigning that to this
         // non-null property throws at runtime, so callers must always pass "classId" and "title".
-        classId = intent.getStringExtra("classId")
+        classId = intent.getStringExtra("classId")!!
         // A missing or negative columnId both end up as 2736.
         columnId = intent.getIntExtra("columnId", 2736)
-        title = intent.getStringExtra("title")
+        title = intent.getStringExtra("title")!!
         if (columnId < 0) {
             columnId = 2736
         }
@@ -110,14 +110,14 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
     }
 
     private fun initViews() {
-        findViewById<View>(R.id.common_right).visibility = View.INVISIBLE
+        findViewById<View>(R.id.common_right)!!.visibility = View.INVISIBLE
         // An empty title leaves the header text from the layout unchanged.
         if (!TextUtils.isEmpty(title))
-            findViewById<TextView>(R.id.common_center).text = title
-        findViewById<View>(R.id.common_left).setOnClickListener(this)
-        findViewById<View>(R.id.xiangying_show_publish).setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).setEnableLoadMore(false)
-        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).setOnRefreshListener(object : OnRefreshListener {
+            findViewById<TextView>(R.id.common_center)!!.text = title
+        findViewById<View>(R.id.common_left)!!.setOnClickListener(this)
+        findViewById<View>(R.id.xiangying_show_publish)!!.setOnClickListener(this)
+        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
                 presenter.loadShowList(page, classId)
@@ -135,9 +135,9 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
 
         }, findViewById<RecyclerView>(R.id.xiangying_recyclerview))
         rvAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
-        findViewById<RecyclerView>(R.id.xiangying_recyclerview).setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.xiangying_recyclerview).layoutManager = LinearLayoutManager(mContext)
-        findViewById<RecyclerView>(R.id.xiangying_recyclerview).addOnItemTouchListener(object : OnItemClickListener() {
+        findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.layoutManager = LinearLayoutManager(mContext)
+        findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Ignores taps while the list is empty. Otherwise the position indexes
                 // adapter.data directly.
@@ -145,7 +145,7 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
                     // Assumes every adapter item is an XYShowValue; any other type fails this
                     // cast.
                     val item = adapter.data[i] as XiangYingShowBean.XYShowDataBean.XYShowValue
-                    item.openPl = false
+                    item.isOpenPl = false
                     IntentUtil.startIntent(mContext, item.router, view)
                     rvAdapter.updateViews(i, item.vhits, view)
                 }
@@ -164,8 +164,8 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
                 }
             }
         })
-        findViewById<RecyclerView>(R.id.xiangying_recyclerview).setAdapter(rvAdapter)
-        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).autoRefresh()
+        findViewById<RecyclerView>(R.id.xiangying_recyclerview)!!.setAdapter(rvAdapter)
+        findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.autoRefresh()
 
     }
 
@@ -177,14 +177,14 @@ class XiangYingShowActivity : BaseMvpActivity<XiangYingShowPresenter>(),
         rvAdapter.addData(data)
     }
 
-    override fun showLoading5() {
+    override fun showNoMoreData() {
         rvAdapter.setEnableLoadMore(false)
         MyToast.show(mContext, "没有更多了")
     }
 
     override fun showRefreshDone() {
-        if (findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).isRefreshing) {
-            findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout).finishRefresh()
+        if (findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.isRefreshing) {
+            findViewById<SmartRefreshLayout>(R.id.xiangying_smartLayout)!!.finishRefresh()
         }
         if (rvAdapter.isLoading) {
             rvAdapter.loadMoreComplete()

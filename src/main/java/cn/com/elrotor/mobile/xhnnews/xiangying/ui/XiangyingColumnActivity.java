@@ -72,12 +72,12 @@ public class XiangyingColumnActivity extends BaseSlideBackActivity implements Vi
                 subscribeView.setVisibility(View.VISIBLE);
                 // A default channel always shows as subscribed, whatever its isSubscribed flag
                 // says.
-                if (dingyueItem.getIsDefault() == 1) {
+                if (dingyueItem.getDefult() == 1) {
                     subscribeView.setBackgroundResource(R.drawable.column_bg_off);
                     subscribeView.setText("已订阅");
                     subscribeView.setTextColor(getResources().getColor(R.color.subscribe_color));
                 } else {
-                    if (dingyueItem.getIsSubscribed() == 0) {
+                    if (dingyueItem.getSubscribed() == 0) {
                         subscribeView.setBackgroundResource(R.drawable.column_bg_on);
                         subscribeView.setText("订阅");
                         subscribeView.setTextColor(getResources().getColor(R.color.white));
@@ -103,15 +103,15 @@ public class XiangyingColumnActivity extends BaseSlideBackActivity implements Vi
             finish();
         } else if (id == R.id.activity_coulumn_subscribe) {
             // Default channels cannot be toggled, so nothing is changed or saved for them.
-            if (dingyueItem.getIsDefault() == 1) {
+            if (dingyueItem.getDefult() == 1) {
                 MyToast.show(this,"该频道为默认频道,不能取消订阅");
             } else {
                 // The flag is flipped in memory first, and each failure branch below has to undo
                 // it.
-                if (dingyueItem.getIsSubscribed() == 0) {
-                    dingyueItem.setIsSubscribed(1);
+                if (dingyueItem.getSubscribed() == 0) {
+                    dingyueItem.setSubscribed(1);
                 } else {
-                    dingyueItem.setIsSubscribed(0);
+                    dingyueItem.setSubscribed(0);
                 }
                 int result = DingyueListModel.updateDingyue(this, dingyueItem);
                 switch (result) {
@@ -120,21 +120,21 @@ public class XiangyingColumnActivity extends BaseSlideBackActivity implements Vi
                         MyToast.show(this,"至少保留五个订阅频道");
                         // Only an unsubscribe can leave too few channels, so restoring 1 undoes
                         // the attempted change.
-                        dingyueItem.setIsSubscribed(1);
+                        dingyueItem.setSubscribed(1);
                         break;
                     case 0:
                         // saving failed: revert the toggle
-                        if (dingyueItem.getIsSubscribed() == 0) {
-                            dingyueItem.setIsSubscribed(1);
+                        if (dingyueItem.getSubscribed() == 0) {
+                            dingyueItem.setSubscribed(1);
                         } else {
-                            dingyueItem.setIsSubscribed(0);
+                            dingyueItem.setSubscribed(0);
                         }
                         MyToast.show(this,"操作失败");
                         break;
                     // The button, the confirmation and the event change only after a successful
                     // save.
                     case 1:
-                        if (dingyueItem.getIsSubscribed() == 0) {
+                        if (dingyueItem.getSubscribed() == 0) {
                             subscribeView.setBackgroundResource(R.drawable.column_bg_on);
                             subscribeView.setText("订阅");
                             subscribeView.setTextColor(getResources().getColor(R.color.white));
@@ -148,7 +148,7 @@ public class XiangyingColumnActivity extends BaseSlideBackActivity implements Vi
                         DingyueChangeEvent dingyueChangeEvent = new DingyueChangeEvent();
                         // The class id is set only when subscribing, so an unsubscribe event
                         // carries no class id.
-                        if (dingyueItem.getIsSubscribed() == 1) {
+                        if (dingyueItem.getSubscribed() == 1) {
                             dingyueChangeEvent.setClassId(dingyueItem.getClassId());
                         }
                         RxBus.getDefault().post(dingyueChangeEvent);

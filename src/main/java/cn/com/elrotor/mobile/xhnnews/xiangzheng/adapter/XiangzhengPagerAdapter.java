@@ -73,8 +73,8 @@ public class XiangzhengPagerAdapter extends FragmentPagerAdapter {
             fragment.setArguments(bundle);   //设置传给子Fragment的参数，可在子Fragment里通过getArguments()方法获取
         } else {
             // Looked up again each time a non-zero page is created. The id is passed as a String.
-            dingyueList = DingyueListModel.getDingyueList(context, 2637);
-            fragment = NewsListFragment.createInstance(dingyueList.getTitle(), String.valueOf(dingyueList.getId()), dingyueList.getUrl(), 0, "", false, false, 0, false);
+            dingyueList = DingyueListModel.queryDingyueById(context, 2637);
+            fragment = NewsListFragment.createInstance(dingyueList.getTitle(), String.valueOf(dingyueList.getClassId()), dingyueList.getLbo(), 0, "", false, false, 0, false);
         }
         return fragment;
     }

@@ -82,7 +82,7 @@ class YongXingHomePage : BaseFragment() {
         tab_layout_rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         tabLayoutAdapter = YongXingTabLayoutRvAdapter(R.layout.item_yongxing_tablayout_rv, arrayListOf())
         tabLayoutAdapter.setOnItemClickListener { adapter, _, position ->
-            RxBus.getDefault().post(YongXingJumpZXEvent((adapter.data[position] as Dingyue_list).id.toString()))
+            RxBus.getDefault().post(YongXingJumpZXEvent((adapter.data[position] as Dingyue_list).classid.toString()))
         }
         tab_layout_rv.adapter = tabLayoutAdapter
     }
