@@ -1,5 +1,6 @@
 // Stand-in for the app's content servers: the channel (column) list of channels.json, grouped as the
-// app's DingyueListBean expects (Xhn wxhnpush.php?action=get_dingyue_all; cloud app/getAllMenu).
+// app's DingyueListBean expects (Xhn wxhnpush.php?action=get_dingyue_all; cloud app/getAllMenu),
+// and the local tab's cities with their channels (action=get_local_channels, LocalChannelsBean).
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,58 @@ public class ChannelModule implements Module {
         };
         server.route("xhn", "GET", "wxhnpush.php", "get_dingyue_all", all);
         server.route("cloud", "GET", "app/getAllMenu", null, all);
+        server.route("xhn", "GET", "wxhnpush.php", "get_local_channels", new Handler() {
+            @Override
+            public JsonElement handle(Request req) {
+                return localChannels(store);
+            }
+        });
+    }
+
+    /**
+     * The local tab's cities (channels marked "area"), each with its own channels (those whose
+     * "city" is the city's id; a city without any lists itself), in channel order.
+     */
+    private static JsonObject localChannels(Store store) {
+        List<JsonObject> sorted = new ArrayList<>(Store.list(channels(store)));
+        Collections.sort(sorted, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(Store.num(a, "order"), Store.num(b, "order"));
+            }
+        });
+        JsonArray cities = new JsonArray();
+        for (JsonObject c : sorted) {
+            if (!Store.bool(c, "area")) {
+                continue;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject ch : sorted) {
+                if (Store.str(ch, "city").equals(Store.str(c, "id")) && ch != c) {
+                    list.add(toLocalChannel(ch));
+                }
+            }
+            if (list.size() == 0) {
+                list.add(toLocalChannel(c));
+            }
+            JsonObject city = new JsonObject();
+            city.addProperty("classid", Store.str(c, "id"));
+            city.addProperty("title", Store.str(c, "title"));
+            city.addProperty("image", Store.str(c, "image"));
+            city.add("data", list);
+            cities.add(city);
+        }
+        JsonObject o = Reply.ok("");
+        o.add("data", cities);
+        return o;
+    }
+
+    private static JsonObject toLocalChannel(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("classid", Store.str(c, "id"));
+        o.addProperty("title", Store.str(c, "title"));
+        o.addProperty("lbo", Store.bool(c, "banner") ? "1" : "0");
+        return o;
     }
 
     /** The channel records of channels.json. */

@@ -6,8 +6,10 @@
 //
 //   java -cp <classes>:gson-2.8.9.jar server.ContentServer PORT DATA_DIR
 //
-// Routes are registered by the modules (one per kind of record) with a root name ("xhn", "cloud",
-// "push", ...). The optional hosts.json of the data folder maps each root to the base URLs the app
+// Routes are registered by the modules (one per kind of record) with a root name: "xhn"
+// (wxhnpush.php, bbsapi), "api" (the Xhn REST api: comment, news, huati, upload), "cloud" (the cloud
+// api and its backup host), "special", "push", "ts" (api.php), "code" (share codes) and "update"
+// (the version file). The optional hosts.json of the data folder maps each root to the base URLs the app
 // uses for it; a request whose host is listed there is matched only against that host's roots,
 // with the base URL's path in front of the route's path. A request from an unlisted host is
 // matched by the route's path against the end of its path, which is enough while no two roots
@@ -49,6 +51,22 @@ public class ContentServer {
                 new PushModule(),
                 new MessageModule(),
                 new UserModule(),
+                new AccountModule(),
+                new CommentModule(),
+                new NewsDetailModule(),
+                new SearchModule(),
+                new TopicModule(),
+                new ZhengWuModule(),
+                new MediaModule(),
+                new SpecialTopicModule(),
+                new XhnhModule(),
+                new LeaderModule(),
+                new XiangYingModule(),
+                new RiverChiefModule(),
+                new GovModule(),
+                new XhnCodeModule(),
+                new UpdateModule(),
+                new XiangWenModule(),
         };
     }
 
@@ -228,7 +246,7 @@ public class ContentServer {
                 }
             }
         }
-        // A route naming the action beats one that does not; a longer path beats a shorter one.
+        // See score(): a longer path, then more literal segments, then a named action wins.
         Route best = null;
         int bestStart = 0;
         boolean tie = false;
@@ -250,11 +268,19 @@ public class ContentServer {
             return null;
         }
         best.matches(segs, bestStart, req.pathVars);
+        req.base = String.join("/", Arrays.copyOf(segs, bestStart));
         return best;
     }
 
+    /** A longer path wins, then more literal segments (comment/my over comment/{id}), then a named action. */
     private static int score(Route r) {
-        return r.pattern.length * 2 + (r.action != null ? 1 : 0);
+        int literals = 0;
+        for (String p : r.pattern) {
+            if (!p.startsWith("{")) {
+                literals++;
+            }
+        }
+        return r.pattern.length * 100 + literals * 2 + (r.action != null ? 1 : 0);
     }
 
     private static boolean accepts(Route r, Request req, String action) {
@@ -294,11 +320,12 @@ public class ContentServer {
         if (answer == null) {
             answer = new JsonObject();
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        boolean raw = status == 200 && req != null && req.rawBody != null;
+        byte[] out = raw ? req.rawBody : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         if (log) {
             System.out.println("server: " + (req == null ? exchange.getRequestURI() : req) + " -> " + status);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", raw ? req.rawType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);

@@ -45,7 +45,7 @@ public class NewsModule implements Module {
         return list;
     }
 
-    private static JsonObject newsList(Store store, Request req, int firstPage, String itemsKey, String bannerKey) {
+    static JsonObject newsList(Store store, Request req, int firstPage, String itemsKey, String bannerKey) {
         String channelId = req.firstParam("classid", "ID", "type_id");
         if (channelId.isEmpty()) {
             return Reply.fail(0, "缺少栏目ID");

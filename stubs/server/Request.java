@@ -21,7 +21,12 @@ public class Request {
     public final String path;
     public final Map<String, String> params;
     public final Map<String, String> pathVars = new LinkedHashMap<>();
+    /** The path segments in front of the matched route (the base URL's path, e.g. "api"), set by ContentServer. */
+    public String base = "";
     public final byte[] body;
+    /** A non-JSON answer set by the handler (see answerRaw), or null. */
+    String rawType;
+    byte[] rawBody;
 
     Request(String method, String host, String path, String query, String contentType, byte[] body) {
         this.method = method;
@@ -91,6 +96,12 @@ public class Request {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** Answers with these bytes instead of the handler's JSON (e.g. an XML file or an uploaded image). */
+    public void answerRaw(String contentType, byte[] bytes) {
+        this.rawType = contentType;
+        this.rawBody = bytes;
     }
 
     public String pathVar(String name) {

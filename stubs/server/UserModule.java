@@ -69,7 +69,7 @@ public class UserModule implements Module {
         return code;
     }
 
-    private static JsonObject byPhone(Store store, String phone) {
+    static JsonObject byPhone(Store store, String phone) {
         return phone.isEmpty() ? null : Store.first(users(store), "phone", phone);
     }
 
@@ -101,7 +101,7 @@ public class UserModule implements Module {
     }
 
     /** Checks the code issued for (type, phone) and uses it up when it matches. */
-    private static boolean useCode(Store store, String type, String phone, String code) {
+    static boolean useCode(Store store, String type, String phone, String code) {
         Map<String, Object> sms = store.state("sms");
         String[] issued = (String[]) sms.get(type + ":" + phone);
         if (issued == null || !issued[0].equals(code) || Reply.now() - Long.parseLong(issued[1]) > CODE_LIFETIME) {
@@ -175,6 +175,11 @@ public class UserModule implements Module {
         if (Store.str(user, "phone").isEmpty()) {
             return Reply.fail(20002, "请先绑定手机号");
         }
+        return openSession(store, req, user);
+    }
+
+    /** Starts a session for the user and answers the app's UserLoginPackage with its token in "auth". */
+    static JsonObject openSession(Store store, Request req, JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         store.state("sessions").put(token, Store.str(user, "uid"));
         if (!req.param("RegistrationID").isEmpty()) {

@@ -166,9 +166,10 @@ public class Network {
      */
     public static int getNetworkStatus(Context activity) {
         // The result is 0, -2 or 1. A null context (-1) yields 1, and type 0,
-        // ConnectivityManager's mobile type, yields 1 only when debugEnabled is true.
+        // ConnectivityManager's mobile type, yields 1 only when debugEnabled is true or the user
+        // has allowed mobile data (allowNoNetwork).
         int netType = getNetworkType(activity);
-        if (netType == 0 && !Config.debugEnabled) {
+        if (netType == 0 && !Config.debugEnabled && !Config.allowNoNetwork) {
             return 0;
         }
         if (netType == RESULT.NETWORK_UNAVAILABLE) {

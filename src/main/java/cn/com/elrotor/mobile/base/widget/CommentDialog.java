@@ -150,6 +150,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
         // messages with that what value back to it.
         emojiWidget = new EmojiWidget(view, getActivity(), ON_EMOJI_CHANGE, mUIHandler, etContent);
         content = getContent();
+        etContent.setText(content);
         etContent.addTextChangedListener(watcher);
         // The 100 ms delay lets the view attach to the window first, so etContent has a window
         // token when the keyboard is requested.
