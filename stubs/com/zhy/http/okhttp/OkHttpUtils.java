@@ -20,7 +20,9 @@ public class OkHttpUtils {
     private final Executor delivery;
 
     public OkHttpUtils(OkHttpClient okHttpClient) {
-        this.okHttpClient = okHttpClient != null ? okHttpClient : new OkHttpClient();
+        // The default client takes the app's server setting (xhn.server) like the app's own services.
+        this.okHttpClient = okHttpClient != null ? okHttpClient : new OkHttpClient.Builder()
+                .addInterceptor(new cn.com.elrotor.mobile.network.LocalServerInterceptor()).build();
         final Handler handler = new Handler(Looper.getMainLooper());
         this.delivery = new Executor() {
             @Override
