@@ -1,6 +1,7 @@
 // Stand-in for the app's content servers: the logged-in user's messages of messages.json (Xhn
 // wxhnpush.php?action=get_user_msg: a page of MyMessage records under data.list with the unread
-// count under data.unread, pages from 0; action=get_user_msg_content: one message, which is then
+// count under data.unread, pages from 0; an unread message is listed without its content, which
+// only reading it gives; action=get_user_msg_content: one message with its content, which is then
 // marked read for the rest of the run).
 package server;
 
@@ -32,7 +33,7 @@ public class MessageModule implements Module {
                 Reply.Page page = Reply.page(mine, req.intParam("page", 0), req.intParam("limit", 10), 0);
                 JsonArray list = new JsonArray();
                 for (JsonObject m : page.items) {
-                    list.add(toMessage(m));
+                    list.add(toMessage(m, Store.bool(m, "read")));
                 }
                 JsonObject data = new JsonObject();
                 data.add("list", list);
@@ -57,18 +58,18 @@ public class MessageModule implements Module {
                 }
                 message.addProperty("read", true);
                 JsonObject o = Reply.ok("");
-                o.add("data", toMessage(message));
+                o.add("data", toMessage(message, true));
                 return o;
             }
         });
     }
 
-    /** A message record as the app's MyMessage. */
-    private static JsonObject toMessage(JsonObject m) {
+    /** A message record as the app's MyMessage, with or without its content. */
+    private static JsonObject toMessage(JsonObject m, boolean withContent) {
         JsonObject o = new JsonObject();
         o.addProperty("ID", Store.str(m, "id"));
         o.addProperty("Title", Store.str(m, "title"));
-        o.addProperty("Content", Store.str(m, "content"));
+        o.addProperty("Content", withContent ? Store.str(m, "content") : "");
         o.addProperty("Type", Store.num(m, "type"));
         o.addProperty("IsRead", Store.bool(m, "read") ? 1 : 0);
         o.addProperty("Addtime", Store.num(m, "time"));

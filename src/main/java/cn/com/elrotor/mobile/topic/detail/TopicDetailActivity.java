@@ -39,12 +39,12 @@ import com.voc.xhn.social_sdk_library.CustomShare;
 import java.lang.ref.WeakReference;
 
 /**
- * Opened by route or Intent. It reads the topic_id extra and the optional topic_url extra.
+ * Opened by route or Intent. It reads the topic_id extra and the optional url extra.
  */
 @Route(path = "/xhntopic/detail")
 public class TopicDetailActivity extends BaseMvpActivity implements TopicDetailPresenter.ITopicDetailView {
     public static final String EXTRA_TOPIC_ID = "topic_id";
-    public static final String EXTRA_TOPIC_URL = "topic_url";
+    public static final String EXTRA_TOPIC_URL = "url";
 
     /**
      * 获取presenter

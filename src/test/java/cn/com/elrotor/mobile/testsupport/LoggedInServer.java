@@ -1,0 +1,184 @@
+package cn.com.elrotor.mobile.testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.elrotor.loginutil.model.UserLoginModel;
+import cn.com.elrotor.loginutil.bean.UserLoginPackage;
+import cn.com.elrotor.mobile.base.R;
+import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
+import cn.com.elrotor.mobile.base.preferencefile.PreferencesUtil;
+import cn.com.elrotor.mobile.base.util.Tools;
+import cn.com.elrotor.mobile.network.LocalServerInterceptor;
+import cn.com.elrotor.mobile.network.Network;
+
+import com.google.gson.JsonObject;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.ContentServer;
+import server.Store;
+
+/**
+ * The app brought up against the content server stand-in as XApplication does (Network, Tools,
+ * ARouter), io work run in place, and optionally a user logged in through the app's own login.
+ */
+public final class LoggedInServer {
+    public final ContentServer server;
+    public final Application app;
+
+    public LoggedInServer() throws Exception {
+        server = ContentServer.start(0, new File("stubs/server/sample"));
+        server.setLogging(false);
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        app = RuntimeEnvironment.getApplication();
+        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
+        PreferencesUtil.init(app);
+        Tools.context = app;
+        ArouterTestSupport.init(app);
+    }
+
+    /** Logs in with phone and password through UserLoginModel, which stores the session. */
+    public LoggedInServer login(String phone, String password) {
+        final boolean[] ok = {false};
+        new UserLoginModel(app).login(phone, password, new BaseCallbackInterface<UserLoginPackage>() {
+            @Override
+            public void onSuccess(UserLoginPackage o) {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onFailure(UserLoginPackage o) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        idle();
+        if (!ok[0]) {
+            fail("login failed");
+        }
+        return this;
+    }
+
+    public void close() {
+        ArouterTestSupport.reset();
+        RxJavaPlugins.reset();
+        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (work on real threads may be running), at most 5 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs a measure and layout pass over the activity's window at the screen's size, as a frame would. */
+    public static void layout(Activity activity) {
+        idle();
+        View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        idle();
+    }
+
+    /** The texts of the shown TextViews under root, in tree order. */
+    public static List<String> shownTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Fails unless a shown TextView under root holds this text (amid other text or padding). */
+    public static void assertShownWithin(View root, String part) {
+        for (String text : shownTexts(root)) {
+            if (text.contains(part)) {
+                return;
+            }
+        }
+        fail("not shown: " + part + " in " + shownTexts(root));
+    }
+
+    public static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The server's comment record with this content, or null. */
+    public JsonObject commentWithContent(String content) {
+        return Store.first(server.getStore().records("comments"), "content", content);
+    }
+
+    public JsonObject comment(String id) {
+        return Store.first(server.getStore().records("comments"), "id", id);
+    }
+
+    public static void assertShown(View root, String text) {
+        if (findText(root, text) == null) {
+            fail("not shown: " + text + " in " + shownTexts(root));
+        }
+    }
+}

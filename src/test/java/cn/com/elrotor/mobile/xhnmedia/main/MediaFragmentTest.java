@@ -1,0 +1,155 @@
+package cn.com.elrotor.mobile.xhnmedia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.base.util.Tools;
+import cn.com.elrotor.mobile.network.LocalServerInterceptor;
+import cn.com.elrotor.mobile.network.Network;
+import cn.com.elrotor.mobile.video.VideoPlayer;
+import cn.com.elrotor.mobile.xhnmedia.R;
+import cn.com.elrotor.mobile.xhnmedia.video.VideoFragment;
+import cn.com.elrotor.mobile.xhnnews.newslist.NewsListFragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.ContentServer;
+
+/** The 视听 tab: video and audio pages, a video channel's list from the server and a video played in place. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MediaFragmentTest {
+
+    private ContentServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(0, new File("stubs/server/sample"));
+        server.setLogging(false);
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        app = RuntimeEnvironment.getApplication();
+        // As XApplication.onCreate does.
+        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
+        Tools.context = app;
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    private static Fragment pageOf(Fragment host, Class<?> type) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + host.getChildFragmentManager().getFragments());
+    }
+
+    private static VideoPlayer playerIn(View view) {
+        if (view instanceof VideoPlayer) {
+            return (VideoPlayer) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                VideoPlayer found = playerIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoPageListsAChannelsVideosFromTheServerAndPlaysOneInPlace() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // As MainActivity adds its tabs: the tab name as "title".
+        MediaFragment media = new MediaFragment();
+        Bundle args = new Bundle();
+        args.putString("title", "视听");
+        media.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, media).commitNow();
+        idle();
+
+        ViewPager pages = media.contentView.findViewById(R.id.fragment_media_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals("看视频", pages.getAdapter().getPageTitle(0));
+        assertEquals("听新闻", pages.getAdapter().getPageTitle(1));
+
+        // The video page's channel tabs, and the first channel's list from the server.
+        VideoFragment video = (VideoFragment) pageOf(media, VideoFragment.class);
+        ViewPager channels = video.contentView.findViewById(R.id.vp);
+        assertEquals(3, channels.getAdapter().getCount());
+        assertEquals("新闻", channels.getAdapter().getPageTitle(0));
+        NewsListFragment channel = (NewsListFragment) pageOf(video, NewsListFragment.class);
+        assertEquals("3510", channel.getArguments().getString("classId"));
+        idle();
+        RecyclerView list = channel.getView().findViewById(cn.com.elrotor.mobile.xhnnews.R.id.newslist_recyclerview);
+        layout(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("洞庭湖候鸟归来", ((TextView) row.findViewById(cn.com.elrotor.mobile.video.R.id.tv_title)).getText().toString());
+
+        // Play: a player is put over the row's cover and bound to the item's video.
+        try {
+            row.findViewById(cn.com.elrotor.mobile.video.R.id.btn_play).performClick();
+        } catch (UnsatisfiedLinkError e) {
+            // The start goes as far as LiteAV's native library, which is not on this machine.
+            assertTrue(e.getMessage(), e.getMessage().contains("com.tencent.liteav"));
+        }
+        idle();
+        VideoPlayer player = playerIn(row);
+        assertNotNull(player);
+        assertEquals("洞庭湖候鸟归来", ((TextView) player.findViewById(cn.com.elrotor.mobile.video.R.id.tv_title)).getText().toString());
+        assertEquals("01:35", ((TextView) player.findViewById(cn.com.elrotor.mobile.video.R.id.tv_duration)).getText().toString());
+    }
+}
