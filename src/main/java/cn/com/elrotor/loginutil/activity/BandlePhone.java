@@ -88,13 +88,13 @@ public class BandlePhone extends BaseSlideBackActivity {
     public ImageButton topLeftImageButton;
 
     //第三方信息参数
-    @Autowired
+    @Autowired(name = "uid")
     public String userId; // social login user id
-    @Autowired
+    @Autowired(name = "screen_name")
     public String screenName;
-    @Autowired
+    @Autowired(name = "profile_image_url")
     public String profileImageUrl;
-    @Autowired
+    @Autowired(name = "logintype")
     public String loginType;
 
     // 监听事件

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
@@ -27,31 +28,47 @@ import java.util.jar.JarFile;
  */
 public final class ArouterTestSupport {
     private static final String ROUTES_PACKAGE = "com.alibaba.android.arouter.routes";
-    private static boolean initialised;
 
     private ArouterTestSupport() {
     }
 
     /** Writes the route cache for this Application and initialises ARouter with it. */
     public static void init(Application app) throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+        reset();
+        writeRouteCache(app);
+        ARouter.init(app);
+    }
+
+    /**
+     * For the manifest's Application (XApplication), whose own onCreate calls ARouter.init: writes
+     * the route cache before that onCreate runs. Robolectric creates TestXApplication in its place,
+     * which calls this from attachBaseContext.
+     */
+    public static void beforeOnCreate(Application app) throws Exception {
+        reset();
+        writeRouteCache(app);
+    }
+
+    /** The cache that ARouter's LogisticsCenter reads when PackageUtils.isNewVersion is false. */
+    private static void writeRouteCache(Context context) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        context.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
                 .putStringSet("ROUTER_MAP", routeTableNames())
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)
                 .commit();
-        ARouter.init(app);
-        initialised = true;
     }
 
     /**
      * ARouter initialises once per process and keeps the first Application as the context it
-     * starts activities from; call this after each test so the next init starts afresh.
+     * starts activities from; this lets the next init start afresh (called before each init here,
+     * and after a test).
      */
     public static void reset() {
-        if (initialised) {
+        try {
             ARouter.getInstance().destroy();
-            initialised = false;
+        } catch (InitException notInitialised) {
+            // nothing to undo
         }
     }
 

@@ -92,7 +92,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.personal_center_fragment, container, false);
             pushPreferences = getActivity().getSharedPreferences("push", Context.MODE_PRIVATE);
-            pushEnabled = pushPreferences.getBoolean("isPush", true);
+            pushEnabled = SharedPreferencesTools.getPushEnable();
             // The host must set arguments. With none, getArguments() is null and this line throws.
             fromActivity = getArguments().getBoolean("isAct",false);
             initViews();

@@ -1,0 +1,84 @@
+package cn.com.elrotor.loginutil.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import cn.com.elrotor.loginutil.AccountServerRule;
+import cn.com.elrotor.loginutil.LoginUtil;
+import cn.com.elrotor.loginutil.R;
+import cn.com.elrotor.mobile.base.application.BaseApplication;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.Collections;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Logging in with a user name and password on the screen the app opens by /user/login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LoginActivityTest {
+
+    @Rule
+    public AccountServerRule app = new AccountServerRule();
+
+    @Test
+    public void refusesAnEmptyFieldShowsTheServersRefusalThenLogsIn() {
+        ARouter.getInstance().build("/user/login").navigation(app.app);
+        LoginActivity login = app.openStarted(LoginActivity.class);
+        EditText name = login.findViewById(R.id.login_username);
+        EditText password = login.findViewById(R.id.login_password);
+
+        // An empty password is refused on the screen: no request, no loading dialog.
+        name.setText("13800000001");
+        login.findViewById(R.id.login).performClick();
+        app.idle();
+        assertEquals("请输入密码...", ShadowToast.getTextOfLatestToast());
+        assertNull(LoginUtil.dialog);
+
+        // A wrong password: the server's message, nothing stored, the screen stays.
+        password.setText("wrong-password");
+        login.findViewById(R.id.login).performClick();
+        app.idle();
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", app.userInfo("oauth_token"));
+        assertTrue(app.loginEvents.isEmpty());
+        assertFalse(login.isFinishing());
+
+        password.setText("secret123");
+        login.findViewById(R.id.login).performClick();
+        app.idle();
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", app.userInfo("uid"));
+        assertEquals("湘江读者", app.userInfo("username"));
+        assertEquals("13800000001", app.userInfo("mobile"));
+        assertFalse(app.userInfo("oauth_token").isEmpty());
+        assertEquals("13800000001", app.lastUserName());
+        assertEquals(Collections.singletonList(true), app.loginEvents);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void thirdPartySignInSaysItIsUnavailable() {
+        ARouter.getInstance().build("/user/login").navigation(app.app);
+        LoginActivity login = app.openStarted(LoginActivity.class);
+
+        login.findViewById(R.id.login_weixin).performClick();
+        app.idle();
+
+        assertEquals("WEIXIN 登录不可用", ShadowToast.getTextOfLatestToast());
+        assertNull(LoginUtil.dialog);
+        assertEquals("", app.userInfo("oauth_token"));
+        assertTrue(app.loginEvents.isEmpty());
+        assertFalse(login.isFinishing());
+    }
+}
