@@ -76,7 +76,8 @@ public class ChannelModule implements Module {
         JsonObject o = new JsonObject();
         o.addProperty("classid", Store.str(c, "id"));
         o.addProperty("title", Store.str(c, "title"));
-        o.addProperty("lbo", Store.bool(c, "banner") ? "1" : "0");
+        // The app asks for a channel's carousel by this id (its lbo); the carousel is the channel's own.
+        o.addProperty("lbo", Store.bool(c, "banner") ? Store.str(c, "id") : "");
         return o;
     }
 
@@ -129,7 +130,8 @@ public class ChannelModule implements Module {
         JsonObject o = new JsonObject();
         o.addProperty("classid", Store.str(c, "id"));
         o.addProperty("title", Store.str(c, "title"));
-        o.addProperty("lbo", Store.bool(c, "banner") ? "1" : "0");
+        // The app asks for a channel's carousel by this id (its lbo); the carousel is the channel's own.
+        o.addProperty("lbo", Store.bool(c, "banner") ? Store.str(c, "id") : "");
         o.addProperty("orders", Store.num(c, "order"));
         o.addProperty("dingyue_orders", Store.num(c, "order"));
         o.addProperty("defult", Store.bool(c, "default") ? 1 : 0);

@@ -2,7 +2,7 @@
 // articles, on Xhn wxhnpush.php (XhnhApiInterface; pages from 0 of "size"):
 //   get_weixin_view   the feed: articles of the accounts the user follows (all accounts when none
 //                     or logged out), newest first; articles an account published at the same time
-//                     form one entry (the first, with the others under "article")
+//                     form one entry (the account, with those articles under "article")
 //   get_weixin_media  one account (id) with its articles under data.value; cnt = followers, isstore
 //   get_weixin_my     the accounts the logged-in user follows;  get_weixin_gzh  the others
 //   set_weixin_store  follow (state 1) or unfollow (state 0) the account id (login needed)
@@ -218,20 +218,28 @@ public class XhnhModule implements Module {
             }
         }
         Store.newestFirst(articles, "time");
-        // One entry per (account, time): the first article, the others nested under "article".
+        // One entry per (account, time): the account (ID, title, editor, picurl; url and addtime of
+        // its first article), with the articles it published then under "article".
         List<JsonObject> entries = new ArrayList<>();
         List<String> keys = new ArrayList<>();
         for (JsonObject a : articles) {
             String key = Store.str(a, "account") + "@" + Store.num(a, "time");
             int at = keys.indexOf(key);
             if (at < 0) {
-                JsonObject e = toFeedItem(store, a);
+                JsonObject account = Store.first(list(store, "accounts"), "id", Store.str(a, "account"));
+                JsonObject e = new JsonObject();
+                e.addProperty("ID", Store.str(account, "id"));
+                e.addProperty("title", Store.str(account, "title"));
+                e.addProperty("editor", Store.str(account, "editor"));
+                e.addProperty("picurl", Store.str(account, "image"));
+                e.addProperty("url", Store.str(a, "url"));
+                e.addProperty("addtime", Store.num(a, "time"));
                 e.add("article", new JsonArray());
                 entries.add(e);
                 keys.add(key);
-            } else {
-                entries.get(at).getAsJsonArray("article").add(toFeedItem(store, a));
+                at = entries.size() - 1;
             }
+            entries.get(at).getAsJsonArray("article").add(toFeedItem(store, a));
         }
         Reply.Page page = Reply.page(entries, req.intParam("page", 0), req.intParam("size", 10), 0);
         JsonObject data = new JsonObject();

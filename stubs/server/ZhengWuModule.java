@@ -12,9 +12,11 @@
 //   GET  wen/content        the question as an HTML page (wid), for the app's web view
 //   POST area/getAreaId     the areas directly under pid;  area/getArea  the tree under pid
 //   POST upload/uploadpic   an image as the raw body -> data.imgPath
-//   POST livelihood/index   carousel (banner news) and latest news of the livelihood channel
+//   POST livelihood/index   carousel ("news": banner news) and top news ("news_top": the latest others) of the livelihood channel
 //   POST livelihood/type_news  each column with its latest news;  portal/special/people  the same as news items
 //   GET  livelihood/getlist the news list of one column (classid), as cloud news/getlist
+//   GET  xhn wxhnpush.php without action, what=6: the same list on the Xhn server (NewsApi's ZhengWu
+//        list names no action there), as get_news_list
 package server;
 
 import com.google.gson.JsonArray;
@@ -204,8 +206,8 @@ public class ZhengWuModule implements Module {
                     (Store.bool(n, "banner") ? top : rest).add(n);
                 }
                 JsonObject data = new JsonObject();
-                data.add("news_top", lboList(store, top));
-                data.add("news", lboList(store, rest.subList(0, Math.min(LATEST, rest.size()))));
+                data.add("news", lboList(store, top));
+                data.add("news_top", lboList(store, rest.subList(0, Math.min(LATEST, rest.size()))));
                 JsonObject o = Reply.ok("");
                 o.add("data", data);
                 return o;
@@ -250,6 +252,16 @@ public class ZhengWuModule implements Module {
             @Override
             public JsonElement handle(Request req) {
                 return NewsModule.newsList(store, req, 1, "data", "defaultList");
+            }
+        });
+        // "" matches only requests that carry no action.
+        server.route("xhn", "GET", "wxhnpush.php", "", new Handler() {
+            @Override
+            public JsonElement handle(Request req) {
+                if (!req.param("what").equals("6")) {
+                    return Reply.fail(404, "缺少action");
+                }
+                return NewsModule.newsList(store, req, 0, "value", "xinhunanList");
             }
         });
     }

@@ -211,6 +211,8 @@ public class WelcomeActivity extends BaseSlideBackActivity implements
         if (Util.isOnMainThread() && ad.type == 0) {
             staticLayout.setVisibility(View.VISIBLE);
             adUrl = ad.url;
+            // The ad page is laid out unseen (not GONE), so Glide can size the picture to it.
+            ((View) adImage.getParent()).setVisibility(View.INVISIBLE);
             CommonTools.loadImageWithoutCenterCrop(this,
                     ad.ImageUrl, adImage,
                     new RequestListener<BitmapDrawable>() {

@@ -86,11 +86,12 @@ public class FoundZmtFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent);
             }
         });
+        // RecyclerView builds the header's layout params through its layout manager, so it is set first.
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         View headView = LayoutInflater.from(mContext).inflate(R.layout.fragment_found_zmt_head, recyclerView, false);
         headView.findViewById(R.id.found_zmt_head_my).setOnClickListener(this);
         headView.findViewById(R.id.found_zmt_head_more).setOnClickListener(this);
         adapter.addHeaderView(headView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
     }
 

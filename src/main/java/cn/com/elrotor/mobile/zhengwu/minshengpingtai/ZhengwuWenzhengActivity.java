@@ -41,7 +41,7 @@ public class ZhengwuWenzhengActivity extends BaseSlideBackActivity implements Vi
 
     @Autowired
     String title = "";
-    @Autowired
+    @Autowired(name = "classid")
     String classId = "";
 
     @Override

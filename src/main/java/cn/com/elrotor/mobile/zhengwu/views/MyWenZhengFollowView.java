@@ -37,7 +37,7 @@ public class MyWenZhengFollowView extends BaseNewsListItemView<ItemZhengwuHuifuL
     public void setDataToView(MyWenZhengFollowViewModel viewModel) {
         getDataBinding().setViewModel(viewModel);
 
-        if(StringUtils.isEmpty(viewModel.getPics())){
+        if(!StringUtils.isEmpty(viewModel.getPics())){
             getDataBinding().picView.setVisibility(VISIBLE);
         }else{
             getDataBinding().picView.setVisibility(GONE);

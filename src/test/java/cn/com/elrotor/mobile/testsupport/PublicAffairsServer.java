@@ -1,0 +1,77 @@
+package cn.com.elrotor.mobile.testsupport;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.com.elrotor.mobile.base.R;
+import cn.com.elrotor.mobile.base.util.Tools;
+import cn.com.elrotor.mobile.network.LocalServerInterceptor;
+import cn.com.elrotor.mobile.network.Network;
+import cn.com.elrotor.mobile.riverchief.db.RiverChiefDBHelper;
+import cn.com.elrotor.mobile.zhengwu.db.ZhengwuDBHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.ContentServer;
+
+/**
+ * The content server stand-in over the sample data, with the app's network set up as
+ * XApplication does and RxJava's io work run in place. stop() also drops the zhengwu.db and
+ * revierchief.db helpers, which keep the first test's database open otherwise.
+ */
+public final class PublicAffairsServer {
+    public final ContentServer server;
+    public final Application app;
+
+    private PublicAffairsServer(ContentServer server, Application app) {
+        this.server = server;
+        this.app = app;
+    }
+
+    public static PublicAffairsServer start() throws Exception {
+        ContentServer s = ContentServer.start(0, new File("stubs/server/sample"));
+        s.setLogging(false);
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, s.getUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
+        Tools.context = app;
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        return new PublicAffairsServer(s, app);
+    }
+
+    /** Logs the app in as the sample user uid with a session the server knows. */
+    public void login(String uid, String name, String mobile) {
+        String token = "test-session-" + uid;
+        server.getStore().state("sessions").put(token, uid);
+        app.getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
+                .putString("oauth_token", token)
+                .putString("userid", uid)
+                .putString("username", name)
+                .putString("mobile", mobile)
+                .commit();
+    }
+
+    public void stop() throws Exception {
+        RxJavaPlugins.reset();
+        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
+        server.stop();
+        drop(ZhengwuDBHelper.class, "dbHelper");
+        drop(RiverChiefDBHelper.class, "instance");
+    }
+
+    private static void drop(Class<?> helper, String field) throws Exception {
+        Field f = helper.getDeclaredField(field);
+        f.setAccessible(true);
+        Object open = f.get(null);
+        if (open != null) {
+            ((com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper) open).close();
+            f.set(null, null);
+        }
+    }
+}
