@@ -8,7 +8,8 @@
 //   cmts    comments of the post id (answer "data" = [{id, title, content, author, time}])
 //   addcmt  comment on post id (content, name, location);  zan  like post id
 //   mycmts / myts  the comments / posts sent with this uid (or, without uid, this device_id)
-//   addts   a new post (cid, area, title, content, tname, mobile, danwei, address, img1..imgN)
+//   addts   a new post (cid, area, title, content, tname, mobile, danwei, address, img1..imgN);
+//           without a title (consultations, suggestions) the content's first 20 characters
 //   uppic   an image as the raw body -> {status: 1, imgPath}
 // Posts of news items (isNews 1) are not kept here; isNews is echoed.
 package server;
@@ -335,12 +336,15 @@ public class XiangWenModule implements Module {
         if (Store.first(list(store, "categories"), "id", req.param("cid")) == null) {
             return Reply.fail(0, "请选择分类");
         }
-        if (req.param("title").isEmpty() || req.param("content").isEmpty()) {
-            return Reply.fail(0, "标题和内容不能为空");
+        if (req.param("content").isEmpty()) {
+            return Reply.fail(0, "内容不能为空");
         }
+        // Only complaints have a title field; a consultation or suggestion is titled by its start.
+        String content = req.param("content");
+        String title = !req.param("title").isEmpty() ? req.param("title") : content.length() > 20 ? content.substring(0, 20) : content;
         JsonObject p = new JsonObject();
         p.addProperty("id", String.valueOf(Store.nextId(list(store, "posts"), "id")));
-        p.addProperty("title", req.param("title"));
+        p.addProperty("title", title);
         p.addProperty("content", req.param("content"));
         p.addProperty("author", req.param("tname"));
         p.addProperty("mobile", req.param("mobile"));

@@ -480,6 +480,7 @@ public class XiangWenListActivity extends BaseSlideBackActivity implements View.
             } else if (isLoadMore) {
                 List<XW_list> list = xwp.datas;
                 adapter.addData(list);//追加
+                if (list.size() < pageSize) adapter.loadMoreEnd(false);
             }
         }
 

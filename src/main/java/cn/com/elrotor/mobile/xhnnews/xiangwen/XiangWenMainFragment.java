@@ -60,6 +60,7 @@ public class XiangWenMainFragment extends BaseFragment implements View.OnClickLi
             model.create(mContext);
             refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.xiangwen_main_smartLayout);
             RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.xiangwen_main_recyclerview);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
             View header = inflater.inflate(R.layout.xiangwen_main_header, recyclerView, false);
             header.findViewById(R.id.xiangwen_main_search).setOnClickListener(this);
@@ -73,7 +74,6 @@ public class XiangWenMainFragment extends BaseFragment implements View.OnClickLi
 
             adapter = new XiangWenListRvAdapter(R.layout.xiangwen_list_item_base, items);
             adapter.addHeaderView(header);
-            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(adapter);
             recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override

@@ -56,24 +56,24 @@ public class NewsListFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static final String CHANNEL = "[{\"id\": \"2001\", \"title\": \"综合\", \"group\": \"新闻\", \"order\": 5,"
+    private static final String CHANNEL = "[{\"id\": \"2901\", \"title\": \"综合\", \"group\": \"新闻\", \"order\": 5,"
             + " \"default\": true, \"noLogin\": true, \"banner\": true,"
             + " \"menu\": [{\"id\": \"1003\", \"title\": \"视频\", \"image\": \"\", \"url\": \"\", \"type\": 15,"
             + " \"channel\": \"1003\", \"topImage\": \"\"}]}]";
 
     private static final String KINDS = "["
-            + "{\"id\": \"60001\", \"channel\": \"2001\", \"title\": \"普通新闻\", \"time\": 1718000600, \"type\": 0},"
-            + "{\"id\": \"60002\", \"channel\": \"2001\", \"title\": \"大图新闻\", \"time\": 1718000500, \"type\": 0,"
+            + "{\"id\": \"60001\", \"channel\": \"2901\", \"title\": \"普通新闻\", \"time\": 1718000600, \"type\": 0},"
+            + "{\"id\": \"60002\", \"channel\": \"2901\", \"title\": \"大图新闻\", \"time\": 1718000500, \"type\": 0,"
             + " \"bigImage\": \"https://img.newsapp.example/big.jpg\"},"
-            + "{\"id\": \"60003\", \"channel\": \"2001\", \"title\": \"图集新闻\", \"time\": 1718000400, \"type\": 1,"
+            + "{\"id\": \"60003\", \"channel\": \"2901\", \"title\": \"图集新闻\", \"time\": 1718000400, \"type\": 1,"
             + " \"images\": [\"https://img.newsapp.example/1.jpg\", \"https://img.newsapp.example/2.jpg\","
             + " \"https://img.newsapp.example/3.jpg\"]},"
-            + "{\"id\": \"60004\", \"channel\": \"2001\", \"title\": \"视频新闻\", \"time\": 1718000300, \"type\": 4,"
+            + "{\"id\": \"60004\", \"channel\": \"2901\", \"title\": \"视频新闻\", \"time\": 1718000300, \"type\": 4,"
             + " \"video\": {\"cover\": \"https://img.newsapp.example/v.jpg\", \"files\": [{\"url\":"
             + " \"https://video.newsapp.example/v.mp4\", \"definition\": 1, \"duration\": 60, \"width\": 640, \"height\": 360}]}},"
-            + "{\"id\": \"60005\", \"channel\": \"2001\", \"title\": \"话题新闻\", \"time\": 1718000200, \"type\": 20,"
+            + "{\"id\": \"60005\", \"channel\": \"2901\", \"title\": \"话题新闻\", \"time\": 1718000200, \"type\": 20,"
             + " \"image\": \"https://img.newsapp.example/t.jpg\"},"
-            + "{\"id\": \"60006\", \"channel\": \"2001\", \"title\": \"轮播新闻\", \"time\": 1718000100, \"type\": 0,"
+            + "{\"id\": \"60006\", \"channel\": \"2901\", \"title\": \"轮播新闻\", \"time\": 1718000100, \"type\": 0,"
             + " \"banner\": true, \"image\": \"https://img.newsapp.example/b.jpg\"}]";
 
     private Application app;
@@ -125,7 +125,7 @@ public class NewsListFragmentTest {
         new DingyueListModel().refreshDingyueList(app, null);
         NewsTestSupport.idle(0);
 
-        NewsListFragment list = open("2001", "2001");
+        NewsListFragment list = open("2901", "2901");
         List<View> rows = rows(list);
 
         assertEquals(Arrays.asList(BannerView.class, FunctionMenuView.class, CityView.class,

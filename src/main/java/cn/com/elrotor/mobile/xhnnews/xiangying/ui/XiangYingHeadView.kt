@@ -103,9 +103,9 @@ class XiangYingHeadView(context: Context?, private var headList: ArrayList<XY_ho
     }
 
     /**
-     * Throws ClassCastException if the pager's inner view is not a BannerViewPager.
+     * While hidden the banner does not turn its pages by itself.
      */
     fun setBannerHidden(hide: Boolean){
-        (findViewById<UltraViewPager>(R.id.ultra_viewpager)!!.viewPager as BannerViewPager).setBannerHide(hide)
+        if (hide) ultraViewPager.disableAutoScroll() else ultraViewPager.setAutoScroll(5000)
     }
 }

@@ -163,6 +163,7 @@ class BannerView(context: Context?) : LinearLayout(context), IView<BaseViewModel
     }
 
     fun setBannerHidden(isHidden: Boolean){
-        ((ultra_viewpager.viewPager) as BannerViewPager).setBannerHide(isHidden)
+        // The served UltraViewPager never makes a BannerViewPager: a hidden banner stops its scrolling.
+        setAutoScrollStatus(!isHidden)
     }
 }

@@ -1,0 +1,232 @@
+package cn.com.elrotor.mobile.xhnnews.xiangwen;
+
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
+import cn.com.elrotor.mobile.baidumap.BaiduLocationActivity;
+import cn.com.elrotor.mobile.testsupport.LocalFeaturesServer;
+import cn.com.elrotor.mobile.testsupport.PlacesGeocoder;
+import cn.com.elrotor.mobile.xhnnews.R;
+
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
+
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** Writing a 湘问 complaint: type, text, a photo from the picker, a place from the map; then it is listed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, shadows = PlacesGeocoder.class)
+public class WritePostTest {
+
+    /** The device's photo library (MediaStore) holding one photo. */
+    public static class PhotoLibrary extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
+            cursor.addRow(new Object[]{1, photo, 640, 480});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private LocalFeaturesServer env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new LocalFeaturesServer();
+        PlacesGeocoder.deviceInChangsha(env.app);
+        // Where the app's background location put the device at start.
+        SharedPreferencesTools.setLocation(env.app, "中国", "28.1941", "112.9823", "湖南", "长沙", "长沙", "芙蓉区", "湖南省长沙市芙蓉区五一大道");
+        File photo = new File(env.app.getCacheDir(), "street_light.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhotoLibrary.photo = photo.getPath();
+        Robolectric.buildContentProvider(PhotoLibrary.class).create(MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.close();
+    }
+
+    private static View withText(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static GridView grid(View root) {
+        if (root instanceof GridView) {
+            return (GridView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                GridView found = grid(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void publish(WriteActivity write) throws Exception {
+        write.findViewById(R.id.publish_ok).performClick();
+        env.allowThroughDexter(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void complaintWithPhotoAndPlaceIsSentAndListed() throws Exception {
+        XiangWenListActivity list = Robolectric.buildActivity(XiangWenListActivity.class).setup().get();
+        layout(list);
+        list.findViewById(R.id.xiangwen_list_write).performClick();
+        TypeSelectActivity types = Robolectric.buildActivity(TypeSelectActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        types.findViewById(R.id.select_tousu).performClick();
+        Intent toWrite = shadowOf(types).getNextStartedActivityForResult().intent;
+        WriteActivity write = Robolectric.buildActivity(WriteActivity.class, toWrite).setup().get();
+        assertEquals("发布投诉", ((TextView) write.findViewById(R.id.publish_type)).getText().toString());
+
+        ((EditText) write.findViewById(R.id.publish_title_et)).setText("小区门口路灯坏了");
+        ((EditText) write.findViewById(R.id.publish_who_et)).setText("芙蓉区城管局");
+        ((EditText) write.findViewById(R.id.publish_name_et)).setText("王女士");
+        ((EditText) write.findViewById(R.id.publish_tel_et)).setText("13800138000");
+        publish(write);
+        assertEquals("请填写投诉内容！", ShadowToast.getTextOfLatestToast());
+
+        // A photo: the add cell, "选择照片", then the picker over the photo library.
+        GridView photos = write.findViewById(R.id.publish_gridview);
+        photos.performItemClick(null, 0, 0);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        View sheet = chooser.getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, sheet.getMeasuredWidth(), sheet.getMeasuredHeight());
+        ListView choices = chooser.findViewById(R.id.custom_dialog_list);
+        assertEquals("选择照片", ((TextView) withText(choices.getChildAt(0), "")).getText().toString());
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        idle(200);
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, env.nextStarted()).setup().get();
+        GridView library = grid(picker.getWindow().getDecorView());
+        library.performItemClick(null, 1, 1);   // cell 0 is the camera
+        withText(picker.getWindow().getDecorView(), "完成(").performClick();
+        assertEquals(2, photos.getAdapter().getCount());   // the photo and the add cell
+
+        // A place: the map picker, the second place near the device.
+        write.findViewById(R.id.location_vf).performClick();
+        env.allowThroughDexter(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowActivity.IntentForResult toMap = shadowOf(write).getNextStartedActivityForResult();
+        assertEquals(BaiduLocationActivity.class.getName(), toMap.intent.getComponent().getClassName());
+        BaiduLocationActivity map = Robolectric.buildActivity(BaiduLocationActivity.class, toMap.intent).setup().get();
+        RecyclerView places = map.findViewById(cn.com.elrotor.mobile.baidumap.R.id.locationRecyclerView);
+        waitFor(() -> places.getAdapter().getItemCount() == 4);
+        layout(map);
+        places.getChildAt(2).performClick();
+        map.findViewById(cn.com.elrotor.mobile.baidumap.R.id.common_right).performClick();
+        shadowOf(write).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("五一广场", ((TextView) write.findViewById(R.id.location_name)).getText().toString());
+        assertEquals("湖南省长沙市芙蓉区五一大道", ((TextView) write.findViewById(R.id.location_address)).getText().toString());
+
+        ((EditText) write.findViewById(R.id.publish_content_et)).setText("路灯坏了一个月，晚上出行不便。");
+        publish(write);
+        waitFor(write::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
+
+        JsonObject sent = Store.first(env.server.getStore().object("xiangwen").getAsJsonArray("posts"), "title", "小区门口路灯坏了");
+        assertEquals("路灯坏了一个月，晚上出行不便。", Store.str(sent, "content"));
+        assertEquals("1", Store.str(sent, "category"));
+        assertEquals("1", Store.str(sent, "area"));
+        assertEquals("芙蓉区城管局", Store.str(sent, "unit"));
+        assertEquals("王女士", Store.str(sent, "author"));
+        assertEquals("13800138000", Store.str(sent, "mobile"));
+        assertEquals("五一广场,湖南省长沙市芙蓉区五一大道", Store.str(sent, "location"));
+        assertEquals(1, sent.getAsJsonArray("images").size());
+
+        // The type screen hands over to "my 湘问"; the list, refreshed, shows the new post first.
+        shadowOf(types).receiveResult(toWrite, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        assertEquals(XiangWenMyActivity.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
+        ((SmartRefreshLayout) list.findViewById(R.id.xiangwen_list_smartLayout)).autoRefresh();
+        layout(list);
+        RecyclerView rows = list.findViewById(R.id.xiangwen_list_recyclerview);
+        assertEquals("小区门口路灯坏了", ((TextView) rows.getChildAt(0).findViewById(R.id.xiangwen_list_item_title)).getText().toString());
+        assertEquals("投诉", ((TextView) rows.getChildAt(0).findViewById(R.id.xiangwen_list_item_type)).getText().toString());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.xiangwen_list_item_location)).getText().toString().startsWith("五一广场"));
+    }
+}

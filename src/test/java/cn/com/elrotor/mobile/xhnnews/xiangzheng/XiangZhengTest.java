@@ -1,0 +1,135 @@
+package cn.com.elrotor.mobile.xhnnews.xiangzheng;
+
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.shownTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.base.model.NoRefreshCallbackInterface;
+import cn.com.elrotor.mobile.base.router.BaseRouter;
+import cn.com.elrotor.mobile.base.router.IntentUtil;
+import cn.com.elrotor.mobile.network.BaseBean;
+import cn.com.elrotor.mobile.testsupport.LocalFeaturesServer;
+import cn.com.elrotor.mobile.xhnnews.R;
+import cn.com.elrotor.mobile.xhnnews.dingyue.model.DingyueListModel;
+import cn.com.elrotor.mobile.xhnnews.xiangzheng.adapter.XiangzhengPagerAdapter;
+
+import com.google.gson.JsonParser;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** 湘政: the column page with the leaders and 时政要闻 tabs, and a leader's profile page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class XiangZhengTest {
+
+    private LocalFeaturesServer env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new LocalFeaturesServer();
+        // The column among the channels, and a piece of its news that names the leader.
+        env.server.getStore().object("channels").getAsJsonArray("channels").add(JsonParser.parseString(
+                "{\"id\": \"2637\", \"title\": \"湘政\", \"group\": \"新闻\", \"order\": 8}"));
+        env.server.getStore().records("news").add(JsonParser.parseString(
+                "{\"id\": \"50101\", \"channel\": \"2637\", \"title\": \"张三主持召开市政府常务会议\", \"summary\": \"研究部署近期重点工作。\","
+                        + " \"body\": \"<p>市长张三主持召开市政府常务会议。</p>\", \"time\": 1718020000, \"type\": 0}"));
+        new DingyueListModel().refreshDingyueList(env.app, new NoRefreshCallbackInterface<BaseBean>() {
+            public void onNoRefresh() {
+            }
+
+            public void onSuccess(BaseBean o) {
+            }
+
+            public void onFailure(BaseBean o) {
+            }
+
+            public void onFinish() {
+            }
+        });
+        idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        env.close();
+    }
+
+    /** The 湘政 column as a list item of type 15 names it. */
+    private static BaseRouter column() {
+        BaseRouter column = new BaseRouter();
+        column.isAtlas = 15;
+        column.columnId = 2637;
+        column.title = "湘政";
+        return column;
+    }
+
+    @Test
+    public void columnPageListsLeadersWithTheirNewsAndThePoliticalNews() throws Exception {
+        IntentUtil.startIntent(env.app, column());
+        XiangzhengColumnActivity page = Robolectric.buildActivity(XiangzhengColumnActivity.class, env.nextStarted()).setup().get();
+        layout(page);
+        assertEquals("湘政", ((TextView) page.findViewById(R.id.activity_coulumn_title)).getText().toString());
+
+        RecyclerView leaders = page.findViewById(R.id.leader_recyclerview);
+        View leader = leaders.getChildAt(0);
+        assertEquals("张三", ((TextView) leader.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("市长", ((TextView) leader.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(Arrays.asList("张三主持召开市政府常务会议"), shownTexts(leader.findViewById(R.id.ll_news)));
+
+        ViewPager tabs = page.findViewById(R.id.fragment_indicaor_viewpager);
+        assertEquals("时政要闻", tabs.getAdapter().getPageTitle(1).toString());
+        tabs.setCurrentItem(1);
+        layout(page);
+        Fragment politics = ((XiangzhengPagerAdapter) tabs.getAdapter()).getFragment(1);
+        assertTrue(shownTexts(politics.getView()).contains("张三主持召开市政府常务会议"));
+    }
+
+    @Test
+    public void leaderOpensTheProfileWithRelatedNewsAndBiography() throws Exception {
+        IntentUtil.startIntent(env.app, column());
+        XiangzhengColumnActivity page = Robolectric.buildActivity(XiangzhengColumnActivity.class, env.nextStarted()).setup().get();
+        layout(page);
+        RecyclerView leaders = page.findViewById(R.id.leader_recyclerview);
+        leaders.getChildAt(0).findViewById(R.id.leader_ll).performClick();
+        idle(500);   // the reveal animation, then the profile
+        LeaderDetailActivity profile = Robolectric.buildActivity(LeaderDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        layout(profile);
+        assertEquals("张三", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("市长", ((TextView) profile.findViewById(R.id.tv_desc)).getText().toString());
+        ViewPager pages = profile.findViewById(R.id.vp_xz_detail);
+        assertTrue(shownTexts(pages.getChildAt(0)).contains("张三主持召开市政府常务会议"));
+
+        profile.findViewById(R.id.rb_lljs).performClick();
+        layout(profile);
+        assertEquals(1, pages.getCurrentItem());
+        LLJSFragment biography = null;
+        for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LLJSFragment) {
+                biography = (LLJSFragment) f;
+            }
+        }
+        ViewGroup web = biography.getView().findViewById(R.id.webView);
+        WebView shown = (WebView) ((com.tencent.smtt.sdk.WebView) web.getChildAt(0)).getView();
+        assertTrue(shadowOf(shown).getLastLoadDataWithBaseURL().data.contains("<p>张三，市人民政府市长。</p>"));
+    }
+}
