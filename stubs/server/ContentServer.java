@@ -8,8 +8,8 @@
 //
 // Routes are registered by the modules (one per kind of record) with a root name: "xhn"
 // (wxhnpush.php, bbsapi), "api" (the Xhn REST api: comment, news, huati, upload), "cloud" (the cloud
-// api and its backup host), "special", "push", "ts" (api.php), "code" (share codes) and "update"
-// (the version file). The optional hosts.json of the data folder maps each root to the base URLs the app
+// api and its backup host), "special", "push", "ts" (api.php), "code" (share codes), "update"
+// (the version file) and "img" (pictures). The optional hosts.json of the data folder maps each root to the base URLs the app
 // uses for it; a request whose host is listed there is matched only against that host's roots,
 // with the base URL's path in front of the route's path. A request from an unlisted host is
 // matched by the route's path against the end of its path, which is enough while no two roots
@@ -67,6 +67,7 @@ public class ContentServer {
                 new XhnCodeModule(),
                 new UpdateModule(),
                 new XiangWenModule(),
+                new ImageModule(),
         };
     }
 

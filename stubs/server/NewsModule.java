@@ -119,7 +119,8 @@ public class NewsModule implements Module {
         if (n.has("images")) {
             for (JsonElement img : n.getAsJsonArray("images")) {
                 JsonObject t = new JsonObject();
-                t.addProperty("ImageUrl", img.getAsString());
+                // A picture is its url, or {url, title, text} when it has a caption.
+                t.addProperty("ImageUrl", img.isJsonObject() ? Store.str(img.getAsJsonObject(), "url") : img.getAsString());
                 tuji.add(t);
             }
         }

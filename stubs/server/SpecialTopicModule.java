@@ -4,8 +4,11 @@
 //         level, data = sections [{ID, Tag, Cnt, data: news items}], banner = carousel news items
 //   cloud POST topicnews/index (classid)  XhnCloudZhuantiPackage: data = {id, title, picurl,
 //         descriptions, url, tag: [{ID, ClassCN}], data: sections}
-//   xhn   GET wxhnpush.php action=get_zhtnews (classid, page from 0, limit)  all the topic's news,
-//         newest first, NewsListBean data.value;  cloud GET topicnews/getlist (page from 1) data.data
+//   xhn   GET wxhnpush.php action=get_zhtnews (classid, page from 0, limit)  all the news of the
+//         topic, or of one section when classid is a section id (a tag's "more"), newest first,
+//         NewsListBean data.value;  cloud GET topicnews/getlist (page from 1) data.data
+// A topic's news items carry the article's id in DID too, which the app reads as the news id of
+// topic lists.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -115,6 +119,7 @@ public class SpecialTopicModule implements Module {
             JsonArray items = new JsonArray();
             for (JsonObject n : news(store, sec, "news")) {
                 JsonObject item = NewsModule.toNewsItem(store, n);
+                item.addProperty("DID", Store.str(n, "id"));
                 item.addProperty("zt", 0);
                 items.add(item);
             }
@@ -128,13 +133,27 @@ public class SpecialTopicModule implements Module {
         return out;
     }
 
+    /** The section (of any topic) with the request's classid, or null. */
+    private static JsonObject findSection(Store store, Request req) {
+        String id = req.firstParam("classid", "ID", "id");
+        for (JsonObject s : Store.list(store.records("specials"))) {
+            for (JsonObject sec : sectionList(s)) {
+                if (!id.isEmpty() && Store.str(sec, "id").equals(id)) {
+                    return sec;
+                }
+            }
+        }
+        return null;
+    }
+
     private static JsonObject newsList(Store store, Request req, int firstPage, String itemsKey) {
         JsonObject s = find(store, req);
-        if (s == null) {
+        JsonObject section = s == null ? findSection(store, req) : null;
+        if (s == null && section == null) {
             return Reply.fail(404, "专题不存在");
         }
         Set<JsonObject> all = new LinkedHashSet<>();
-        for (JsonObject sec : sectionList(s)) {
+        for (JsonObject sec : s == null ? Collections.singletonList(section) : sectionList(s)) {
             all.addAll(news(store, sec, "news"));
         }
         List<JsonObject> list = new ArrayList<>(all);
@@ -142,7 +161,9 @@ public class SpecialTopicModule implements Module {
         Reply.Page page = Reply.page(list, req.intParam("page", firstPage), req.intParam("limit", 20), firstPage);
         JsonArray items = new JsonArray();
         for (JsonObject n : page.items) {
-            items.add(NewsModule.toNewsItem(store, n));
+            JsonObject item = NewsModule.toNewsItem(store, n);
+            item.addProperty("DID", Store.str(n, "id"));
+            items.add(item);
         }
         JsonObject data = new JsonObject();
         data.addProperty("totalpages", String.valueOf(page.totalPages));

@@ -135,8 +135,8 @@ public class JSObject {
             ((WebPageActivity) activity).customShareEnabled = true;
             ((WebPageActivity) activity).shareTitle = share_title;
             ((WebPageActivity) activity).shareContent = share_des;
-            ((WebPageActivity) activity).shareImageUrl = share_url;
-            ((WebPageActivity) activity).shareLinkUrl = share_img;
+            ((WebPageActivity) activity).shareImageUrl = share_img;
+            ((WebPageActivity) activity).shareLinkUrl = share_url;
         }
     }
 

@@ -1,0 +1,156 @@
+package cn.com.elrotor.mobile.xhnnews.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
+import cn.com.elrotor.mobile.base.router.IntentUtil;
+import cn.com.elrotor.mobile.base.util.Tools;
+import cn.com.elrotor.mobile.network.LocalServerInterceptor;
+import cn.com.elrotor.mobile.network.Network;
+import cn.com.elrotor.mobile.network.http.HttpService;
+import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
+import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
+import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
+import cn.com.elrotor.mobile.xhnnews.R;
+import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
+import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity;
+import cn.com.elrotor.mobile.xhnnews.favorite.db.Shoucang;
+import cn.com.elrotor.mobile.xhnnews.newslist.db.News_list;
+import cn.com.elrotor.mobile.xhnnews.newslist.model.NewsListModel;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ContentServer;
+
+/** Favourites: one added from an article is listed in the favourites screen and removed there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ShoucangActivityTest {
+
+    private static final BaseCallbackInterface<Object> NO_CALLBACK = new BaseCallbackInterface<Object>() {
+        @Override
+        public void onSuccess(Object data) {
+        }
+
+        @Override
+        public void onFailure(Object data) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    };
+
+    private ContentServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        NewsDbTestSupport.reset();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = ContentServer.start(0, new File("stubs/server/sample"));
+        server.setLogging(false);
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        app = RuntimeEnvironment.getApplication();
+        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
+        Tools.context = app;
+        ArouterTestSupport.init(app);
+        GlideTestSupport.routeTo(app, server.getUrl());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NewsDbTestSupport.reset();
+        GlideTestSupport.reset();
+        ArouterTestSupport.reset();
+        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** Opens the article from its channel list and taps its favourite button. */
+    private void favouriteArticle(String channel, String newsId) {
+        new NewsListModel(0, channel, NO_CALLBACK).getCachedNews();
+        shadowOf(Looper.getMainLooper()).idle();
+        News_list item = NewsDBHelper.getInstance(app).getDBDao(News_list.class).queryForEq("newsID", newsId).get(0);
+        IntentUtil.startIntent(app, item.getRouter());
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        article.findViewById(R.id.news_detail_fav).performClick();
+        Robolectric.buildIntentService(HttpService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        article.finish();
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void favouriteFromAnArticleIsListedAndCanBeRemoved() {
+        favouriteArticle("1001", "50001");
+
+        ARouter.getInstance().build("/shoucang/act").navigation();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShoucangActivity.class.getName(), intent.getComponent().getClassName());
+        ShoucangActivity list = Robolectric.buildActivity(ShoucangActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layout(list);
+        View page = list.findViewById(R.id.news_list_fragment_id);
+        assertTrue(texts(page).toString(), texts(page).contains("全省春耕备耕有序推进"));
+
+        page.findViewById(R.id.right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(list);
+
+        assertTrue(NewsDBHelper.getInstance(app).getDBDao(Shoucang.class).queryForAll().isEmpty());
+        assertFalse(texts(page).contains("全省春耕备耕有序推进"));
+    }
+}
