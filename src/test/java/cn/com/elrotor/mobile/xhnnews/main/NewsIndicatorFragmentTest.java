@@ -71,8 +71,8 @@ public class NewsIndicatorFragmentTest {
     }
 
     private void checkHome(Fragment home) {
-        // All four channels are stored; the two shown by default make the bar.
-        assertEquals(4, NewsDBHelper.getInstance(RuntimeEnvironment.getApplication())
+        // All five channels of the sample are stored; the two shown by default make the bar.
+        assertEquals(5, NewsDBHelper.getInstance(RuntimeEnvironment.getApplication())
                 .getDBDao(Dingyue_list.class).countOf());
         SmartTabLayout tabs = home.getView().findViewById(R.id.fragment_indicaor_tabLayout);
         assertEquals("要闻", tabTitle(tabs, 0));
