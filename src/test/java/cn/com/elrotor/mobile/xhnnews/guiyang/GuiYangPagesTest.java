@@ -139,6 +139,15 @@ public class GuiYangPagesTest {
     }
 
     @Test
+    public void watchTvPageHostsTheMediaPages() {
+        ARouter.getInstance().build("/xinguiyang/watch_tv").navigation();
+        GuiYangTVActivity tv = open(GuiYangTVActivity.class);
+
+        List<String> shown = texts(tv.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("看视频"));
+    }
+
+    @Test
     public void headlineColumnLoadsItsPageWithTheBridges() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout box = new FrameLayout(host);
