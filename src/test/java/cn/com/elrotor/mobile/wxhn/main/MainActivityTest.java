@@ -2,59 +2,83 @@ package cn.com.elrotor.mobile.wxhn.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.dingtai.wxhn.activity.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
+import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.rxbus.event.MessageEvent;
 import cn.com.elrotor.mobile.testsupport.RealTabHost;
+import cn.com.elrotor.mobile.zhengwu.widget.addressPicker.model.AreaTreeModel;
 import server.ContentServer;
+import server.Store;
 
-/** Job 2 of the app shell: the main screen's tabs, their fragments, the badge and back twice to leave. */
+/** Job 2 of the app shell: the main screen's tabs, their fragments, the badge, back twice to leave, go-to-top and what it does at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MainActivityTest {
-    private static ContentServer server;
+    private ContentServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = ContentServer.start(0, new File("stubs/server/sample"));
         server.setLogging(false);
         System.setProperty("xhn.server", server.getUrl());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         System.clearProperty("xhn.server");
         server.stop();
     }
 
-    @Test
-    public void tabsFromTheArraysBadgeOnTheLastTabAndBackTwiceLeaves() {
+    private static MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isShowWelcome", false)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Lets the main thread run in step with the network threads. */
+    private static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void tabsFromTheArraysBadgeOnTheLastTabAndBackTwiceLeaves() {
+        MainActivity main = start();
         String[] names = main.getResources().getStringArray(R.array.tab_name_list);
         String[] fragments = main.getResources().getStringArray(R.array.tab_package_list);
         FragmentTabHost host = main.findViewById(R.id.tab_host);
@@ -87,5 +111,71 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void startSyncsTheAreaTreeAndChecksForAnUpdateOnceADay() throws Exception {
+        MainActivity main = start();
+        AlertDialog update = null;
+        for (int i = 0; i < 100 && (update == null || AreaTreeModel.findByPid(main, 1436).isEmpty()); i++) {
+            settle(50);
+            update = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals("发现新版本V2.0.0", shadowOf(update).getTitle().toString());
+        assertEquals(3, AreaTreeModel.findByPid(main, 1436).size());
+        assertTrue(SharedPreferencesTools.getAreasRefreshLastTime(main) > 0);
+
+        // A second start at once neither checks again (once in 24 h) nor refetches the tree (once in 5 h).
+        ShadowAlertDialog.reset();
+        Store.first(server.getStore().records("areas"), "id", "1439").addProperty("title", "开福区（新）");
+        MainActivity again = start();
+        settle(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("开福区", AreaTreeModel.findByPid(again, 1430).get(0).getTitle());
+    }
+
+    @Test
+    public void goTopShowsOnTheNewsTabOnlyAndTakesTheListBackToTheTop() throws Exception {
+        JsonArray news = server.getStore().records("news");
+        JsonObject first = Store.first(news, "id", "50001");
+        for (int i = 0; i < 18; i++) {
+            JsonObject more = first.deepCopy();
+            more.addProperty("id", String.valueOf(60000 + i));
+            more.addProperty("title", "列表新闻" + i);
+            more.addProperty("time", 1717000000 - i * 60);
+            more.addProperty("banner", false);
+            more.addProperty("top", false);
+            news.add(more);
+        }
+        MainActivity main = start();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() < 18); i++) {
+            settle(50);
+            list = main.findViewById(R.id.newslist_recyclerview);
+        }
+        FragmentTabHost host = main.findViewById(R.id.tab_host);
+        View button = main.findViewById(R.id.go_top_button);
+        View newsTab = host.getTabWidget().getChildTabViewAt(0);
+        assertEquals(View.GONE, button.getVisibility());
+
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(1500);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(View.INVISIBLE, newsTab.getVisibility());
+
+        button.performClick();
+        settle(1500);
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals(View.VISIBLE, newsTab.getVisibility());
+
+        // Shown again, it goes with a switch to another tab.
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(1500);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        host.setCurrentTab(1);
+        settle(100);
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals(View.VISIBLE, newsTab.getVisibility());
     }
 }
