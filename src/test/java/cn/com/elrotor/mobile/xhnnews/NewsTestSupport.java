@@ -15,7 +15,7 @@ import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.util.Tools;
 import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.network.Network;
-import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
+import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
 import cn.com.elrotor.mobile.xhnnews.main.NewsIndicatorFragment;
 import cn.com.elrotor.mobile.xhnnews.newslist.views.NewsGoTopView;
 
@@ -127,13 +127,7 @@ public final class NewsTestSupport {
         Field bus = RxBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field helper = NewsDBHelper.class.getDeclaredField("dbHelper");
-        helper.setAccessible(true);
-        NewsDBHelper db = (NewsDBHelper) helper.get(null);
-        if (db != null) {
-            db.close();
-            helper.set(null, null);
-        }
+        NewsDbTestSupport.reset();
     }
 
     /** Runs what is due on the main thread, then what falls due within the given time. */

@@ -1,7 +1,7 @@
 package cn.com.elrotor.mobile.xhnmessage.main;
 
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.idle;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.layout;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -2,8 +2,8 @@ package cn.com.elrotor.mobile.xhnnews.comment;
 
 import static cn.com.elrotor.mobile.testsupport.LoggedInServer.assertShown;
 import static cn.com.elrotor.mobile.testsupport.LoggedInServer.assertShownWithin;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.idle;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.layout;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

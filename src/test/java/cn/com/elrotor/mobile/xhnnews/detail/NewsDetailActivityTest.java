@@ -20,13 +20,10 @@ import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.base.router.IntentUtil;
 import cn.com.elrotor.mobile.base.util.DateUtil;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.tbswebview.X5WebView;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
-import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
+import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.comment.CommentActivity;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
@@ -34,10 +31,7 @@ import cn.com.elrotor.mobile.xhnnews.favorite.db.Shoucang;
 import cn.com.elrotor.mobile.xhnnews.newslist.db.News_list;
 import cn.com.elrotor.mobile.xhnnews.newslist.model.NewsListModel;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -78,26 +72,15 @@ public class NewsDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsDbTestSupport.reset();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
         ArouterTestSupport.init(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        NewsDbTestSupport.reset();
+        NewsTestSupport.stop();
         ArouterTestSupport.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        if (server != null) {
-            server.stop();
-        }
-        RxJavaPlugins.reset();
     }
 
     /** Loads the channel's list as the list screen does and taps the item of the news id. */

@@ -16,13 +16,10 @@ import android.widget.TextView;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.router.IntentUtil;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
+import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
-import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity;
@@ -32,10 +29,7 @@ import cn.com.elrotor.mobile.xhnnews.newslist.model.NewsListModel;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,26 +69,17 @@ public class ShoucangActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsDbTestSupport.reset();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
         ArouterTestSupport.init(app);
         GlideTestSupport.routeTo(app, server.getUrl());
     }
 
     @After
     public void tearDown() throws Exception {
-        NewsDbTestSupport.reset();
+        NewsTestSupport.stop();
         GlideTestSupport.reset();
         ArouterTestSupport.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
-        RxJavaPlugins.reset();
     }
 
     /** Opens the article from its channel list and taps its favourite button. */

@@ -15,13 +15,10 @@ import android.widget.TextView;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.router.IntentUtil;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
+import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
-import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.comment.CommentActivity;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
@@ -29,8 +26,6 @@ import cn.com.elrotor.mobile.xhnnews.favorite.db.Shoucang;
 import cn.com.elrotor.mobile.xhnnews.newslist.db.News_list;
 import cn.com.elrotor.mobile.xhnnews.newslist.model.NewsListModel;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,14 +68,8 @@ public class GalleryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsDbTestSupport.reset();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
         ArouterTestSupport.init(app);
         GlideTestSupport.routeTo(app, server.getUrl());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -88,12 +77,9 @@ public class GalleryActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        NewsDbTestSupport.reset();
+        NewsTestSupport.stop();
         GlideTestSupport.reset();
         ArouterTestSupport.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
-        RxJavaPlugins.reset();
     }
 
     /** Loads the channel's list as the list screen does and taps the photo set's item. */

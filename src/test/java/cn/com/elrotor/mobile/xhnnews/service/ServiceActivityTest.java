@@ -16,22 +16,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
+import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
-import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.web.ServiceFragment;
 import cn.com.elrotor.mobile.xhnnews.web.WebPageActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,26 +51,17 @@ public class ServiceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsDbTestSupport.reset();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
         ArouterTestSupport.init(app);
         GlideTestSupport.routeTo(app, server.getUrl());
     }
 
     @After
     public void tearDown() throws Exception {
-        NewsDbTestSupport.reset();
+        NewsTestSupport.stop();
         GlideTestSupport.reset();
         ArouterTestSupport.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
-        RxJavaPlugins.reset();
     }
 
     private static List<String> texts(View view) {

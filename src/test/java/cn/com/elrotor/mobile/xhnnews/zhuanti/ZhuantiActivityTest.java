@@ -16,21 +16,15 @@ import android.widget.TextView;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.router.BaseRouter;
 import cn.com.elrotor.mobile.base.router.IntentUtil;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
+import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
-import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,26 +50,17 @@ public class ZhuantiActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsDbTestSupport.reset();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
         ArouterTestSupport.init(app);
         GlideTestSupport.routeTo(app, server.getUrl());
     }
 
     @After
     public void tearDown() throws Exception {
-        NewsDbTestSupport.reset();
+        NewsTestSupport.stop();
         GlideTestSupport.reset();
         ArouterTestSupport.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
-        RxJavaPlugins.reset();
     }
 
     private ZhuantiActivity openTopic(String id) {

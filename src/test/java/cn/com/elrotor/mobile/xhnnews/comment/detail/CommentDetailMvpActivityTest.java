@@ -1,8 +1,8 @@
 package cn.com.elrotor.mobile.xhnnews.comment.detail;
 
 import static cn.com.elrotor.mobile.testsupport.LoggedInServer.assertShown;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.idle;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.layout;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package cn.com.elrotor.mobile.xhnnews.comment.mine;
 
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.idle;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.layout;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

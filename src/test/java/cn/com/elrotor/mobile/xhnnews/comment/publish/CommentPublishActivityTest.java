@@ -2,9 +2,9 @@ package cn.com.elrotor.mobile.xhnnews.comment.publish;
 
 import static cn.com.elrotor.mobile.testsupport.LoggedInServer.assertShown;
 import static cn.com.elrotor.mobile.testsupport.LoggedInServer.findText;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.idle;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.layout;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.waitFor;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
+import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
