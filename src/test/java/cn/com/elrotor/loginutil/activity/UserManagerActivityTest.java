@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +18,7 @@ import android.widget.TextView;
 import cn.com.elrotor.loginutil.AccountServerRule;
 import cn.com.elrotor.loginutil.R;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.testsupport.OnePhotoMediaStore;
 
 import com.google.gson.JsonObject;
 
@@ -36,7 +32,6 @@ import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,43 +43,6 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UserManagerActivityTest {
-
-    /** The media store answering the picker's content URI with the picked file's path. */
-    public static class PickedImages extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{42, path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Rule
     public AccountServerRule app = new AccountServerRule();
@@ -120,8 +78,7 @@ public class UserManagerActivityTest {
         // Avatar: tap it, choose "选择照片", the picker answers with an image of the media store.
         File picked = new File(app.app.getFilesDir(), "picked.png");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", picked);
-        PickedImages.path = picked.getAbsolutePath();
-        Robolectric.setupContentProvider(PickedImages.class, MediaStore.AUTHORITY);
+        OnePhotoMediaStore.holding(picked.getAbsolutePath(), 640, 480);
         manager.findViewById(R.id.im_avatar).performClick();
         app.idle();
         Dialog chooser = ShadowDialog.getLatestDialog();

@@ -10,14 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +26,7 @@ import cn.com.elrotor.mobile.baidumap.BaiduLocationActivity;
 import cn.com.elrotor.mobile.testsupport.LocalFeaturesServer;
 import cn.com.elrotor.mobile.testsupport.PlacesGeocoder;
 import cn.com.elrotor.mobile.xhnnews.R;
+import cn.com.elrotor.mobile.testsupport.OnePhotoMediaStore;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
@@ -59,44 +54,6 @@ import server.Store;
 @Config(application = BaseApplication.class, shadows = PlacesGeocoder.class)
 public class WritePostTest {
 
-    /** The device's photo library (MediaStore) holding one photo. */
-    public static class PhotoLibrary extends ContentProvider {
-        static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
-            cursor.addRow(new Object[]{1, photo, 640, 480});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private LocalFeaturesServer env;
 
     @Before
@@ -109,8 +66,7 @@ public class WritePostTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        PhotoLibrary.photo = photo.getPath();
-        Robolectric.buildContentProvider(PhotoLibrary.class).create(MediaStore.AUTHORITY);
+        OnePhotoMediaStore.holding(photo.getPath(), 640, 480);
     }
 
     @After

@@ -7,14 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +22,7 @@ import cn.com.elrotor.mobile.zhengwu.R;
 import cn.com.elrotor.mobile.zhengwu.widget.addressPicker.bean.AreaTreePackage;
 import cn.com.elrotor.mobile.zhengwu.widget.addressPicker.model.AreaTreeModel;
 import cn.com.elrotor.mobile.zhengwu.widget.nicespinner.NiceSpinner;
+import cn.com.elrotor.mobile.testsupport.OnePhotoMediaStore;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import com.google.gson.JsonArray;
@@ -56,42 +51,6 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ComplaintsActivityTest {
-    private static String photoPath;
-
-    /** The device's gallery: one photo. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{7, photoPath, 1, 1});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private PublicAffairsServer server;
 
@@ -114,8 +73,7 @@ public class ComplaintsActivityTest {
     public void aComplaintWithAreaAndPhotoReachesTheServer() throws Exception {
         File photo = new File(server.app.getFilesDir(), "street.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-        photoPath = photo.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        OnePhotoMediaStore.holding(photo.getAbsolutePath(), 1, 1);
         // The area tree the app syncs at start.
         new AreaTreeModel(server.app).fetchAreaTree(new BaseCallbackInterface<AreaTreePackage>() {
             public void onSuccess(AreaTreePackage p) { }

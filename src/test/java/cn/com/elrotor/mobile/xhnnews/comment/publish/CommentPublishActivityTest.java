@@ -11,17 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +31,7 @@ import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.testsupport.LoggedInServer;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.comment.CommentActivity;
+import cn.com.elrotor.mobile.testsupport.OnePhotoMediaStore;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -92,43 +88,6 @@ public class CommentPublishActivityTest {
         }
     }
 
-    /** The device's media library holding one photo. */
-    public static class OnePhotoMediaStore extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1, path, 64, 48});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -144,8 +103,7 @@ public class CommentPublishActivityTest {
 
         File photo = tmp.newFile("night.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        OnePhotoMediaStore.path = photo.getPath();
-        Robolectric.buildContentProvider(OnePhotoMediaStore.class).create("media");
+        OnePhotoMediaStore.holding(photo.getPath(), 64, 48);
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(28.1960);
