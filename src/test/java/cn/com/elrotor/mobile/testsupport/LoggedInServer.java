@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.elrotor.loginutil.model.UserLoginModel;
@@ -23,8 +22,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,55 +79,14 @@ public final class LoggedInServer {
         server.stop();
     }
 
-    /** The texts of the shown TextViews under root, in tree order. */
-    public static List<String> shownTexts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
-    }
-
     /** Fails unless a shown TextView under root holds this text (amid other text or padding). */
     public static void assertShownWithin(View root, String part) {
-        for (String text : shownTexts(root)) {
+        for (String text : ScreenTexts.of(root)) {
             if (text.contains(part)) {
                 return;
             }
         }
-        fail("not shown: " + part + " in " + shownTexts(root));
-    }
-
-    public static TextView findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        fail("not shown: " + part + " in " + ScreenTexts.of(root));
     }
 
     /** The server's comment record with this content, or null. */
@@ -143,8 +99,8 @@ public final class LoggedInServer {
     }
 
     public static void assertShown(View root, String text) {
-        if (findText(root, text) == null) {
-            fail("not shown: " + text + " in " + shownTexts(root));
+        if (ScreenTexts.find(root, text) == null) {
+            fail("not shown: " + text + " in " + ScreenTexts.of(root));
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.base.tips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.R;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,26 +29,11 @@ public class NoNetworkActivityTest {
         assertEquals("网络无法连接", ((TextView) activity.findViewById(R.id.common_center)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.common_right).getVisibility());
         String help = activity.getString(R.string.base_no_network_help);
-        assertTrue(findText(activity.getWindow().getDecorView(), help));
+        assertNotNull(ScreenTexts.find(activity.getWindow().getDecorView(), help));
 
         View back = activity.findViewById(R.id.common_left);
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static boolean findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.isShown();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (findText(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,7 +1,7 @@
 package cn.com.elrotor.mobile.topic.detail;
 
 import static cn.com.elrotor.mobile.testsupport.LoggedInServer.assertShown;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.findText;
+import static cn.com.elrotor.mobile.testsupport.ScreenTexts.find;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.waitFor;
@@ -68,7 +68,7 @@ public class TopicDetailActivityTest {
         // Comments tab: the topic's comments; news tab (loaded when first shown): the news the topic lists.
         assertShown(activity.binding.viewPager, "最新互动");
         assertShown(activity.binding.viewPager, "夜经济要兼顾安静的居住环境。");
-        View tab = findText(activity.binding.tabLayout, "相关文章");
+        View tab = find(activity.binding.tabLayout, "相关文章");
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }

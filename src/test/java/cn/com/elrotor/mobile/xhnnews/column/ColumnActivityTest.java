@@ -14,7 +14,7 @@ import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.rxbus.Subscribe;
 import cn.com.elrotor.mobile.base.rxbus.event.DingyueChangeEvent;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
-import cn.com.elrotor.mobile.xhnnews.ScreenTexts;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.dingyue.db.Dingyue_list;

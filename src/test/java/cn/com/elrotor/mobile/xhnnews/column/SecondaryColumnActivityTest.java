@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
-import cn.com.elrotor.mobile.xhnnews.ScreenTexts;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.newslist.NewsListFragment;

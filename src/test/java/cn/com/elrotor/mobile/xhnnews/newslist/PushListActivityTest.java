@@ -11,7 +11,7 @@ import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.customview.BaseViewModel;
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
-import cn.com.elrotor.mobile.xhnnews.ScreenTexts;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.newslist.presenter.NewsListPresenter;

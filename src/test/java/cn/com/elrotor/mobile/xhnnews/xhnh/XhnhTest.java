@@ -21,7 +21,7 @@ import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.rxbus.Subscribe;
 import cn.com.elrotor.mobile.base.rxbus.event.FoundDingyueChangeEvent;
-import cn.com.elrotor.mobile.xhnnews.ScreenTexts;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.web.WebPageActivity;

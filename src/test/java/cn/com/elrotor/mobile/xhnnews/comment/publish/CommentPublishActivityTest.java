@@ -1,7 +1,7 @@
 package cn.com.elrotor.mobile.xhnnews.comment.publish;
 
 import static cn.com.elrotor.mobile.testsupport.LoggedInServer.assertShown;
-import static cn.com.elrotor.mobile.testsupport.LoggedInServer.findText;
+import static cn.com.elrotor.mobile.testsupport.ScreenTexts.find;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.waitFor;
@@ -164,7 +164,7 @@ public class CommentPublishActivityTest {
         assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
         Activity picker = open(PhotoSelectActivity.class, pick);
         gridIn(picker.getWindow().getDecorView()).performItemClick(null, 1, 1);
-        findText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
+        find(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
         idle();
         assertEquals(2, photos.getAdapter().getCount());
 
@@ -179,7 +179,7 @@ public class CommentPublishActivityTest {
         layout(map);
         assertShown(places, "不选择地址");
         assertShown(places, "湖南省长沙市");
-        places.findContainingItemView(findText(places, "五一广场")).performClick();
+        places.findContainingItemView(find(places, "五一广场")).performClick();
         idle();
         map.findViewById(cn.com.elrotor.mobile.baidumap.R.id.common_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
@@ -201,7 +201,7 @@ public class CommentPublishActivityTest {
 
         layout(listPage);
         RecyclerView list = listPage.findViewById(R.id.comment_recyclerview);
-        View item = list.findContainingItemView(findText(list, "夜市很热闹，也要控制噪音"));
+        View item = list.findContainingItemView(find(list, "夜市很热闹，也要控制噪音"));
         assertShown(item, "五一广场,湖南省长沙市芙蓉区五一大道");
         assertEquals(View.VISIBLE, item.findViewById(R.id.mNineGridLayout).getVisibility());
     }

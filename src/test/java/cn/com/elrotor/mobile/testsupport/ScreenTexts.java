@@ -1,4 +1,4 @@
-package cn.com.elrotor.mobile.xhnnews;
+package cn.com.elrotor.mobile.testsupport;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
