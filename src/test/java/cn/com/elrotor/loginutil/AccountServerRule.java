@@ -10,21 +10,17 @@ import android.os.Looper;
 
 import cn.com.elrotor.loginutil.bean.UserLoginPackage;
 import cn.com.elrotor.loginutil.model.UserLoginModel;
-import cn.com.elrotor.mobile.base.R;
 import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.rxbus.Subscribe;
 import cn.com.elrotor.mobile.base.rxbus.event.LoginEvent;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,13 +52,8 @@ public class AccountServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = SampleServer.startInApp();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
         ArouterTestSupport.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -78,9 +69,7 @@ public class AccountServerRule extends ExternalResource {
         idle();
         LoginUtil.dialog = null;
         ArouterTestSupport.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
-        RxJavaPlugins.reset();
+        SampleServer.stopInApp(server);
     }
 
     /** Runs what is posted to the main thread (server answers, RxBus events). */

@@ -12,6 +12,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.testsupport.RealTabHost;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
 import com.dingtai.wxhn.activity.R;
 
@@ -52,15 +53,12 @@ public class AppStart {
     /** Before the Application is created: the app's Network layer reads xhn.server. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty("xhn.server", server.getUrl());
+        server = SampleServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("xhn.server");
-        server.stop();
+        SampleServer.stop(server);
     }
 
     @Test

@@ -10,8 +10,8 @@ import cn.com.elrotor.mobile.base.util.Tools;
 import cn.com.elrotor.mobile.network.xhn.XhnAPI;
 import cn.com.elrotor.mobile.xhnnews.api.XhnNewsListApiInterface;
 import cn.com.elrotor.mobile.xhnnews.api.beans.NewsListBean;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
-import java.io.File;
 import java.util.Map;
 
 import org.junit.After;
@@ -33,9 +33,7 @@ public class NetworkTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = SampleServer.start();
         // As XApplication.onCreate does.
         Application app = RuntimeEnvironment.getApplication();
         Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
@@ -44,8 +42,7 @@ public class NetworkTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stop(server);
     }
 
     @Test

@@ -12,18 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.com.elrotor.mobile.base.R;
 import cn.com.elrotor.mobile.base.preferencefile.PreferencesUtil;
 import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.network.Network;
 
 import com.karumi.dexter.DexterActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -44,22 +38,15 @@ public final class LocalFeaturesServer {
     public final Application app;
 
     public LocalFeaturesServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = SampleServer.startInApp();
         app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
         PreferencesUtil.init(app);
-        Tools.context = app;
         ArouterTestSupport.init(app);
     }
 
     public void close() throws Exception {
         ArouterTestSupport.reset();
-        RxJavaPlugins.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stopInApp(server);
         forgetProcessState();
     }
 

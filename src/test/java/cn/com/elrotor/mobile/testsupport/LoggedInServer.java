@@ -9,19 +9,12 @@ import android.widget.TextView;
 
 import cn.com.elrotor.loginutil.model.UserLoginModel;
 import cn.com.elrotor.loginutil.bean.UserLoginPackage;
-import cn.com.elrotor.mobile.base.R;
 import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.preferencefile.PreferencesUtil;
 import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.network.Network;
 
 import com.google.gson.JsonObject;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.io.File;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,14 +30,9 @@ public final class LoggedInServer {
     public final Application app;
 
     public LoggedInServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = SampleServer.startInApp();
         app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
         PreferencesUtil.init(app);
-        Tools.context = app;
         ArouterTestSupport.init(app);
     }
 
@@ -74,9 +62,7 @@ public final class LoggedInServer {
 
     public void close() {
         ArouterTestSupport.reset();
-        RxJavaPlugins.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stopInApp(server);
     }
 
     /** Fails unless a shown TextView under root holds this text (amid other text or padding). */

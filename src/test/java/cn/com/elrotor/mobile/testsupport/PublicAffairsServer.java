@@ -3,17 +3,9 @@ package cn.com.elrotor.mobile.testsupport;
 import android.app.Application;
 import android.content.Context;
 
-import cn.com.elrotor.mobile.base.R;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.riverchief.db.RiverChiefDBHelper;
 import cn.com.elrotor.mobile.zhengwu.db.ZhengwuDBHelper;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.io.File;
 import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,14 +27,7 @@ public final class PublicAffairsServer {
     }
 
     public static PublicAffairsServer start() throws Exception {
-        ContentServer s = ContentServer.start(0, new File("stubs/server/sample"));
-        s.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, s.getUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        return new PublicAffairsServer(s, app);
+        return new PublicAffairsServer(SampleServer.startInApp(), RuntimeEnvironment.getApplication());
     }
 
     /** Logs the app in as the sample user uid with a session the server knows. */
@@ -58,9 +43,7 @@ public final class PublicAffairsServer {
     }
 
     public void stop() throws Exception {
-        RxJavaPlugins.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stopInApp(server);
         drop(ZhengwuDBHelper.class, "dbHelper");
         drop(RiverChiefDBHelper.class, "instance");
     }

@@ -11,9 +11,7 @@ import android.os.Looper;
 
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-
-import java.io.File;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +34,13 @@ public class UpdateAppTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = SampleServer.start();
         Tools.context = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stop(server);
     }
 
     @Test

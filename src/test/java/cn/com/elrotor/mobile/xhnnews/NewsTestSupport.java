@@ -12,15 +12,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
-import cn.com.elrotor.mobile.base.util.Tools;
 import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
 import cn.com.elrotor.mobile.xhnnews.main.NewsIndicatorFragment;
 import cn.com.elrotor.mobile.xhnnews.newslist.views.NewsGoTopView;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -72,14 +70,7 @@ public final class NewsTestSupport {
     }
 
     public static ContentServer start(File data) throws Exception {
-        server = ContentServer.start(0, data);
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        Network.init(app, false, app.getString(cn.com.elrotor.mobile.base.R.string.app_ua_key),
-                app.getString(cn.com.elrotor.mobile.base.R.string.appid));
-        Tools.context = app;
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = SampleServer.startInApp(data);
         return server;
     }
 

@@ -22,11 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 import cn.com.elrotor.mobile.testsupport.RealTabHost;
 import cn.com.elrotor.mobile.wxhn.main.MainActivity;
 import cn.com.elrotor.mobile.xhnnews.welcome.WelcomeActivity;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 
 /** Job 3 of the app shell: the first start that is due for it shows the guide pager, once. */
@@ -38,15 +37,12 @@ public class GuideActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty("xhn.server", server.getUrl());
+        server = SampleServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("xhn.server");
-        server.stop();
+        SampleServer.stop(server);
     }
 
     @Test

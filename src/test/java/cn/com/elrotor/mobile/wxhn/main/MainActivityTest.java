@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
@@ -39,6 +38,7 @@ import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.rxbus.event.MessageEvent;
 import cn.com.elrotor.mobile.testsupport.RealTabHost;
 import cn.com.elrotor.mobile.zhengwu.widget.addressPicker.model.AreaTreeModel;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 import server.Store;
 
@@ -50,15 +50,12 @@ public class MainActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty("xhn.server", server.getUrl());
+        server = SampleServer.start();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("xhn.server");
-        server.stop();
+        SampleServer.stop(server);
     }
 
     private static MainActivity start() {

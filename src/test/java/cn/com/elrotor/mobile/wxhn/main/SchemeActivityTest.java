@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +39,7 @@ import cn.com.elrotor.mobile.xhnnews.guiyang.GuiYangTVActivity;
 import cn.com.elrotor.mobile.xhnnews.newspaper.NewsPaperActivity;
 import cn.com.elrotor.mobile.xhnnews.yongxing.ui.YongXingDeptListActivity;
 import cn.com.elrotor.mobile.zhengwu.zhengwu_main.activity.ComplainTellActivity;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 
 /** Job 4 of the app shell: each deep link SchemeActivity knows opens its screen with its extras. */
@@ -51,15 +51,12 @@ public class SchemeActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty("xhn.server", server.getUrl());
+        server = SampleServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("xhn.server");
-        server.stop();
+        SampleServer.stop(server);
     }
 
     @After

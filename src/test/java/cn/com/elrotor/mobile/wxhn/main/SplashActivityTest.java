@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
 import server.ContentServer;
 
@@ -37,15 +37,12 @@ public class SplashActivityTest {
     /** XApplication's start registers for push and uploads the token: to the server stand-in. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty("xhn.server", server.getUrl());
+        server = SampleServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("xhn.server");
-        server.stop();
+        SampleServer.stop(server);
     }
 
     @Test

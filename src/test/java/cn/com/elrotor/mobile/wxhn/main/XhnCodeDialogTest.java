@@ -27,11 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import cn.com.elrotor.mobile.base.widget.sweetalert.SweetAlertDialog;
 import cn.com.elrotor.mobile.testsupport.RealTabHost;
 import cn.com.elrotor.mobile.xhnnews.web.WebPageActivity;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 
 /** Job 7 of the app shell: a share code copied to the clipboard shows its page in a dialog that opens it. */
@@ -43,15 +42,12 @@ public class XhnCodeDialogTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty("xhn.server", server.getUrl());
+        server = SampleServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("xhn.server");
-        server.stop();
+        SampleServer.stop(server);
     }
 
     @Test

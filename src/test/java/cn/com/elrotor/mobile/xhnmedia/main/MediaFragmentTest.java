@@ -20,18 +20,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.video.VideoPlayer;
 import cn.com.elrotor.mobile.xhnmedia.R;
 import cn.com.elrotor.mobile.xhnmedia.video.VideoFragment;
 import cn.com.elrotor.mobile.xhnnews.newslist.NewsListFragment;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.io.File;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,21 +48,13 @@ public class MediaFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = SampleServer.startInApp();
         app = RuntimeEnvironment.getApplication();
-        // As XApplication.onCreate does.
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stopInApp(server);
     }
 
     private static void idle() {

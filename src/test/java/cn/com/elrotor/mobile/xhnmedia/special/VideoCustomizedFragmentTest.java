@@ -13,19 +13,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnmedia.R;
 import cn.com.elrotor.mobile.xhnmedia.db.MediaDBHelper;
 import cn.com.elrotor.mobile.xhnmedia.special.table.XinguiyangList;
 import cn.com.elrotor.mobile.xhnmedia.special.table.XinguiyangNav;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -53,23 +47,15 @@ public class VideoCustomizedFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = SampleServer.startInApp();
         app = RuntimeEnvironment.getApplication();
-        // As XApplication.onCreate does.
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         ArouterTestSupport.init(app);
     }
 
     @After
     public void tearDown() throws Exception {
         ArouterTestSupport.reset();
-        RxJavaPlugins.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stopInApp(server);
         // The helper is a process-wide singleton bound to this test's application.
         Field instance = MediaDBHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);

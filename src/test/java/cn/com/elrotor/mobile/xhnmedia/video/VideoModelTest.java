@@ -10,18 +10,11 @@ import android.os.Looper;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
-import cn.com.elrotor.mobile.xhnmedia.R;
 import cn.com.elrotor.mobile.xhnmedia.db.MediaDBHelper;
 import cn.com.elrotor.mobile.xhnmedia.video.bean.VideoChannelPackage;
 import cn.com.elrotor.mobile.xhnmedia.video.table.VideoChannel;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -57,21 +50,13 @@ public class VideoModelTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = SampleServer.startInApp();
         app = RuntimeEnvironment.getApplication();
-        // As XApplication.onCreate does.
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() throws Exception {
-        RxJavaPlugins.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stopInApp(server);
         // The helper is a process-wide singleton bound to this test's application.
         Field instance = MediaDBHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -16,19 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.LocalServerInterceptor;
-import cn.com.elrotor.mobile.network.Network;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnsearch.R;
 import cn.com.elrotor.mobile.zhengwu.minshengpingtai.ZhengwuWebActivity;
+import cn.com.elrotor.mobile.testsupport.SampleServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,23 +49,15 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(0, new File("stubs/server/sample"));
-        server.setLogging(false);
-        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, server.getUrl());
+        server = SampleServer.startInApp();
         app = RuntimeEnvironment.getApplication();
-        // As XApplication.onCreate does.
-        Network.init(app, false, app.getString(R.string.app_ua_key), app.getString(R.string.appid));
-        Tools.context = app;
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         ArouterTestSupport.init(app);
     }
 
     @After
     public void tearDown() {
         ArouterTestSupport.reset();
-        RxJavaPlugins.reset();
-        System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
-        server.stop();
+        SampleServer.stopInApp(server);
     }
 
     /** Opens the search screen the way the app does, through its route. */
