@@ -13,8 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.com.elrotor.mobile.base.preferencefile.PreferencesUtil;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.Network;
 
 import com.karumi.dexter.DexterActivity;
 

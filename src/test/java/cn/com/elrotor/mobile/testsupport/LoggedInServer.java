@@ -5,14 +5,11 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.com.elrotor.loginutil.model.UserLoginModel;
 import cn.com.elrotor.loginutil.bean.UserLoginPackage;
 import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.preferencefile.PreferencesUtil;
-import cn.com.elrotor.mobile.base.util.Tools;
-import cn.com.elrotor.mobile.network.Network;
 
 import com.google.gson.JsonObject;
 
