@@ -7,16 +7,13 @@ package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.internal.OneLineRefreshView;
 
-public class ClassicsFooter extends LinearLayout implements RefreshFooter {
+public class ClassicsFooter extends OneLineRefreshView implements RefreshFooter {
 
     static final String TEXT_PULLING = "上拉加载更多";
     static final String TEXT_RELEASE = "释放立即加载";
@@ -25,7 +22,6 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     static final String TEXT_FAILED = "加载失败";
     static final String TEXT_NOTHING = "没有更多数据了";
 
-    private final TextView mTitleText;
     private boolean mNoMoreData;
 
     public ClassicsFooter(Context context) {
@@ -37,38 +33,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     public ClassicsFooter(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER);
-        setMinimumHeight(dp(50));
-        mTitleText = new TextView(context);
-        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mTitleText.setTextColor(0xff666666);
-        mTitleText.setGravity(Gravity.CENTER);
-        mTitleText.setText(TEXT_PULLING);
-        addView(mTitleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    /** The line of text the footer shows. */
-    public TextView getTitleText() {
-        return mTitleText;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors == null) {
-            return;
-        }
-        if (colors.length > 0) {
-            setBackgroundColor(colors[0]);
-        }
-        if (colors.length > 1) {
-            mTitleText.setTextColor(colors[1]);
-        }
+        super(context, attrs, defStyleAttr, 50, TEXT_PULLING);
     }
 
     @Override
