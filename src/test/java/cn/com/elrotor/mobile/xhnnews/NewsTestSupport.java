@@ -11,10 +11,15 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
+import cn.com.elrotor.mobile.base.router.IntentUtil;
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.testsupport.NewsDbTestSupport;
+import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
 import cn.com.elrotor.mobile.xhnnews.main.NewsIndicatorFragment;
+import cn.com.elrotor.mobile.xhnnews.newslist.db.News_list;
+import cn.com.elrotor.mobile.xhnnews.newslist.model.NewsListModel;
 import cn.com.elrotor.mobile.xhnnews.newslist.views.NewsGoTopView;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 
@@ -126,6 +131,33 @@ public final class NewsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
+
+    /**
+     * Loads the channel's list as the list screen does, taps the item of the news id (its router,
+     * as the list does) and returns the screen that this starts.
+     */
+    public static Intent tapListItem(String channel, String newsId) {
+        new NewsListModel(0, channel, NO_CALLBACK).getCachedNews();
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        News_list item = NewsDBHelper.getInstance(app).getDBDao(News_list.class).queryForEq("newsID", newsId).get(0);
+        IntentUtil.startIntent(app, item.getRouter());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static final BaseCallbackInterface<Object> NO_CALLBACK = new BaseCallbackInterface<Object>() {
+        @Override
+        public void onSuccess(Object data) {
+        }
+
+        @Override
+        public void onFailure(Object data) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    };
 
     /**
      * The next activity started, waiting up to 5 s: ARouter runs its interceptor chain on its own

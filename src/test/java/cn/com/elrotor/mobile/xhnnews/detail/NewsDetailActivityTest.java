@@ -16,9 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
-import cn.com.elrotor.mobile.base.router.IntentUtil;
 import cn.com.elrotor.mobile.base.util.DateUtil;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.tbswebview.X5WebView;
@@ -28,9 +26,6 @@ import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.comment.CommentActivity;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
 import cn.com.elrotor.mobile.xhnnews.favorite.db.Shoucang;
-import cn.com.elrotor.mobile.xhnnews.newslist.db.News_list;
-import cn.com.elrotor.mobile.xhnnews.newslist.model.NewsListModel;
-
 
 import java.util.List;
 
@@ -53,20 +48,6 @@ import server.Store;
 @Config(application = BaseApplication.class)
 public class NewsDetailActivityTest {
 
-    private static final BaseCallbackInterface<Object> NO_CALLBACK = new BaseCallbackInterface<Object>() {
-        @Override
-        public void onSuccess(Object data) {
-        }
-
-        @Override
-        public void onFailure(Object data) {
-        }
-
-        @Override
-        public void onFinish() {
-        }
-    };
-
     private ContentServer server;
     private Application app;
 
@@ -85,12 +66,7 @@ public class NewsDetailActivityTest {
 
     /** Loads the channel's list as the list screen does and taps the item of the news id. */
     private NewsDetailActivity openFromList(String channel, String newsId) {
-        new NewsListModel(0, channel, NO_CALLBACK).getCachedNews();
-        shadowOf(Looper.getMainLooper()).idle();
-        News_list item = NewsDBHelper.getInstance(app).getDBDao(News_list.class)
-                .queryForEq("newsID", newsId).get(0);
-        IntentUtil.startIntent(app, item.getRouter());
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = NewsTestSupport.tapListItem(channel, newsId);
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

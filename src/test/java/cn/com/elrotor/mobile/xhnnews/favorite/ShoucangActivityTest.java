@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
-import cn.com.elrotor.mobile.base.router.IntentUtil;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
@@ -24,11 +22,8 @@ import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity;
 import cn.com.elrotor.mobile.xhnnews.favorite.db.Shoucang;
-import cn.com.elrotor.mobile.xhnnews.newslist.db.News_list;
-import cn.com.elrotor.mobile.xhnnews.newslist.model.NewsListModel;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,20 +45,6 @@ import server.ContentServer;
 @Config(application = BaseApplication.class)
 public class ShoucangActivityTest {
 
-    private static final BaseCallbackInterface<Object> NO_CALLBACK = new BaseCallbackInterface<Object>() {
-        @Override
-        public void onSuccess(Object data) {
-        }
-
-        @Override
-        public void onFailure(Object data) {
-        }
-
-        @Override
-        public void onFinish() {
-        }
-    };
-
     private ContentServer server;
     private Application app;
 
@@ -84,12 +65,8 @@ public class ShoucangActivityTest {
 
     /** Opens the article from its channel list and taps its favourite button. */
     private void favouriteArticle(String channel, String newsId) {
-        new NewsListModel(0, channel, NO_CALLBACK).getCachedNews();
-        shadowOf(Looper.getMainLooper()).idle();
-        News_list item = NewsDBHelper.getInstance(app).getDBDao(News_list.class).queryForEq("newsID", newsId).get(0);
-        IntentUtil.startIntent(app, item.getRouter());
         NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                NewsTestSupport.tapListItem(channel, newsId)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         article.findViewById(R.id.news_detail_fav).performClick();
         Robolectric.buildIntentService(HttpService.class, shadowOf(app).getNextStartedService()).create().handleIntent();

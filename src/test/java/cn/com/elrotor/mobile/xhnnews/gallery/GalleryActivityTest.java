@@ -13,8 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
-import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
-import cn.com.elrotor.mobile.base.router.IntentUtil;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
@@ -23,9 +21,6 @@ import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.comment.CommentActivity;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
 import cn.com.elrotor.mobile.xhnnews.favorite.db.Shoucang;
-import cn.com.elrotor.mobile.xhnnews.newslist.db.News_list;
-import cn.com.elrotor.mobile.xhnnews.newslist.model.NewsListModel;
-
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,20 +44,6 @@ import server.Store;
 @Config(application = BaseApplication.class)
 public class GalleryActivityTest {
 
-    private static final BaseCallbackInterface<Object> NO_CALLBACK = new BaseCallbackInterface<Object>() {
-        @Override
-        public void onSuccess(Object data) {
-        }
-
-        @Override
-        public void onFailure(Object data) {
-        }
-
-        @Override
-        public void onFinish() {
-        }
-    };
-
     private ContentServer server;
     private Application app;
 
@@ -84,12 +65,7 @@ public class GalleryActivityTest {
 
     /** Loads the channel's list as the list screen does and taps the photo set's item. */
     private GalleryActivity openFromList(String channel, String newsId) {
-        new NewsListModel(0, channel, NO_CALLBACK).getCachedNews();
-        shadowOf(Looper.getMainLooper()).idle();
-        News_list item = NewsDBHelper.getInstance(app).getDBDao(News_list.class)
-                .queryForEq("newsID", newsId).get(0);
-        IntentUtil.startIntent(app, item.getRouter());
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = NewsTestSupport.tapListItem(channel, newsId);
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
