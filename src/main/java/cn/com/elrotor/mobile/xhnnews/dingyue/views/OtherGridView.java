@@ -2,13 +2,14 @@ package cn.com.elrotor.mobile.xhnnews.dingyue.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import cn.com.elrotor.mobile.base.widget.MyGridView;
 
 /**
  * A grid of channels that shows all its rows (it does not scroll itself), for use inside the
- * subscription panel's scroll view.
+ * subscription panel's scroll view: a MyGridView under the name the subscription layouts use.
  */
-public class OtherGridView extends GridView {
+public class OtherGridView extends MyGridView {
 
     public OtherGridView(Context context) {
         super(context);
@@ -20,11 +21,5 @@ public class OtherGridView extends GridView {
 
     public OtherGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
