@@ -165,25 +165,4 @@ public final class LocalFeaturesServer {
         }
         idle();
     }
-
-    /** The texts of the shown TextViews under root, in tree order. */
-    public static java.util.List<String> shownTexts(View root) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        addShown(root, texts);
-        return texts;
-    }
-
-    private static void addShown(View v, java.util.List<String> texts) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof android.widget.TextView) {
-            texts.add(((android.widget.TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                addShown(((android.view.ViewGroup) v).getChildAt(i), texts);
-            }
-        }
-    }
 }

@@ -2,7 +2,6 @@ package cn.com.elrotor.mobile.local.home;
 
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
-import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,7 @@ import cn.com.elrotor.mobile.local.R;
 import cn.com.elrotor.mobile.local.api.beans.LocalChannelsBean;
 import cn.com.elrotor.mobile.local.home.model.UserChannelsInstance;
 import cn.com.elrotor.mobile.testsupport.LocalFeaturesServer;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -74,7 +74,7 @@ public class LocalHomeTest {
 
     private static View cell(RecyclerView cities, String name) {
         for (int i = 0; i < cities.getChildCount(); i++) {
-            if (shownTexts(cities.getChildAt(i)).contains(name)) {
+            if (ScreenTexts.of(cities.getChildAt(i)).contains(name)) {
                 return cities.getChildAt(i).findViewById(R.id.city_view);
             }
         }
@@ -96,7 +96,7 @@ public class LocalHomeTest {
         ViewPager pager = host.findViewById(R.id.local_view_pager);
         assertEquals("长沙", city.getText().toString());
         assertEquals(Arrays.asList("长沙民生", "长沙要闻", "长沙文旅"), tabs(pager));
-        assertTrue(shownTexts(host.findViewById(R.id.local_tab_layout)).containsAll(Arrays.asList("长沙民生", "长沙要闻", "长沙文旅")));
+        assertTrue(ScreenTexts.of(host.findViewById(R.id.local_tab_layout)).containsAll(Arrays.asList("长沙民生", "长沙要闻", "长沙文旅")));
 
         host.findViewById(R.id.local_city_layout).performClick();
         PopupWindow picker = shadowOf(env.app).getLatestPopupWindow();
@@ -105,7 +105,7 @@ public class LocalHomeTest {
         View root = picker.getContentView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1500);
-        assertEquals(Arrays.asList("本地", "长沙", "株洲"), shownTexts(cities));
+        assertEquals(Arrays.asList("本地", "长沙", "株洲"), ScreenTexts.of(cities));
         View changsha = cell(cities, "长沙");
         View zhuzhou = cell(cities, "株洲");
         assertEquals(View.VISIBLE, ((ViewGroup) changsha).getChildAt(2).getVisibility());   // the mark of the chosen city

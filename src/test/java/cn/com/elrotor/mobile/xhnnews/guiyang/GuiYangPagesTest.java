@@ -23,11 +23,11 @@ import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.column.ColumnActivity;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
+import cn.com.elrotor.mobile.testsupport.Views;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -78,41 +78,13 @@ public class GuiYangPagesTest {
         return activity;
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static X5WebView find(View view) {
-        if (view instanceof X5WebView) {
-            return (X5WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                X5WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void playPageListsTheColumnsMenuAndOpensAnEntry() {
         ARouter.getInstance().build("/xinguiyang/play").withString("classId", "1001").withString("title", "玩乐").navigation();
         GuiYangPlayActivity play = open(GuiYangPlayActivity.class);
 
         View list = play.findViewById(R.id.newslist_recyclerview);
-        List<String> shown = texts(list);
+        List<String> shown = ScreenTexts.of(list);
         assertEquals("玩乐", ((TextView) play.findViewById(R.id.common_center)).getText().toString());
         assertTrue(shown.toString(), shown.contains("视") && shown.contains("频"));
 
@@ -128,7 +100,7 @@ public class GuiYangPagesTest {
         ARouter.getInstance().build("/xinguiyang/watch_tv").navigation();
         GuiYangTVActivity tv = open(GuiYangTVActivity.class);
 
-        List<String> shown = texts(tv.getWindow().getDecorView());
+        List<String> shown = ScreenTexts.of(tv.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("看视频"));
     }
 
@@ -145,7 +117,7 @@ public class GuiYangPagesTest {
         host.getSupportFragmentManager().beginTransaction().add(box.getId(), headline).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShadowWebView web = shadowOf((android.webkit.WebView) find(box).getView());
+        ShadowWebView web = shadowOf((android.webkit.WebView) Views.ofKind(box, X5WebView.class).get(0).getView());
         assertEquals("https://cloud.example/api/special/index?appid=7", web.getLastLoadedUrl());
         assertNotNull(web.getJavascriptInterface("vmobile"));
         assertNotNull(web.getJavascriptInterface("jsCallback"));

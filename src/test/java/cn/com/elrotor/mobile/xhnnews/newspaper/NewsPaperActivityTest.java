@@ -8,12 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.tbswebview.X5WebView;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
+import cn.com.elrotor.mobile.testsupport.Views;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -53,25 +53,10 @@ public class NewsPaperActivityTest {
         return activity;
     }
 
-    private static X5WebView find(View view) {
-        if (view instanceof X5WebView) {
-            return (X5WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                X5WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void showsThePaperWithItsHelpOnlyTheFirstTime() {
         NewsPaperActivity first = open();
-        X5WebView paper = find(first.findViewById(R.id.webView));
+        X5WebView paper = Views.ofKind(first.findViewById(R.id.webView), X5WebView.class).get(0);
         assertEquals(app.getString(R.string.newspaper_url),
                 shadowOf((android.webkit.WebView) paper.getView()).getLastLoadedUrl());
         View help = first.findViewById(R.id.guide_view);

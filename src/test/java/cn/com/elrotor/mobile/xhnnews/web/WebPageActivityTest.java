@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import cn.com.elrotor.loginutil.activity.LoginActivity;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
@@ -19,6 +17,7 @@ import cn.com.elrotor.mobile.tbswebview.X5WebView;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.web.javascript.JSObject;
+import cn.com.elrotor.mobile.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +55,7 @@ public class WebPageActivityTest {
         assertEquals(WebPageActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        X5WebView x5 = find(activity.findViewById(R.id.webView));
+        X5WebView x5 = Views.ofKind(activity.findViewById(R.id.webView), X5WebView.class).get(0);
         web = shadowOf((android.webkit.WebView) x5.getView());
         page = (JSObject) web.getJavascriptInterface("vmobile");
     }
@@ -64,21 +63,6 @@ public class WebPageActivityTest {
     @After
     public void tearDown() {
         ArouterTestSupport.reset();
-    }
-
-    private static X5WebView find(View view) {
-        if (view instanceof X5WebView) {
-            return (X5WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                X5WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

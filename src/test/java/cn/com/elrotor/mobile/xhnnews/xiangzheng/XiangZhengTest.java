@@ -2,7 +2,6 @@ package cn.com.elrotor.mobile.xhnnews.xiangzheng;
 
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
-import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import cn.com.elrotor.mobile.testsupport.LocalFeaturesServer;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.dingyue.model.DingyueListModel;
 import cn.com.elrotor.mobile.xhnnews.xiangzheng.adapter.XiangzhengPagerAdapter;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 
 import com.google.gson.JsonParser;
 
@@ -94,14 +94,14 @@ public class XiangZhengTest {
         View leader = leaders.getChildAt(0);
         assertEquals("张三", ((TextView) leader.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("市长", ((TextView) leader.findViewById(R.id.tv_desc)).getText().toString());
-        assertEquals(Arrays.asList("张三主持召开市政府常务会议"), shownTexts(leader.findViewById(R.id.ll_news)));
+        assertEquals(Arrays.asList("张三主持召开市政府常务会议"), ScreenTexts.of(leader.findViewById(R.id.ll_news)));
 
         ViewPager tabs = page.findViewById(R.id.fragment_indicaor_viewpager);
         assertEquals("时政要闻", tabs.getAdapter().getPageTitle(1).toString());
         tabs.setCurrentItem(1);
         layout(page);
         Fragment politics = ((XiangzhengPagerAdapter) tabs.getAdapter()).getFragment(1);
-        assertTrue(shownTexts(politics.getView()).contains("张三主持召开市政府常务会议"));
+        assertTrue(ScreenTexts.of(politics.getView()).contains("张三主持召开市政府常务会议"));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class XiangZhengTest {
         assertEquals("张三", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("市长", ((TextView) profile.findViewById(R.id.tv_desc)).getText().toString());
         ViewPager pages = profile.findViewById(R.id.vp_xz_detail);
-        assertTrue(shownTexts(pages.getChildAt(0)).contains("张三主持召开市政府常务会议"));
+        assertTrue(ScreenTexts.of(pages.getChildAt(0)).contains("张三主持召开市政府常务会议"));
 
         profile.findViewById(R.id.rb_lljs).performClick();
         layout(profile);
