@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
@@ -25,6 +24,7 @@ import cn.com.elrotor.mobile.xhnmedia.R;
 import cn.com.elrotor.mobile.xhnmedia.video.VideoFragment;
 import cn.com.elrotor.mobile.xhnnews.newslist.NewsListFragment;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
+import cn.com.elrotor.mobile.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,21 +76,6 @@ public class MediaFragmentTest {
         throw new AssertionError("no " + type.getSimpleName() + " in " + host.getChildFragmentManager().getFragments());
     }
 
-    private static VideoPlayer playerIn(View view) {
-        if (view instanceof VideoPlayer) {
-            return (VideoPlayer) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                VideoPlayer found = playerIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void videoPageListsAChannelsVideosFromTheServerAndPlaysOneInPlace() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -132,7 +117,7 @@ public class MediaFragmentTest {
             assertTrue(e.getMessage(), e.getMessage().contains("com.tencent.liteav"));
         }
         idle();
-        VideoPlayer player = playerIn(row);
+        VideoPlayer player = Views.ofKind(row, VideoPlayer.class).get(0);
         assertNotNull(player);
         assertEquals("洞庭湖候鸟归来", ((TextView) player.findViewById(cn.com.elrotor.mobile.video.R.id.tv_title)).getText().toString());
         assertEquals("01:35", ((TextView) player.findViewById(cn.com.elrotor.mobile.video.R.id.tv_duration)).getText().toString());

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.network.http.HttpService;
@@ -22,12 +20,11 @@ import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity;
 import cn.com.elrotor.mobile.xhnnews.favorite.db.Shoucang;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,19 +79,6 @@ public class ShoucangActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     @Test
     public void favouriteFromAnArticleIsListedAndCanBeRemoved() {
         favouriteArticle("1001", "50001");
@@ -106,13 +90,13 @@ public class ShoucangActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         layout(list);
         View page = list.findViewById(R.id.news_list_fragment_id);
-        assertTrue(texts(page).toString(), texts(page).contains("全省春耕备耕有序推进"));
+        assertTrue(ScreenTexts.of(page).toString(), ScreenTexts.of(page).contains("全省春耕备耕有序推进"));
 
         page.findViewById(R.id.right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         layout(list);
 
         assertTrue(NewsDBHelper.getInstance(app).getDBDao(Shoucang.class).queryForAll().isEmpty());
-        assertFalse(texts(page).contains("全省春耕备耕有序推进"));
+        assertFalse(ScreenTexts.of(page).contains("全省春耕备耕有序推进"));
     }
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,13 +21,11 @@ import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.web.ServiceFragment;
 import cn.com.elrotor.mobile.xhnnews.web.WebPageActivity;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,19 +61,6 @@ public class ServiceActivityTest {
         ArouterTestSupport.reset();
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     @Test
     public void gridShowsTheServicesAndATapOpensItsPage() {
         ARouter.getInstance().build("/xhnnews/serviceActivity").navigation();
@@ -90,7 +74,7 @@ public class ServiceActivityTest {
         root.layout(0, 0, 1080, 1920);
 
         RecyclerView grid = activity.findViewById(R.id.service_recyclerview);
-        assertTrue(texts(grid).toString(), texts(grid).containsAll(Arrays.asList("水电缴费", "公交查询")));
+        assertTrue(ScreenTexts.of(grid).toString(), ScreenTexts.of(grid).containsAll(Arrays.asList("水电缴费", "公交查询")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.service_back).getVisibility());
 
         grid.getChildAt(1).performClick();

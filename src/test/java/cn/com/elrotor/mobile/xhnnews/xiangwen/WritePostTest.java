@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +26,7 @@ import cn.com.elrotor.mobile.testsupport.LocalFeaturesServer;
 import cn.com.elrotor.mobile.testsupport.PlacesGeocoder;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.testsupport.OnePhotoMediaStore;
+import cn.com.elrotor.mobile.testsupport.Views;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
@@ -74,36 +74,6 @@ public class WritePostTest {
         env.close();
     }
 
-    private static View withText(View root, String prefix) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static GridView grid(View root) {
-        if (root instanceof GridView) {
-            return (GridView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                GridView found = grid(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void publish(WriteActivity write) throws Exception {
         write.findViewById(R.id.publish_ok).performClick();
         env.allowThroughDexter(Manifest.permission.READ_PHONE_STATE);
@@ -135,13 +105,13 @@ public class WritePostTest {
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         sheet.layout(0, 0, sheet.getMeasuredWidth(), sheet.getMeasuredHeight());
         ListView choices = chooser.findViewById(R.id.custom_dialog_list);
-        assertEquals("选择照片", ((TextView) withText(choices.getChildAt(0), "")).getText().toString());
+        assertEquals("选择照片", Views.withText(choices.getChildAt(0), "").getText().toString());
         choices.performItemClick(choices.getChildAt(0), 0, 0);
         idle(200);
         PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, env.nextStarted()).setup().get();
-        GridView library = grid(picker.getWindow().getDecorView());
+        GridView library = Views.ofKind(picker.getWindow().getDecorView(), GridView.class).get(0);
         library.performItemClick(null, 1, 1);   // cell 0 is the camera
-        withText(picker.getWindow().getDecorView(), "完成(").performClick();
+        Views.withText(picker.getWindow().getDecorView(), "完成(").performClick();
         assertEquals(2, photos.getAdapter().getCount());   // the photo and the add cell
 
         // A place: the map picker, the second place near the device.

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,9 +20,10 @@ import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity;
+import cn.com.elrotor.mobile.testsupport.ScreenTexts;
+import cn.com.elrotor.mobile.testsupport.Views;
 
 import co.lujun.androidtagview.TagContainerLayout;
-
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,20 +85,6 @@ public class ZhuantiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Every text shown under the view, depth first. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     @Test
     public void showsBannerTagsAndTheNewsOfEachTag() {
         ZhuantiActivity activity = openTopic("9101");
@@ -106,11 +92,11 @@ public class ZhuantiActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.zhuanti_ad_banner).getVisibility());
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.indicator_ll)).getChildCount());
         assertEquals(Arrays.asList("最新进展", "图说春耕"), ((TagContainerLayout) activity.findViewById(R.id.tag_list_id)).getTags());
-        List<String> shown = texts(activity.findViewById(R.id.activity_zhuanti_recyclerview));
+        List<String> shown = ScreenTexts.of(activity.findViewById(R.id.activity_zhuanti_recyclerview));
         assertTrue(shown.containsAll(Arrays.asList("聚焦全省春耕生产。", "最新进展", "长沙地铁新线开通试运营", "良种供应站直击")));
 
         // A news item of a tag opens its article.
-        itemShowing(activity.findViewById(R.id.activity_zhuanti_recyclerview), "长沙地铁新线开通试运营").performClick();
+        ScreenTexts.tap(activity.findViewById(R.id.activity_zhuanti_recyclerview), "长沙地铁新线开通试运营");
         Intent article = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("50003", article.getStringExtra("newsID"));
@@ -130,24 +116,9 @@ public class ZhuantiActivityTest {
         layout(list);
 
         assertEquals("最新进展", ((TextView) list.findViewById(R.id.common_center)).getText().toString());
-        List<String> shown = rows(recyclerIn(list.findViewById(R.id.news_list_fragment_id)));
+        List<String> shown = rows(Views.ofKind(list.findViewById(R.id.news_list_fragment_id), RecyclerView.class).get(0));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("全省春耕备耕有序推进", "长沙地铁新线开通试运营",
                 "良种供应站直击", "一分钟看懂新政策", "系统通知：客户端新版本上线", "图集：湘江两岸夜景")));
-    }
-
-    private static RecyclerView recyclerIn(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recyclerIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of every row of the list, each row built by the list's adapter. */
@@ -158,28 +129,9 @@ public class ZhuantiActivityTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
-            out.addAll(texts(row.itemView));
+            out.addAll(ScreenTexts.of(row.itemView));
         }
         return out;
     }
 
-    /** The tappable part of the list row showing the text. */
-    private static View itemShowing(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View row = view;
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            return row;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = itemShowing(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

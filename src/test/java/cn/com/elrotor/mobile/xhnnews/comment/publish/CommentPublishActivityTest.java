@@ -20,7 +20,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,6 +31,7 @@ import cn.com.elrotor.mobile.testsupport.LoggedInServer;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.comment.CommentActivity;
 import cn.com.elrotor.mobile.testsupport.OnePhotoMediaStore;
+import cn.com.elrotor.mobile.testsupport.Views;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -117,22 +117,6 @@ public class CommentPublishActivityTest {
     public void tearDown() {
         s.close();
     }
-
-    private static GridView gridIn(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView g = gridIn(((ViewGroup) v).getChildAt(i));
-                if (g != null) {
-                    return g;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Activity open(Class<? extends Activity> cls, Intent intent) {
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         layout(a);
@@ -163,7 +147,7 @@ public class CommentPublishActivityTest {
         Intent pick = shadowOf(s.app).getNextStartedActivity();
         assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
         Activity picker = open(PhotoSelectActivity.class, pick);
-        gridIn(picker.getWindow().getDecorView()).performItemClick(null, 1, 1);
+        Views.ofKind(picker.getWindow().getDecorView(), GridView.class).get(0).performItemClick(null, 1, 1);
         find(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
         idle();
         assertEquals(2, photos.getAdapter().getCount());

@@ -14,6 +14,7 @@ import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.testsupport.PublicAffairsServer;
 import cn.com.elrotor.mobile.zhengwu.R;
 import cn.com.elrotor.mobile.zhengwu.minshengpingtai.ZhengwuWebActivity;
+import cn.com.elrotor.mobile.testsupport.Views;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -70,24 +71,8 @@ public class ComplainTellActivityTest {
         assertEquals(ZhengwuWebActivity.class.getName(), web.getComponent().getClassName());
         ZhengwuWebActivity page = Robolectric.buildActivity(ZhengwuWebActivity.class, web).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        android.webkit.WebView view = findWebView(page.getWindow().getDecorView());
+        android.webkit.WebView view = Views.ofKind(page.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
         ShadowWebView shadow = shadowOf(view);
         assertEquals("http://127.0.0.1/wen/501", shadow.getLastLoadedUrl());
-    }
-
-    private static android.webkit.WebView findWebView(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                android.webkit.WebView w = findWebView(g.getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }
