@@ -4,16 +4,15 @@
 // logout (ajax_logout.php), login with an SMS code (mobile_verf.php), and third-party accounts
 // (logintype 2 QQ, 3 WeChat, 4 Weibo): login_three.php logs in the user bound to the account, or
 // binds it to the phone of an SMS code (type 3; the phone's user, or a new one), or asks for a
-// phone with ErrorID 20002; three_verf.php checks that the account is not bound to someone else
-// (errorcode 1000 when it is); three_port.php binds it to the logged-in user; three_relation.php
-// lists the user's bindings. Bindings are kept in the user's "thirdParty" object.
+// phone with ErrorID 20002; with logintype 1 it binds the phone to the account of a password login
+// that was asked for one; mobile_verf.php of a logged-in user binds the phone to it; three_verf.php
+// checks that the account is not bound to someone else (errorcode 1000 when it is); three_port.php
+// binds it to the logged-in user; three_relation.php lists the user's bindings. Bindings are kept in
+// the user's "thirdParty" object.
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.util.Iterator;
-import java.util.Map;
 
 public class AccountModule implements Module {
     private static final String[] LOGIN_TYPES = {"2", "3", "4"};
@@ -64,14 +63,7 @@ public class AccountModule implements Module {
                 }
                 user.addProperty("password", req.param("pwdnew"));
                 // The other sessions of the user end; this one stays.
-                String token = req.firstParam("oauth_token", "token", "auth");
-                Iterator<Map.Entry<String, Object>> it = store.state("sessions").entrySet().iterator();
-                while (it.hasNext()) {
-                    Map.Entry<String, Object> e = it.next();
-                    if (Store.str(user, "uid").equals(e.getValue()) && !e.getKey().equals(token)) {
-                        it.remove();
-                    }
-                }
+                UserModule.endSessions(store, Store.str(user, "uid"), req.firstParam("oauth_token", "token", "auth"));
                 return Reply.ok("修改成功！");
             }
         });
@@ -92,7 +84,7 @@ public class AccountModule implements Module {
         route(server, store, "bbsapi/ajax_logout.php", true, new Action() {
             @Override
             public JsonObject run(Request req, JsonObject user) {
-                store.state("sessions").remove(req.firstParam("oauth_token", "token", "auth"));
+                UserModule.endSession(store, req.firstParam("oauth_token", "token", "auth"));
                 return Reply.ok("已退出登录");
             }
         });
@@ -100,10 +92,18 @@ public class AccountModule implements Module {
             @Override
             public JsonObject run(Request req, JsonObject current) {
                 String phone = req.param("phone");
+                JsonObject user = UserModule.byPhone(store, phone);
+                if (current != null && user != null && user != current) {
+                    return Reply.fail(0, "该手机号已绑定其他账号");
+                }
                 if (!anyCode(store, phone, req.param("code"))) {
                     return Reply.fail(0, "验证码错误或已过期");
                 }
-                JsonObject user = UserModule.byPhone(store, phone);
+                if (current != null) {
+                    // A logged-in user binds the phone to the account, in the same session.
+                    current.addProperty("phone", phone);
+                    return UserModule.account(current, req.firstParam("oauth_token", "token", "auth"), "绑定成功");
+                }
                 if (user == null) {
                     user = newUser(store, phone, "用户" + phone.substring(Math.max(0, phone.length() - 4)), "");
                 }
@@ -119,14 +119,10 @@ public class AccountModule implements Module {
         route(server, store, "bbsapi/three_verf.php", true, new Action() {
             @Override
             public JsonObject run(Request req, JsonObject user) {
-                if (req.param("uid").isEmpty()) {
+                if (!validType(req.param("logintype")) || req.param("uid").isEmpty()) {
                     return bindFail(0, "第三方账号信息错误");
                 }
-                // The app may send another id than a login type here; then every type is checked.
-                JsonObject owner = null;
-                for (String t : validType(req.param("logintype")) ? new String[]{req.param("logintype")} : LOGIN_TYPES) {
-                    owner = owner != null ? owner : boundUser(store, t, req.param("uid"));
-                }
+                JsonObject owner = boundUser(store, req.param("logintype"), req.param("uid"));
                 if (owner != null && owner != user) {
                     JsonObject o = bindFail(0, "该第三方账号已绑定其他用户，继续将解除原有绑定");
                     o.addProperty("errorcode", 1000);
@@ -164,14 +160,14 @@ public class AccountModule implements Module {
         JsonObject run(Request req, JsonObject user);
     }
 
-    /** A POST route of the Xhn root; with needsLogin the request's user must be logged in (ErrorID 20000). */
+    /** A POST route of the Xhn root; with needsLogin the request's user must be logged in (UserModule.loginNeeded). */
     private static void route(ContentServer server, final Store store, String path, final boolean needsLogin, final Action action) {
         server.route("xhn", "POST", path, null, new Handler() {
             @Override
             public JsonElement handle(Request req) {
                 JsonObject user = UserModule.currentUser(store, req);
                 if (needsLogin && user == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 return action.run(req, user);
             }
@@ -181,6 +177,9 @@ public class AccountModule implements Module {
     private static JsonObject loginThree(Store store, Request req) {
         String type = req.param("logintype");
         String openId = req.param("uid");
+        if (type.equals("1") && openId.isEmpty()) {
+            return bindPhoneAfterLogin(store, req);
+        }
         if (!validType(type) || openId.isEmpty()) {
             return Reply.fail(0, "第三方账号信息错误");
         }
@@ -202,6 +201,29 @@ public class AccountModule implements Module {
         if (Store.str(user, "phone").isEmpty()) {
             return Reply.fail(20002, "请先绑定手机号");
         }
+        return UserModule.openSession(store, req, user);
+    }
+
+    /**
+     * The bind-phone request that follows a password login answered with ErrorID 20002: its
+     * parameters (those of that login: logintype 1, no uid) name no account, so the phone goes to
+     * the account whose password login the same device (udid header) sent last without a phone.
+     */
+    private static JsonObject bindPhoneAfterLogin(Store store, Request req) {
+        Object uid = store.state("phoneless").get(req.device);
+        JsonObject user = uid == null ? null : Store.first(UserModule.users(store), "uid", (String) uid);
+        if (user == null) {
+            return Reply.fail(0, "第三方账号信息错误");
+        }
+        String phone = req.param("phone");
+        if (UserModule.byPhone(store, phone) != null) {
+            return Reply.fail(0, "该手机号已绑定其他账号");
+        }
+        if (!UserModule.useCode(store, "3", phone, req.param("code"))) {
+            return Reply.fail(0, "验证码错误或已过期");
+        }
+        user.addProperty("phone", phone);
+        store.state("phoneless").remove(req.device);
         return UserModule.openSession(store, req, user);
     }
 

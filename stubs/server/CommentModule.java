@@ -88,7 +88,7 @@ public class CommentModule implements Module {
             @Override
             public JsonElement handle(Request req) {
                 if (UserModule.currentUser(store, req) == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 return upload(store, req);
             }
@@ -195,7 +195,7 @@ public class CommentModule implements Module {
     private static JsonObject myComments(Store store, Request req) {
         JsonObject user = UserModule.currentUser(store, req);
         if (user == null) {
-            return Reply.fail(20000, "请先登录");
+            return UserModule.loginNeeded(store, req);
         }
         List<JsonObject> mine = Store.where(comments(store), "user", Store.str(user, "uid"));
         Store.newestFirst(mine, "time");
@@ -209,7 +209,7 @@ public class CommentModule implements Module {
     private static JsonObject publish(Store store, Request req, String newsId, JsonObject parent) {
         JsonObject user = UserModule.currentUser(store, req);
         if (user == null) {
-            return Reply.fail(20000, "请先登录");
+            return UserModule.loginNeeded(store, req);
         }
         String content = req.param("content");
         if (content.isEmpty()) {

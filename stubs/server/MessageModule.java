@@ -20,7 +20,7 @@ public class MessageModule implements Module {
             public JsonElement handle(Request req) {
                 JsonObject user = UserModule.currentUser(store, req);
                 if (user == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 List<JsonObject> mine = Store.where(store.records("messages"), "user", Store.str(user, "uid"));
                 Store.newestFirst(mine, "time");
@@ -50,7 +50,7 @@ public class MessageModule implements Module {
             public JsonElement handle(Request req) {
                 JsonObject user = UserModule.currentUser(store, req);
                 if (user == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 JsonObject message = Store.first(store.records("messages"), "id", req.param("ID"));
                 if (message == null || !Store.str(message, "user").equals(Store.str(user, "uid"))) {

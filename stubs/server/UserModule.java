@@ -1,7 +1,8 @@
 // Stand-in for the app's content servers: accounts (users.json plus those registered during the run)
 // and the Xhn bbsapi login requests: sms.php issues SMS codes (type 1 register, 2 reset password,
 // 3 bind phone) that the later requests check; sms_register.php, sms_password.php and
-// wxhn_login.php (login with the stored password, answering a session token as "auth").
+// wxhn_login.php (login with the stored password, answering a session token as "auth"); sessions that
+// ended (logout, password changed or reset) are remembered, so that a request with one is told so.
 // Issued codes are printed and can be read with codeFor(store, phone).
 package server;
 
@@ -10,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.UUID;
 
@@ -56,6 +57,32 @@ public class UserModule implements Module {
         String token = req.firstParam("oauth_token", "token", "auth");
         Object uid = token.isEmpty() ? null : store.state("sessions").get(token);
         return uid == null ? null : Store.first(users(store), "uid", (String) uid);
+    }
+
+    /**
+     * The answer to a request that needs a login and has no valid session: ErrorID 20001 for a
+     * session token that the server issued and has ended, 20000 otherwise.
+     */
+    static JsonObject loginNeeded(Store store, Request req) {
+        if (store.state("endedSessions").containsKey(req.firstParam("oauth_token", "token", "auth"))) {
+            return Reply.fail(20001, "登录已过期，请重新登录");
+        }
+        return Reply.fail(20000, "请先登录");
+    }
+
+    /** Ends the user's sessions but keep (null: all of them). */
+    static void endSessions(Store store, String uid, String keep) {
+        for (Map.Entry<String, Object> e : new ArrayList<>(store.state("sessions").entrySet())) {
+            if (uid.equals(e.getValue()) && !e.getKey().equals(keep)) {
+                endSession(store, e.getKey());
+            }
+        }
+    }
+
+    static void endSession(Store store, String token) {
+        if (store.state("sessions").remove(token) != null) {
+            store.state("endedSessions").put(token, Reply.now());
+        }
     }
 
     /** The SMS code last issued to the phone and not used yet (any type), or null. */
@@ -133,8 +160,9 @@ public class UserModule implements Module {
         user.addProperty("created", Reply.now());
         user.addProperty("pushToken", req.param("RegistrationID"));
         users(store).add(user);
-        JsonObject o = Reply.ok("注册成功");
-        o.addProperty("uid", Store.str(user, "uid"));
+        // The new account is logged in, with the login's answer (UserRegisterModel stores it).
+        JsonObject o = openSession(store, req, user);
+        o.addProperty("message", "注册成功");
         return o;
     }
 
@@ -153,12 +181,7 @@ public class UserModule implements Module {
         }
         user.addProperty("password", password);
         // Sessions opened with the old password end.
-        Iterator<Map.Entry<String, Object>> it = store.state("sessions").entrySet().iterator();
-        while (it.hasNext()) {
-            if (Store.str(user, "uid").equals(it.next().getValue())) {
-                it.remove();
-            }
-        }
+        endSessions(store, Store.str(user, "uid"), null);
         return Reply.ok("密码重置成功");
     }
 
@@ -173,6 +196,9 @@ public class UserModule implements Module {
             return Reply.fail(0, "用户名或密码错误");
         }
         if (Store.str(user, "phone").isEmpty()) {
+            // The app's bind-phone request that follows names no account (see AccountModule's
+            // login_three.php): the device that asked is remembered instead.
+            store.state("phoneless").put(req.device, Store.str(user, "uid"));
             return Reply.fail(20002, "请先绑定手机号");
         }
         return openSession(store, req, user);
@@ -185,7 +211,12 @@ public class UserModule implements Module {
         if (!req.param("RegistrationID").isEmpty()) {
             user.addProperty("pushToken", req.param("RegistrationID"));
         }
-        JsonObject o = Reply.ok("登录成功");
+        return account(user, token, "登录成功");
+    }
+
+    /** The app's UserLoginPackage of the user with the session token in "auth". */
+    static JsonObject account(JsonObject user, String token, String message) {
+        JsonObject o = Reply.ok(message);
         o.addProperty("uid", Store.str(user, "uid"));
         o.addProperty("username", Store.str(user, "name"));
         o.addProperty("uname", Store.str(user, "phone"));

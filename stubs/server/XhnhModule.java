@@ -71,7 +71,7 @@ public class XhnhModule implements Module {
             @Override
             public JsonElement handle(Request req) {
                 if (UserModule.currentUser(store, req) == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 return accounts(store, req, true);
             }
@@ -87,7 +87,7 @@ public class XhnhModule implements Module {
             public JsonElement handle(Request req) {
                 JsonObject user = UserModule.currentUser(store, req);
                 if (user == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 if (Store.first(list(store, "accounts"), "id", req.param("id")) == null) {
                     return Reply.fail(404, "该号不存在");
@@ -124,7 +124,7 @@ public class XhnhModule implements Module {
             public JsonElement handle(Request req) {
                 JsonObject user = UserModule.currentUser(store, req);
                 if (user == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 if (req.param("title").isEmpty() || !req.param("url").startsWith("http")) {
                     return Reply.fail(0, "请填写标题和正确的推荐地址");

@@ -127,7 +127,7 @@ public class XiangYingModule implements Module {
             public JsonElement handle(Request req) {
                 JsonObject user = UserModule.currentUser(store, req);
                 if (user == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 if (Store.first(list(store, "classes"), "id", req.param("classid")) == null) {
                     return Reply.fail(0, "请选择栏目");

@@ -53,7 +53,7 @@ public class ZhengWuModule implements Module {
             public JsonElement handle(Request req) {
                 JsonObject user = UserModule.currentUser(store, req);
                 if (user == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 return questionPage(store, Store.where(store.records("wenzheng"), "user", Store.str(user, "uid")), req.intParam("page", 1));
             }
@@ -75,7 +75,7 @@ public class ZhengWuModule implements Module {
             public JsonElement handle(Request req) {
                 JsonObject user = UserModule.currentUser(store, req);
                 if (user == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 JsonObject w = Store.first(store.records("wenzheng"), "wid", req.param("wid"));
                 if (w == null) {
@@ -184,7 +184,7 @@ public class ZhengWuModule implements Module {
             @Override
             public JsonElement handle(Request req) {
                 if (UserModule.currentUser(store, req) == null) {
-                    return Reply.fail(20000, "请先登录");
+                    return UserModule.loginNeeded(store, req);
                 }
                 byte[] bytes = CommentModule.fileOf(req);
                 if (bytes.length == 0 || CommentModule.imageType(bytes) == null) {
@@ -358,7 +358,7 @@ public class ZhengWuModule implements Module {
     private static JsonObject myReplies(Store store, Request req) {
         JsonObject user = UserModule.currentUser(store, req);
         if (user == null) {
-            return Reply.fail(20000, "请先登录");
+            return UserModule.loginNeeded(store, req);
         }
         String uid = Store.str(user, "uid");
         List<JsonObject> rows = new ArrayList<>();
@@ -388,7 +388,7 @@ public class ZhengWuModule implements Module {
     private static JsonObject ask(Store store, Request req) {
         JsonObject user = UserModule.currentUser(store, req);
         if (user == null) {
-            return Reply.fail(20000, "请先登录");
+            return UserModule.loginNeeded(store, req);
         }
         if (nameOf(store, "types", req.param("type_id")).isEmpty()) {
             return Reply.fail(0, "请选择问政类型");

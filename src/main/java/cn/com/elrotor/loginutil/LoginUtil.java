@@ -57,6 +57,8 @@ public class LoginUtil {
      * the third-party profile arrives.
      */
     private static BaseCallbackInterface callback;
+    /** The login type of the platform authorized last: WeChat "3", QQ "2", Sina "4". */
+    private static String logintype;
     // model
     private static UserLoginModel loginModel;
     private static UserLoginOutModel loginOutModel;
@@ -178,6 +180,7 @@ public class LoginUtil {
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // 授权数据含有令牌，不写入日志
             Logcat.I("onComplete: " + platform);
+            logintype = platform == SHARE_MEDIA.QQ ? "2" : platform == SHARE_MEDIA.SINA ? "4" : "3";
 
             // Uses the activity stored by the last entry point, and the profile then goes to
             // thirdLoginCallback.
@@ -229,8 +232,8 @@ public class LoginUtil {
                                 socialLoginModel = new UserSocialLoginModel(activity);
                                 // Phone and password go out as empty strings. The result reaches
                                 // whichever callback thirdPartyLoginWithCallback saved last.
-                                socialLoginModel.socialLogin("", "", openId, userName, accessToken,
-                                        profile_image_url, callback);
+                                socialLoginModel.socialLogin("", "", openId, userName, profile_image_url,
+                                        logintype, callback);
                             } else {
                                 MyToast.show(activity, "获取第三方账号信息失败！");
                                 dismissLoading();

@@ -18,6 +18,8 @@ import cn.com.elrotor.mobile.base.rxbus.event.LoginEvent;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.voc.xhn.social_sdk_library.UmengLogins;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,8 @@ import server.UserModule;
  * The app as the account screens run in it: the content server stand-in named by xhn.server,
  * Network and ARouter initialised as XApplication does, requests made on the calling thread
  * (Schedulers.io() replaced by trampoline) and answered on the main looper, the phone-state and
- * storage permissions granted. Records the LoginEvents posted and destroys the screens it built.
+ * storage permissions granted. Records the LoginEvents posted, destroys the screens it built and
+ * makes third-party sign-in refuse again.
  */
 public class AccountServerRule extends ExternalResource {
     public ContentServer server;
@@ -61,6 +64,9 @@ public class AccountServerRule extends ExternalResource {
     @Override
     protected void after() {
         RxBus.getDefault().unRegister(loginListener);
+        for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
+            UmengLogins.setAccount(platform, null, null, null);
+        }
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }

@@ -197,7 +197,7 @@ public class BandlePhone extends BaseSlideBackActivity {
         // 更新信息事件类
         updateInfoEvent = new UpdateInfoEvent();
         // 设置已更新状态
-        updateInfoEvent.setUpdated(false);
+        updateInfoEvent.setUpdated(true);
         setUmPageTitle("注册");
         initViews();
     }

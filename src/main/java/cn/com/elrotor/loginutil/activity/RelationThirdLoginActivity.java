@@ -242,7 +242,7 @@ public class RelationThirdLoginActivity extends BaseSlideBackActivity implements
         this.openId = openId;
         this.headImage = icon;
         this.nickName = nickName;
-        userBindModel.bindAccount(openId, unionId, bindCallback);
+        userBindModel.bindAccount(openId, bindType, bindCallback);
     }
 
     private BaseCallbackInterface bindCallback = new BaseCallbackInterface() {
@@ -263,7 +263,7 @@ public class RelationThirdLoginActivity extends BaseSlideBackActivity implements
         // bindAccount succeeded, so the social account is now attached together with the stored
         // profile and bindType.
         public void continueBind(UserBindPackage userBindPackage) {
-            userBindModel.bindSocialAccount(openId, headImage, nickName, bindType, bindSuccessCallback);
+            userBindModel.bindSocialAccount(openId, nickName, headImage, bindType, bindSuccessCallback);
         }
 
         public void handleBindError(UserBindPackage userBindPackage) {
@@ -297,7 +297,7 @@ public class RelationThirdLoginActivity extends BaseSlideBackActivity implements
                         sDialog.dismiss();
                         // Continuing skips the bindAccount check and attaches the account
                         // directly.
-                        userBindModel.bindSocialAccount(openId, headImage, nickName, bindType, bindSuccessCallback);
+                        userBindModel.bindSocialAccount(openId, nickName, headImage, bindType, bindSuccessCallback);
                     }
                 });
         confirmDialog.show();

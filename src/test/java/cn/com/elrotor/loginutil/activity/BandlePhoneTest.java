@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.com.elrotor.loginutil.AccountServerRule;
 import cn.com.elrotor.loginutil.R;
@@ -13,6 +16,8 @@ import cn.com.elrotor.mobile.base.application.BaseApplication;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.voc.xhn.social_sdk_library.UmengLogins;
 
 import java.util.Collections;
 
@@ -26,49 +31,106 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
 /**
- * Binding a phone number to a social account: the app opens /user/bandlephone with the account's
- * uid, screen_name, profile_image_url and logintype when the server asks for a phone (ErrorID
- * 20002) after a social sign-in.
+ * Binding a phone number (/user/bandlephone): the app opens it when the server asks for a phone
+ * (ErrorID 20002) after a social sign-in or a password login, and account management opens it for
+ * a logged-in user without one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BandlePhoneTest {
-    private static final String PHONE = "13800000001";
+    private static final String PHONE = "13800000077";
 
     @Rule
     public AccountServerRule app = new AccountServerRule();
 
-    @Test
-    public void bindsTheSocialAccountToThePhoneOfTheTextedCodeAndLogsIn() {
-        ARouter.getInstance().build("/user/login").navigation(app.app);
-        LoginActivity login = app.openStarted(LoginActivity.class);
-        ARouter.getInstance().build("/user/bandlephone")
-                .withString("uid", "wx-openid-77")
-                .withString("screen_name", "微信读者")
-                .withString("profile_image_url", "https://img.newsapp.example/wx77.png")
-                .withString("logintype", "3")
-                .navigation(app.app);
-        BandlePhone bind = app.openStarted(BandlePhone.class);
+    private JsonObject serverUser(String field, String value) {
+        return Store.first(app.server.getStore().records("users"), field, value);
+    }
 
+    /** Asks for a code for PHONE on the screen and enters it; then taps bind. */
+    private void bindWithTextedCode(BandlePhone bind) {
         ((EditText) bind.findViewById(R.id.register_phonenum)).setText(PHONE);
         bind.findViewById(R.id.register_countdown).performClick();
         app.idle();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         String code = app.smsCode(PHONE);
         assertNotNull(code);
-
         ((EditText) bind.findViewById(R.id.register_ver_code)).setText(code);
         bind.findViewById(R.id.bind_btn).performClick();
         app.idle();
+    }
+
+    @Test
+    public void aSocialAccountWithoutPhoneIsBoundToTheTextedPhoneAndLogsIn() {
+        ARouter.getInstance().build("/user/login").navigation(app.app);
+        LoginActivity login = app.openStarted(LoginActivity.class);
+        UmengLogins.setAccount(SHARE_MEDIA.WEIXIN, "wx-openid-77", "微信读者", "https://img.newsapp.example/wx77.png");
+        login.findViewById(R.id.login_weixin).performClick();
+        app.idle();
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
+        BandlePhone bind = app.openStarted(BandlePhone.class);
+
+        bindWithTextedCode(bind);
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        JsonObject user = Store.first(app.server.getStore().records("users"), "phone", PHONE);
+        // A new user of the phone, with the account's name and picture.
+        JsonObject user = serverUser("phone", PHONE);
         assertEquals("wx-openid-77", Store.str(user.getAsJsonObject("thirdParty"), "3"));
-        assertEquals("1", app.userInfo("uid"));
+        assertEquals("微信读者", Store.str(user, "name"));
+        assertEquals("https://img.newsapp.example/wx77.png", Store.str(user, "photo"));
+        assertEquals(Store.str(user, "uid"), app.userInfo("uid"));
         assertFalse(app.userInfo("oauth_token").isEmpty());
         assertEquals(PHONE, app.lastUserName());
         assertEquals(Collections.singletonList(true), app.loginEvents);
         assertTrue(bind.isFinishing());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aPasswordAccountWithoutPhoneIsBoundToTheTextedPhoneAndLogsIn() {
+        ARouter.getInstance().build("/user/login").navigation(app.app);
+        LoginActivity login = app.openStarted(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username)).setText("wechat_user");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret456");
+        login.findViewById(R.id.login).performClick();
+        app.idle();
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
+        BandlePhone bind = app.openStarted(BandlePhone.class);
+
+        bindWithTextedCode(bind);
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(PHONE, Store.str(serverUser("uid", "2"), "phone"));
+        assertEquals("2", app.userInfo("uid"));
+        assertEquals(PHONE, app.userInfo("mobile"));
+        assertFalse(app.userInfo("oauth_token").isEmpty());
+        assertEquals(Collections.singletonList(true), app.loginEvents);
+        assertTrue(bind.isFinishing());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aLoggedInAccountWithoutPhoneBindsTheTextedPhone() {
+        // wechat_user (users.json) has no phone, so no login gives it a session: one is opened
+        // for it here and stored as a login stores it.
+        app.server.getStore().state("sessions").put("session-of-2", "2");
+        app.app.getSharedPreferences("USERINFO", 0).edit()
+                .putString("oauth_token", "session-of-2").putString("uid", "2").commit();
+        UserManagerActivity manager = app.open(UserManagerActivity.class,
+                new Intent(app.app, UserManagerActivity.class));
+        TextView shownPhone = manager.findViewById(R.id.tv_user_phonenum);
+        assertEquals(View.GONE, shownPhone.getVisibility());
+        manager.findViewById(R.id.tv_bind_user_phonenum).performClick();
+        BandlePhone bind = app.openStarted(BandlePhone.class);
+
+        bindWithTextedCode(bind);
+
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(PHONE, Store.str(serverUser("uid", "2"), "phone"));
+        assertEquals("session-of-2", app.userInfo("oauth_token"));
+        assertTrue(bind.isFinishing());
+        // Account management shows the bound phone.
+        assertEquals(View.VISIBLE, shownPhone.getVisibility());
+        assertEquals(PHONE, shownPhone.getText().toString());
     }
 }

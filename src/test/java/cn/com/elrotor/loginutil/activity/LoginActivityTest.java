@@ -13,6 +13,8 @@ import cn.com.elrotor.loginutil.R;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.voc.xhn.social_sdk_library.UmengLogins;
 
 import java.util.Collections;
 
@@ -68,7 +70,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void thirdPartySignInSaysItIsUnavailable() {
+    public void thirdPartySignInIsRefusedUntilAnAccountIsSetThenLogsInItsUser() {
         ARouter.getInstance().build("/user/login").navigation(app.app);
         LoginActivity login = app.openStarted(LoginActivity.class);
 
@@ -80,5 +82,16 @@ public class LoginActivityTest {
         assertEquals("", app.userInfo("oauth_token"));
         assertTrue(app.loginEvents.isEmpty());
         assertFalse(login.isFinishing());
+
+        // The reader's QQ account is linked on the server (users.json): login_three.php logs in.
+        UmengLogins.setAccount(SHARE_MEDIA.QQ, "qq-openid-reader", "QQ读者", "https://img.newsapp.example/qq.png");
+        login.findViewById(R.id.login_qq).performClick();
+        app.idle();
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertNull(LoginUtil.dialog);
+        assertEquals("1", app.userInfo("uid"));
+        assertFalse(app.userInfo("oauth_token").isEmpty());
+        assertEquals(Collections.singletonList(true), app.loginEvents);
+        assertTrue(login.isFinishing());
     }
 }

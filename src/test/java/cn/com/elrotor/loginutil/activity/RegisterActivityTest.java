@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registering a phone number with an SMS code from the login screen, then logging in with it. */
+/** Registering a phone number with an SMS code from the login screen, which logs it in; then logging in with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class RegisterActivityTest {
@@ -51,6 +51,10 @@ public class RegisterActivityTest {
         register.findViewById(R.id.register_register).performClick();
         app.idle();
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        // The new account is logged in.
+        String session = app.userInfo("oauth_token");
+        assertEquals(app.userInfo("uid"), app.server.getStore().state("sessions").get(session));
+        assertEquals(PHONE, app.userInfo("mobile"));
         assertTrue(register.isFinishing());
         // The login screen closes with it; the next one offers the new phone number.
         assertTrue(login.isFinishing());

@@ -11,12 +11,18 @@ import cn.com.elrotor.loginutil.AccountServerRule;
 import cn.com.elrotor.loginutil.R;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 
+import com.google.gson.JsonObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.voc.xhn.social_sdk_library.UmengLogins;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
 
 /** Linking social accounts (RelationThirdLoginActivity, opened from account management). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +37,7 @@ public class RelationThirdLoginActivityTest {
     }
 
     @Test
-    public void showsTheServersLinksAndLinkingGoesThroughTheSignInStandIn() {
+    public void showsTheServersLinksAndLinksTheSignedInAccount() {
         app.logIn("13800000001", "secret123");
         UserManagerActivity manager = app.open(UserManagerActivity.class,
                 new Intent(app.app, UserManagerActivity.class));
@@ -52,5 +58,15 @@ public class RelationThirdLoginActivityTest {
         assertEquals("WEIXIN 登录不可用", ShadowToast.getTextOfLatestToast());
         assertEquals("未绑定", text(links, R.id.tv_bundle_wx));
         assertEquals("0", app.userInfo("wechat"));
+
+        // With the reader's WeChat account set, linking checks it (three_verf.php) and binds it.
+        UmengLogins.setAccount(SHARE_MEDIA.WEIXIN, "wx-openid-reader", "湘江微信", "https://img.newsapp.example/wx1.png");
+        links.findViewById(R.id.bundle_wx_layout).performClick();
+        app.idle();
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("已绑定", text(links, R.id.tv_bundle_wx));
+        assertEquals("1", app.userInfo("wechat"));
+        JsonObject reader = Store.first(app.server.getStore().records("users"), "uid", "1");
+        assertEquals("wx-openid-reader", Store.str(reader.getAsJsonObject("thirdParty"), "3"));
     }
 }

@@ -4,6 +4,7 @@ import static cn.com.elrotor.mobile.testsupport.LoggedInServer.assertShown;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.idle;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.elrotor.loginutil.activity.LoginActivity;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.base.widget.CommentDialog;
 import cn.com.elrotor.mobile.testsupport.LoggedInServer;
 import cn.com.elrotor.mobile.xhnnews.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +40,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
+import server.UserModule;
 
-/** A comment's reply thread (/comment/reply): the comment with its replies, and replying to a reply's author. */
+/**
+ * A comment's reply thread (/comment/reply): the comment with its replies, replying to a reply's
+ * author, and a reply after the session ended elsewhere.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w480dp-h2000dp")
 public class CommentDetailMvpActivityTest {
@@ -88,5 +99,30 @@ public class CommentDetailMvpActivityTest {
         assertEquals("回复 wechat_user：说得对",
                 ((TextView) list.getChildAt(1).findViewById(R.id.lv_Item_Content)).getText().toString());
         assertEquals("同感！", ((TextView) list.getChildAt(2).findViewById(R.id.lv_Item_Content)).getText().toString());
+
+        // The password is reset elsewhere, which ends the session: the next reply logs the user
+        // out and asks to log in.
+        post("bbsapi/sms.php", "type=2&phone=13800000001");
+        post("bbsapi/sms_password.php", "phone=13800000001&password=elsewhere9&code="
+                + UserModule.codeFor(s.server.getStore(), "13800000001"));
+        list.getChildAt(2).findViewById(R.id.comment_reply).performClick();
+        idle();
+        dialog = (CommentDialog) activity.getFragmentManager().findFragmentByTag("commentDialog");
+        ((EditText) dialog.getDialog().findViewById(cn.com.elrotor.mobile.base.R.id.edit_content)).setText("还会修吗");
+        dialog.getDialog().findViewById(cn.com.elrotor.mobile.base.R.id.btn_ok).performClick();
+        idle();
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(SharedPreferencesTools.isLogin(s.app));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(s.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A form POST to the Xhn root of the server, as another device sends it. */
+    private void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(s.server.getUrl() + "/mobileapp.newsapp.example/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 }
