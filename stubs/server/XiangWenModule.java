@@ -88,7 +88,8 @@ public class XiangWenModule implements Module {
         return o;
     }
 
-    private static String formatTime(long seconds) {
+    /** The date text the app shows as given (yyyy-MM-dd HH:mm, China time). */
+    static String formatTime(long seconds) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         return f.format(new Date(seconds * 1000));

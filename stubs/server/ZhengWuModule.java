@@ -347,7 +347,7 @@ public class ZhengWuModule implements Module {
         o.addProperty("anonymity", Store.bool(w, "anonymous") ? "1" : "0");
         o.addProperty("create_time", String.valueOf(Store.num(w, "time")));
         long updated = Math.max(Store.num(w, "time"), Store.num(w, "updated"));
-        o.addProperty("update_time", String.valueOf(updated));
+        o.addProperty("update_time", XiangWenModule.formatTime(updated));
         o.addProperty("status", answered(w) ? "1" : "0");
         o.addProperty("action", answered(w) ? "已回复" : "待回复");
         o.addProperty("pics", firstPic(w));
@@ -373,7 +373,7 @@ public class ZhengWuModule implements Module {
                     o.addProperty("title", Store.str(w, "title"));
                     o.addProperty("content", Store.str(p, "content"));
                     o.addProperty("pics", firstPic(w));
-                    o.addProperty("update_time", String.valueOf(Store.num(p, "time")));
+                    o.addProperty("update_time", XiangWenModule.formatTime(Store.num(p, "time")));
                     o.addProperty("time", Store.num(p, "time"));
                     rows.add(o);
                 }

@@ -140,6 +140,8 @@ public class SearchActivityTest {
         list = results(affairs);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("小区门口公交站牌缺失", rowTitle(list, 0));
+        assertEquals("2024-06-10 11:26",
+                ((TextView) list.getChildAt(0).findViewById(R.id.search_list_date)).getText().toString());
         tap(list, 0);
         Intent question = shadowOf(app).getNextStartedActivity();
         assertEquals(ZhengwuWebActivity.class.getName(), question.getComponent().getClassName());

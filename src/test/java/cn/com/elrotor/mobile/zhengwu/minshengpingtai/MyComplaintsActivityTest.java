@@ -79,6 +79,7 @@ public class MyComplaintsActivityTest {
         String row = Views.rowText(replies, 0);
         assertTrue(row, row.contains("小区门口公交站牌缺失"));
         assertTrue(row, row.contains("同样关注！"));
+        assertTrue(row, row.contains("2024-06-10 12:50"));
         // The question has a picture, and the row shows it.
         View item = replies.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, Views.ofKind(item, ImageView.class).get(0).getVisibility());
