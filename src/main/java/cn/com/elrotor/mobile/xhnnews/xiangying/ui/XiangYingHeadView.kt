@@ -13,7 +13,6 @@ import cn.com.elrotor.mobile.xhnnews.xiangying.adapter.XYUltraScaleTransformer
 import cn.com.elrotor.mobile.xhnnews.xiangying.adapter.XiangYingRvAdapter
 import cn.com.elrotor.mobile.xhnnews.xiangying.db.XY_home_head
 
-import com.tmall.ultraviewpager.BannerViewPager
 import com.tmall.ultraviewpager.UltraViewPager
 
 /**

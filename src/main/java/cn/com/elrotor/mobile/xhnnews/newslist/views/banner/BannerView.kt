@@ -11,7 +11,6 @@ import cn.com.elrotor.mobile.base.customview.IActionListener
 import cn.com.elrotor.mobile.base.customview.IView
 import cn.com.elrotor.mobile.xhnnews.R
 import cn.com.elrotor.mobile.xhnnews.newslist.db.News_ad
-import com.tmall.ultraviewpager.BannerViewPager
 import com.tmall.ultraviewpager.UltraViewPager
 import kotlinx.android.synthetic.main.news_list_item_banner_view.view.*
 
