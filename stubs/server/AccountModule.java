@@ -4,8 +4,7 @@
 // logout (ajax_logout.php), login with an SMS code (mobile_verf.php), and third-party accounts
 // (logintype 2 QQ, 3 WeChat, 4 Weibo): login_three.php logs in the user bound to the account, or
 // binds it to the phone of an SMS code (type 3; the phone's user, or a new one), or asks for a
-// phone with ErrorID 20002; with logintype 1 it binds the phone to the account of a password login
-// that was asked for one; mobile_verf.php of a logged-in user binds the phone to it; three_verf.php
+// phone with ErrorID 20002; mobile_verf.php of a logged-in user binds the phone to it; three_verf.php
 // checks that the account is not bound to someone else (errorcode 1000 when it is); three_port.php
 // binds it to the logged-in user; three_relation.php lists the user's bindings. Bindings are kept in
 // the user's "thirdParty" object.
@@ -177,9 +176,6 @@ public class AccountModule implements Module {
     private static JsonObject loginThree(Store store, Request req) {
         String type = req.param("logintype");
         String openId = req.param("uid");
-        if (type.equals("1") && openId.isEmpty()) {
-            return bindPhoneAfterLogin(store, req);
-        }
         if (!validType(type) || openId.isEmpty()) {
             return Reply.fail(0, "第三方账号信息错误");
         }
@@ -201,29 +197,6 @@ public class AccountModule implements Module {
         if (Store.str(user, "phone").isEmpty()) {
             return Reply.fail(20002, "请先绑定手机号");
         }
-        return UserModule.openSession(store, req, user);
-    }
-
-    /**
-     * The bind-phone request that follows a password login answered with ErrorID 20002: its
-     * parameters (those of that login: logintype 1, no uid) name no account, so the phone goes to
-     * the account whose password login the same device (udid header) sent last without a phone.
-     */
-    private static JsonObject bindPhoneAfterLogin(Store store, Request req) {
-        Object uid = store.state("phoneless").get(req.device);
-        JsonObject user = uid == null ? null : Store.first(UserModule.users(store), "uid", (String) uid);
-        if (user == null) {
-            return Reply.fail(0, "第三方账号信息错误");
-        }
-        String phone = req.param("phone");
-        if (UserModule.byPhone(store, phone) != null) {
-            return Reply.fail(0, "该手机号已绑定其他账号");
-        }
-        if (!UserModule.useCode(store, "3", phone, req.param("code"))) {
-            return Reply.fail(0, "验证码错误或已过期");
-        }
-        user.addProperty("phone", phone);
-        store.state("phoneless").remove(req.device);
         return UserModule.openSession(store, req, user);
     }
 

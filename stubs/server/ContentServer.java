@@ -303,9 +303,6 @@ public class ContentServer {
             String path = String.join("/", segs);
             req = new Request(exchange.getRequestMethod().toUpperCase(), host, path, uri.getRawQuery(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
-            if (exchange.getRequestHeaders().containsKey("udid")) {
-                req.device = exchange.getRequestHeaders().getFirst("udid");
-            }
             Route route = find(req, segs);
             if (route == null) {
                 status = 404;

@@ -23,8 +23,6 @@ public class Request {
     public final Map<String, String> pathVars = new LinkedHashMap<>();
     /** The path segments in front of the matched route (the base URL's path, e.g. "api"), set by ContentServer. */
     public String base = "";
-    /** The app's device id (its "udid" header), or "", set by ContentServer. */
-    public String device = "";
     public final byte[] body;
     /** A non-JSON answer set by the handler (see answerRaw), or null. */
     String rawType;

@@ -196,9 +196,6 @@ public class UserModule implements Module {
             return Reply.fail(0, "用户名或密码错误");
         }
         if (Store.str(user, "phone").isEmpty()) {
-            // The app's bind-phone request that follows names no account (see AccountModule's
-            // login_three.php): the device that asked is remembered instead.
-            store.state("phoneless").put(req.device, Store.str(user, "uid"));
             return Reply.fail(20002, "请先绑定手机号");
         }
         return openSession(store, req, user);

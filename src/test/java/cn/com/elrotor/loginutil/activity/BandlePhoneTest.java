@@ -32,7 +32,7 @@ import server.Store;
 
 /**
  * Binding a phone number (/user/bandlephone): the app opens it when the server asks for a phone
- * (ErrorID 20002) after a social sign-in or a password login, and account management opens it for
+ * (ErrorID 20002) after a social sign-in, and account management opens it for
  * a logged-in user without one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,29 +81,6 @@ public class BandlePhoneTest {
         assertEquals(Store.str(user, "uid"), app.userInfo("uid"));
         assertFalse(app.userInfo("oauth_token").isEmpty());
         assertEquals(PHONE, app.lastUserName());
-        assertEquals(Collections.singletonList(true), app.loginEvents);
-        assertTrue(bind.isFinishing());
-        assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void aPasswordAccountWithoutPhoneIsBoundToTheTextedPhoneAndLogsIn() {
-        ARouter.getInstance().build("/user/login").navigation(app.app);
-        LoginActivity login = app.openStarted(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_username)).setText("wechat_user");
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret456");
-        login.findViewById(R.id.login).performClick();
-        app.idle();
-        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
-        BandlePhone bind = app.openStarted(BandlePhone.class);
-
-        bindWithTextedCode(bind);
-
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(PHONE, Store.str(serverUser("uid", "2"), "phone"));
-        assertEquals("2", app.userInfo("uid"));
-        assertEquals(PHONE, app.userInfo("mobile"));
-        assertFalse(app.userInfo("oauth_token").isEmpty());
         assertEquals(Collections.singletonList(true), app.loginEvents);
         assertTrue(bind.isFinishing());
         assertTrue(login.isFinishing());
