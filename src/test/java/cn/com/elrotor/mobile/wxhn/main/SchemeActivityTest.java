@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -42,7 +45,7 @@ import cn.com.elrotor.mobile.zhengwu.zhengwu_main.activity.ComplainTellActivity;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 
-/** Job 4 of the app shell: each deep link SchemeActivity knows opens its screen with its extras. */
+/** Job 4 of the app shell: each deep link SchemeActivity knows, sent by another app, opens its screen with its extras. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
     private static ContentServer server;
@@ -76,10 +79,10 @@ public class SchemeActivityTest {
     }
 
     @Test
-    public void eachPathOpensItsScreenWithItsExtras() {
+    public void eachPathOpensItsScreenWithItsExtras() throws Exception {
         // Cold start: the main screen first, the link's screen a second later.
         BaseApplication.isMainActivityInTask = false;
-        assertTrue(link("xhn://huati/open?id=77").isFinishing());
+        assertTrue(link("xinhunan://huati/open?id=77").isFinishing());
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("isFromScheme", false));
@@ -88,52 +91,56 @@ public class SchemeActivityTest {
         assertEquals("77", opened(TopicDetailActivity.class).getStringExtra("topic_id"));
 
         BaseApplication.isMainActivityInTask = true;
-        link("xhn://xinhunan/openWatchTVPage");
+        link("xinhunan://xinhunan/openWatchTVPage");
         opened(GuiYangTVActivity.class);
-        link("xhn://xinhunan/openPlayGuiYangPage?title=T&classId=5");
+        link("xinhunan://xinhunan/openPlayGuiYangPage?title=T&classId=5");
         Intent play = opened(GuiYangPlayActivity.class);
         assertEquals("T", play.getStringExtra("title"));
         assertEquals("5", play.getStringExtra("classId"));
-        link("xhn://xinhunan/openNewsPaperPage");
+        link("xinhunan://xinhunan/openNewsPaperPage");
         opened(NewsPaperActivity.class);
-        link("xhn://xinhunan/openHotLinePage");
+        link("xinhunan://xinhunan/openHotLinePage");
         opened(ComplainTellActivity.class);
-        link("xhn://xinhunan/showDepartmentPage?level=2&areaID=43&type=1&title=D");
+        link("xinhunan://xinhunan/showDepartmentPage?level=2&areaID=43&type=1&title=D");
         Intent dept = opened(YongXingDeptListActivity.class);
         assertEquals("2", dept.getStringExtra("level"));
         assertEquals("43", dept.getStringExtra("areaID"));
         assertEquals("1", dept.getStringExtra("type"));
         assertEquals("D", dept.getStringExtra("title"));
-        link("xhn://xinhunan/openComplainPage");
+        link("xinhunan://xinhunan/openComplainPage");
         opened(LoginActivity.class);
         assertEquals("您还未登录,请先登录", ShadowToast.getTextOfLatestToast());
 
         RxBus.getDefault().register(this);
-        link("xhn://xinhunan/jumpConvenientPeoplePage");
-        link("xhn://xinhunan/jumpNewsChannel?classid=3640");
+        link("xinhunan://xinhunan/jumpConvenientPeoplePage");
+        link("xinhunan://xinhunan/jumpNewsChannel?classid=3640");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, events.size());
         assertTrue(events.get(0) instanceof YongXingJumpBMEvent);
         assertEquals("3640", events.get(1));
 
-        link("xhn://news/openChannel?classid=12&title=C&lbo=1");
+        link("xinhunan://news/openChannel?classid=12&title=C&lbo=1");
         Intent column = opened(ColumnActivity.class);
         assertEquals("12", column.getStringExtra("ParentID"));
         assertEquals("C", column.getStringExtra("ParentName"));
         assertEquals("1", column.getStringExtra("lbo"));
-        link("xhn://news/openDetail?id=9&classid=12&zt=0&isAtlas=0");
+        link("xinhunan://news/openDetail?id=9&classid=12&zt=0&isAtlas=0");
         Intent detail = opened(NewsDetailActivity.class);
         assertEquals("9", detail.getStringExtra("newsID"));
         assertEquals("12", detail.getStringExtra("classid"));
-        link("xhn://news/openDetail?id=9&classid=12&zt=3&isAtlas=1");
+        link("xinhunan://news/openDetail?id=9&classid=12&zt=3&isAtlas=1");
         Intent gallery = opened(GalleryActivity.class);
         assertEquals("9", gallery.getStringExtra("ID"));
         assertEquals(3, gallery.getIntExtra("zt", 0));
     }
 
-    private android.app.Activity link(String uri) {
+    /** Sends the link as another app does: an implicit VIEW intent, resolved from the manifest. */
+    private Activity link(String uri) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        android.app.Activity activity = Robolectric.buildActivity(SchemeActivity.class, intent).setup().get();
+        ActivityInfo target = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertTrue(target.exported);
+        intent.setClassName(target.packageName, target.name);
+        Activity activity = Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
