@@ -26,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,7 +47,7 @@ import server.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.Spec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.Spec.class, AppStart.DevicePermissions.class})
 public class AppStart {
     private static final File SCREENS = new File("target/screens");
     private static ContentServer server;
@@ -182,5 +185,19 @@ public class AppStart {
 
     private static void say(String line) {
         System.out.println("[start] " + line);
+    }
+
+    /**
+     * The package manager answers for the app's own permissions from what the user allowed, as a
+     * device does for run-time permissions (Robolectric's holds every permission of the manifest).
+     */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class DevicePermissions extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected int checkPermission(String permName, String pkgName) {
+            Application app = RuntimeEnvironment.getApplication();
+            return app.getPackageName().equals(pkgName) ? app.checkSelfPermission(permName) : super.checkPermission(permName, pkgName);
+        }
     }
 }
