@@ -28,6 +28,7 @@ import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.rxbus.Subscribe;
 import cn.com.elrotor.mobile.base.rxbus.event.FoundGetUrlEvent;
 import cn.com.elrotor.mobile.base.rxbus.event.JpushEvent;
+import cn.com.elrotor.mobile.base.rxbus.event.JumpTabMsgEvent;
 import cn.com.elrotor.mobile.base.rxbus.event.JumpToAudioEvent;
 import cn.com.elrotor.mobile.base.rxbus.event.JumpToLocalEvent;
 import cn.com.elrotor.mobile.base.rxbus.event.LoginEvent;
@@ -686,6 +687,11 @@ public class MainActivity extends BaseMvpActivity implements NewsGoTopView.GoTop
                 binding.tabHost.setCurrentTab(i);
             }
         }
+    }
+
+    @Subscribe
+    public void onJumpTab(JumpTabMsgEvent event) {
+        binding.tabHost.setCurrentTab(event.getIndex());
     }
 
     @Subscribe

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
+import cn.com.elrotor.mobile.base.router.BaseRouter;
+import cn.com.elrotor.mobile.base.router.IntentUtil;
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.rxbus.event.MessageEvent;
 import cn.com.elrotor.mobile.testsupport.RealTabHost;
@@ -42,7 +44,7 @@ import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 import server.Store;
 
-/** Job 2 of the app shell: the main screen's tabs, their fragments, the badge, back twice to leave, go-to-top and what it does at start. */
+/** Job 2 of the app shell: the main screen's tabs, their fragments, a list item's tab jump, the badge, back twice to leave, go-to-top and what it does at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MainActivityTest {
@@ -97,6 +99,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, last.findViewById(R.id.tab_point_num_fl).getVisibility());
         assertEquals(View.VISIBLE, last.findViewById(R.id.tab_point).getVisibility());
+
+        // A list item of IsAtlas 19 (news "2") takes the user to the second tab.
+        host.setCurrentTab(0);
+        BaseRouter tabItem = new BaseRouter();
+        tabItem.isAtlas = 19;
+        tabItem.newsId = "2";
+        IntentUtil.startIntent(main, tabItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.getCurrentTab());
 
         // Back from another tab returns to the news tab, then twice within 2 s leaves.
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
