@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.com.elrotor.mobile.base.fragment.BaseFragment;
+import cn.com.elrotor.mobile.common.livedata.ChangeCityColumnLiveData;
 import cn.com.elrotor.mobile.local.api.beans.LocalChannelsBean;
 import cn.com.elrotor.mobile.local.databinding.FragmentLocalHomeBinding;
 import cn.com.elrotor.mobile.local.home.adapter.LocalTabLayoutAdapter;
@@ -21,7 +22,8 @@ import java.util.Observer;
 /**
  * The local tab: the selected city's channels, in the user's order, as news list pages, and the
  * city entry that opens the city picker. It follows UserChannelsInstance, so a city picked in the
- * popup, or channels arriving from the server, rebuild the tabs.
+ * popup, or channels arriving from the server, rebuild the tabs; a city picked on the news home
+ * (ChangeCityColumnLiveData) is selected there.
  */
 public class LocalHomeFragment extends BaseFragment implements Observer, View.OnClickListener {
 
@@ -39,6 +41,12 @@ public class LocalHomeFragment extends BaseFragment implements Observer, View.On
             adapter = new LocalTabLayoutAdapter(getChildFragmentManager(), channels);
             binding.localViewPager.setAdapter(adapter);
             UserChannelsInstance.getInstance().addObserver(this);
+            ChangeCityColumnLiveData.get().observe(this, new android.arch.lifecycle.Observer<ChangeCityColumnLiveData.CityColumn>() {
+                @Override
+                public void onChanged(@Nullable ChangeCityColumnLiveData.CityColumn city) {
+                    UserChannelsInstance.getInstance().selectCityByLocation(city.getCityName());
+                }
+            });
             showChannels();
         }
         ViewGroup parent = (ViewGroup) contentView.getParent();

@@ -317,7 +317,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
         for( i in 0 until dingyueList!!.size) {
             val dingyue = dingyueList!![i];
             if(dingyue.classId == classId) {
-                view!!.findViewById<ViewPager>(R.id.fragment_indicaor_viewpager).setCurrentItem(i,false);
+                view?.findViewById<ViewPager>(R.id.fragment_indicaor_viewpager)?.setCurrentItem(i,false);
                 return
             }
         }
@@ -458,7 +458,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
             return
         }
         cityDingyueDialog = CityDingyueDialog(mContext, 3, this)
-        cityDingyueDialog!!.showCityPrompt(city, dingyue, fromLocation, applyChange)
+        cityDingyueDialog!!.showCityPrompt(city, dingyue, applyChange, fromLocation)
         cityDingyueDialog!!.show()
     }
 

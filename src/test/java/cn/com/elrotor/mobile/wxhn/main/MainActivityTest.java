@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.dingtai.wxhn.activity.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,14 +40,17 @@ import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.base.router.BaseRouter;
 import cn.com.elrotor.mobile.base.router.IntentUtil;
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
+import cn.com.elrotor.mobile.base.rxbus.event.LocationSuccessEvent;
 import cn.com.elrotor.mobile.base.rxbus.event.MessageEvent;
+import cn.com.elrotor.mobile.testsupport.LocalFeaturesServer;
+import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.testsupport.RealTabHost;
 import cn.com.elrotor.mobile.zhengwu.widget.addressPicker.model.AreaTreeModel;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 import server.Store;
 
-/** Job 2 of the app shell: the main screen's tabs, their fragments, a list item's tab jump, the badge, back twice to leave, go-to-top and what it does at start. */
+/** Job 2 of the app shell: the main screen's tabs, their fragments, a list item's tab jump, the badge, back twice to leave, go-to-top, the located city's offer and what it does at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MainActivityTest {
@@ -52,12 +58,20 @@ public class MainActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        forgetProcessState();
         server = SampleServer.start();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         SampleServer.stop(server);
+        forgetProcessState();
+    }
+
+    /** The screens of other tests stay subscribed and the process-wide holders keep their state: the test starts as a new process. */
+    private static void forgetProcessState() throws Exception {
+        NewsTestSupport.stop();
+        LocalFeaturesServer.forgetProcessState();
     }
 
     private static MainActivity start() {
@@ -119,6 +133,31 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void locatedCityOfferTakesTheUserToTheLocalTabOnThatCity() throws Exception {
+        // The located 岳阳市 has a news column in the bar; 岳阳 is a city of the local tab.
+        JsonArray channels = server.getStore().object("channels").getAsJsonArray("channels");
+        channels.add(JsonParser.parseString("{\"id\": \"2201\", \"title\": \"岳阳\", \"group\": \"城市\", \"order\": 7, \"area\": true}"));
+        channels.add(JsonParser.parseString("{\"id\": \"2301\", \"title\": \"岳阳市\", \"group\": \"新闻\", \"order\": 8, \"noLogin\": true}"));
+        MainActivity main = start();
+        FragmentTabHost host = main.findViewById(R.id.tab_host);
+        host.setCurrentTab(1);
+        settle(300);
+        TextView city = main.findViewById(R.id.local_city_name);
+        host.setCurrentTab(0);
+        settle(300);
+
+        SharedPreferencesTools.setLocation(main, "中国", "29.37", "113.13", "湖南省", "岳阳市", "岳阳市", "岳阳楼区", "");
+        RxBus.getDefault().post(new LocationSuccessEvent());
+        settle(300);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("订阅频道", ((TextView) offer.findViewById(R.id.title_text)).getText().toString());
+        offer.findViewById(R.id.confirm_button).performClick();
+        settle(500);
+        assertEquals(1, host.getCurrentTab());
+        assertEquals("岳阳", city.getText().toString());
     }
 
     @Test

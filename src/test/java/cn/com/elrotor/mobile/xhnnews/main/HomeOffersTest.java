@@ -123,7 +123,7 @@ public class HomeOffersTest {
     }
 
     @Test
-    public void locatedCitysColumnIsOfferedAndSwitchingPutsItInTheCitySlot() {
+    public void locatedCitysColumnIsOfferedAndTakingItMakesItTheLocalCity() {
         openHome();
         assertEquals(5, bar().indexOf("岳阳"));
         locatedIn("岳阳");
@@ -131,11 +131,10 @@ public class HomeOffersTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CityDingyueDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("是否切换到岳阳频道", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("订阅频道", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
 
         dialog.findViewById(R.id.confirm_button).performClick();
         NewsTestSupport.idle(500);
-        assertEquals(3, bar().indexOf("岳阳"));
         assertEquals("岳阳", SharedPreferencesTools.getLocalCurSelectCity(app));
         assertEquals("订阅成功！", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
     }
