@@ -142,7 +142,7 @@ public class XiangWenMainFragment extends BaseFragment implements View.OnClickLi
     private void fillSection(LinearLayout section, LinearLayout list, List<? extends XW_list> rows) {
         list.removeAllViews();
         section.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(list.getContext());
         for (final XW_list row : rows) {
             TextView title = (TextView) inflater.inflate(R.layout.xiangwen_main_section_item, list, false);
             title.setText(row.getTitle());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.column.ColumnActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +100,16 @@ public class XiangWenPostsTest {
         assertEquals(Arrays.asList("路口红绿灯时间太短", "老旧小区加装电梯进展如何？"), titles(latest));
         ViewGroup actions = page.findViewById(R.id.xiangwen_main_jzxd_list);
         assertEquals("老旧小区加装电梯进展如何？", ((TextView) actions.getChildAt(0)).getText().toString());
+
+        // A page left while it loads (another channel picked) takes its answer without a crash.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        XiangWenMainFragment left = new XiangWenMainFragment();
+        other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        other.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        idle();
+        assertEquals(Collections.<Throwable>emptyList(), crashes);
 
         page.findViewById(R.id.xiangwen_main_more).performClick();
         Intent more = shadowOf(page).getNextStartedActivity();
