@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TabWidget;
@@ -170,6 +172,11 @@ public class AppStart {
 
     /** Prints the visible texts of the activity and of a dialog over it, and saves the picture. */
     private void screen(Activity activity, String suffix) throws Exception {
+        // Robolectric draws only when asked, and a loaded picture fades in from its first draw on.
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        settle(500);
         Dialog dialog = shownDialog();
         String texts = Screens.texts(activity.getWindow().getDecorView());
         if (dialog != null) {

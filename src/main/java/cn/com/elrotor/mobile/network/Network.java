@@ -9,6 +9,11 @@ import android.util.Base64;
 import cn.com.elrotor.mobile.network.xhn.XhnAPI;
 import cn.com.elrotor.mobile.network.xhncloud.XhnCloudAPI;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+
+import java.io.InputStream;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -70,6 +75,9 @@ public class Network {
 
             httpClient = builder.build();
         }
+        //图片加载（Glide）也走这个客户端，同样跟随服务器设置
+        Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(httpClient));
     }
 
     /**

@@ -7,6 +7,8 @@ import cn.com.elrotor.mobile.base.util.Tools;
 import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.network.Network;
 
+import com.bumptech.glide.Glide;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,5 +62,7 @@ public final class SampleServer {
     public static void stop(ContentServer server) {
         System.clearProperty(LocalServerInterceptor.SERVER_PROPERTY);
         server.stop();
+        // Glide is one per process, with the picture loads of the screens the test opened.
+        Glide.tearDown();
     }
 }

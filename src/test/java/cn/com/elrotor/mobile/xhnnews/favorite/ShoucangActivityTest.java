@@ -15,7 +15,6 @@ import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
-import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity;
@@ -50,13 +49,11 @@ public class ShoucangActivityTest {
         server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
         ArouterTestSupport.init(app);
-        GlideTestSupport.routeTo(app, server.getUrl());
     }
 
     @After
     public void tearDown() throws Exception {
         NewsTestSupport.stop();
-        GlideTestSupport.reset();
         ArouterTestSupport.reset();
     }
 

@@ -16,7 +16,6 @@ import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
-import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.comment.CommentActivity;
 import cn.com.elrotor.mobile.xhnnews.db.NewsDBHelper;
@@ -52,14 +51,12 @@ public class GalleryActivityTest {
         server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
         ArouterTestSupport.init(app);
-        GlideTestSupport.routeTo(app, server.getUrl());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
     public void tearDown() throws Exception {
         NewsTestSupport.stop();
-        GlideTestSupport.reset();
         ArouterTestSupport.reset();
     }
 

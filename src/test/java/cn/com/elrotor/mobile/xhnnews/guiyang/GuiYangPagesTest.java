@@ -20,7 +20,6 @@ import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.tbswebview.X5WebView;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
-import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.column.ColumnActivity;
 import cn.com.elrotor.mobile.testsupport.ScreenTexts;
@@ -55,13 +54,11 @@ public class GuiYangPagesTest {
         server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
         ArouterTestSupport.init(app);
-        GlideTestSupport.routeTo(app, server.getUrl());
     }
 
     @After
     public void tearDown() throws Exception {
         NewsTestSupport.stop();
-        GlideTestSupport.reset();
         ArouterTestSupport.reset();
     }
 

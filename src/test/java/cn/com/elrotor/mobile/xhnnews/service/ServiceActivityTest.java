@@ -17,7 +17,6 @@ import android.widget.TextView;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
-import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.web.ServiceFragment;
 import cn.com.elrotor.mobile.xhnnews.web.WebPageActivity;
@@ -51,13 +50,11 @@ public class ServiceActivityTest {
         server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
         ArouterTestSupport.init(app);
-        GlideTestSupport.routeTo(app, server.getUrl());
     }
 
     @After
     public void tearDown() throws Exception {
         NewsTestSupport.stop();
-        GlideTestSupport.reset();
         ArouterTestSupport.reset();
     }
 

@@ -17,7 +17,6 @@ import cn.com.elrotor.mobile.base.router.BaseRouter;
 import cn.com.elrotor.mobile.base.router.IntentUtil;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
-import cn.com.elrotor.mobile.testsupport.GlideTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.detail.NewsDetailActivity;
 import cn.com.elrotor.mobile.testsupport.ScreenTexts;
@@ -53,13 +52,11 @@ public class ZhuantiActivityTest {
         server = NewsTestSupport.start();
         app = RuntimeEnvironment.getApplication();
         ArouterTestSupport.init(app);
-        GlideTestSupport.routeTo(app, server.getUrl());
     }
 
     @After
     public void tearDown() throws Exception {
         NewsTestSupport.stop();
-        GlideTestSupport.reset();
         ArouterTestSupport.reset();
     }
 
