@@ -22,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The video manager of a page, as far as it works without a VideoPlayer: VideoPlayer extends
- * LiteAV's TXCloudVideoView, whose classes carry no stack maps and fail the JVM's verifier
- * (VerifyError), so no player can be made here and the manager is attached without one.
+ * The video manager of a page, as far as it works without a VideoPlayer: the screen follows the
+ * players' keep-on events while the page is in front (playing through a player: MediaFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

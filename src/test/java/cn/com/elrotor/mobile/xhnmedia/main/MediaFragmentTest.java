@@ -1,7 +1,9 @@
 package cn.com.elrotor.mobile.xhnmedia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
@@ -25,6 +28,8 @@ import cn.com.elrotor.mobile.xhnmedia.video.VideoFragment;
 import cn.com.elrotor.mobile.xhnnews.newslist.NewsListFragment;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 import cn.com.elrotor.mobile.testsupport.Views;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,17 +114,46 @@ public class MediaFragmentTest {
         View row = list.getChildAt(0);
         assertEquals("洞庭湖候鸟归来", ((TextView) row.findViewById(cn.com.elrotor.mobile.video.R.id.tv_title)).getText().toString());
 
-        // Play: a player is put over the row's cover and bound to the item's video.
-        try {
-            row.findViewById(cn.com.elrotor.mobile.video.R.id.btn_play).performClick();
-        } catch (UnsatisfiedLinkError e) {
-            // The start goes as far as LiteAV's native library, which is not on this machine.
-            assertTrue(e.getMessage(), e.getMessage().contains("com.tencent.liteav"));
-        }
+        // Play: a player is put over the row's cover, bound to the item's video, and plays it.
+        row.findViewById(cn.com.elrotor.mobile.video.R.id.btn_play).performClick();
         idle();
         VideoPlayer player = Views.ofKind(row, VideoPlayer.class).get(0);
         assertNotNull(player);
         assertEquals("洞庭湖候鸟归来", ((TextView) player.findViewById(cn.com.elrotor.mobile.video.R.id.tv_title)).getText().toString());
         assertEquals("01:35", ((TextView) player.findViewById(cn.com.elrotor.mobile.video.R.id.tv_duration)).getText().toString());
+        assertTrue(player.isPlayingState());
+        assertEquals(View.GONE, player.findViewById(cn.com.elrotor.mobile.video.R.id.loading_view).getVisibility());
+        assertTrue(screenKeptOn(host));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:01", ((TextView) player.findViewById(cn.com.elrotor.mobile.video.R.id.play_start)).getText().toString());
+
+        // Pause and resume with the play button.
+        View play = player.findViewById(cn.com.elrotor.mobile.video.R.id.btn_play);
+        play.performClick();
+        idle();
+        assertFalse(screenKeptOn(host));
+        play.performClick();
+        idle();
+        assertTrue(screenKeptOn(host));
+
+        // Full screen: the page's content takes the player, and gives it back to the row.
+        View rowParent = (View) player.getParent();
+        View fullScreen = player.findViewById(cn.com.elrotor.mobile.video.R.id.btn_switch);
+        fullScreen.performClick();
+        idle();
+        assertSame(host.findViewById(android.R.id.content), player.getParent());
+        fullScreen.performClick();
+        idle();
+        assertSame(rowParent, player.getParent());
+
+        // Played to its end, the player stops and the row lets it go.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertFalse(player.isPlayingState());
+        assertFalse(screenKeptOn(host));
+        assertEquals(View.VISIBLE, player.findViewById(cn.com.elrotor.mobile.video.R.id.btn_play).getVisibility());
+    }
+
+    private static boolean screenKeptOn(FragmentActivity page) {
+        return (page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 }
