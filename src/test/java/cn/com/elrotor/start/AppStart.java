@@ -100,6 +100,13 @@ public class AppStart {
             settle(1000);
             screen(main.get(), "");
         }
+        // The campaign popup over the main screen: the user closes it.
+        View close = shownDialog() == null ? null : shownDialog().findViewById(R.id.hotspots_close);
+        if (close != null) {
+            close.performClick();
+            say("closed the campaign popup");
+            settle(300);
+        }
 
         TabWidget tabs = ((android.widget.TabHost) main.get().findViewById(R.id.tab_host)).getTabWidget();
         for (int i = 0; i < tabs.getTabCount(); i++) {
