@@ -338,7 +338,7 @@ public class BandlePhone extends BaseSlideBackActivity {
 
             bindButton.setEnabled(false);
             bindButton.setBackground(getDrawable(R.drawable.button_base_bg_enable));
-            bindButton.setEnabled(agreementAccepted);
+            bindButton.setEnabled(!agreementAccepted);
             agreementFlipper.setDisplayedChild(0);
         }
     }
