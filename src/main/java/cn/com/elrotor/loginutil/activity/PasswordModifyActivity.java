@@ -231,7 +231,8 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
 	 */
 	private void submitPasswordChange() {
 		// The checks run in order and stop at the first failure: old empty, new empty, new shorter
-		// than 6, new equal to old. "abc12" stops at the length check (5 < 6).
+		// than 6, new equal to old, confirmation differing from new. "abc12" stops at the length
+		// check (5 < 6).
 		oldPassword = oldPasswordEdit.getText().toString();
 		newPassword = newPasswordEdit.getText().toString();
 		confirmPassword = confirmPasswordEdit.getText().toString();
@@ -254,6 +255,11 @@ public class PasswordModifyActivity extends BaseSlideBackActivity implements Vie
 			newPasswordEdit.requestFocus();
 			newPasswordEdit.startAnimation(shakeAnimation);
 			// Both new-password fields shake, but focus goes only to the first.
+			confirmPasswordEdit.startAnimation(shakeAnimation);
+		}
+		else if(!newPassword.equals(confirmPassword)){
+			MyToast.show(PasswordModifyActivity.this, "两次输入的新密码不一致");
+			confirmPasswordEdit.requestFocus();
 			confirmPasswordEdit.startAnimation(shakeAnimation);
 		}
 		else{
