@@ -174,6 +174,9 @@ class BaiduLocationUtil private constructor(private val context: Context) : Life
         // The client is stopped first so no later fix reaches the map after its view is destroyed.
         locationClient.stop()
         mapView.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
     }
 
     inner class MyLocationListener: BDLocationListener {
