@@ -24,6 +24,7 @@ public class ForegroundManager implements Application.ActivityLifecycleCallbacks
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private int startedCount = 0;
     private boolean initialized = false;
+    private boolean changingConfigurations = false;
 
     public static ForegroundManager getInstance() {
         return INSTANCE;
@@ -51,11 +52,12 @@ public class ForegroundManager implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        if (startedCount == 1) {
+        if (startedCount == 1 && !changingConfigurations) {
             for (Listener listener : listeners) {
                 listener.onBecameForeground();
             }
         }
+        changingConfigurations = false;
     }
 
     @Override
@@ -64,7 +66,8 @@ public class ForegroundManager implements Application.ActivityLifecycleCallbacks
             startedCount--;
         }
         // 旋转屏幕等配置变化时 Activity 会先停止再启动，不算进入后台
-        if (startedCount == 0 && !activity.isChangingConfigurations()) {
+        changingConfigurations = activity.isChangingConfigurations();
+        if (startedCount == 0 && !changingConfigurations) {
             for (Listener listener : listeners) {
                 listener.onBecameBackground();
             }
