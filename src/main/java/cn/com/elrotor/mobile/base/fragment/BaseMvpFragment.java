@@ -25,11 +25,11 @@ public abstract class BaseMvpFragment<T extends BasePresenterInterface> extends 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (!isUserDataBinding()){
             // The inflated view is cached and reused when the view is recreated. ButterKnife is
-            // bound only on that first inflate.
+            // bound again each time the view is created.
             if ((contentView == null) && getActivity() != null) {
                 contentView = inflater.inflate(setContentView(), container, false);
-                unbinder = ButterKnife.bind(this, contentView);
             }
+            unbinder = ButterKnife.bind(this, contentView);
             ViewGroup parent = (ViewGroup) contentView.getParent();
             // A reused view can still be attached to its old parent. Adding it again without this
             // removal throws IllegalStateException.
@@ -45,6 +45,8 @@ public abstract class BaseMvpFragment<T extends BasePresenterInterface> extends 
                 this.getLifecycle().addObserver(presenter);
                 presenter.attachView(this);
             }
+        } else {
+            presenter.attachView(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
