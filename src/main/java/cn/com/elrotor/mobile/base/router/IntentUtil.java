@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.base.router;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,7 +113,11 @@ public class IntentUtil {
                             // A url starting with any allowed scheme is handed to the system, and
                             // no in-app web page is built.
                             if (data.url.startsWith(jyList.get(i))) {
-                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(data.url)));
+                                try {
+                                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(data.url)));
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 flag = true;
                             }
                         }
