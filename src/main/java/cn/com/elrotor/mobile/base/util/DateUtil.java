@@ -118,6 +118,7 @@ public class DateUtil {
             d2 = sdf.parse(date2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         long c1 = d1.getTime();
         long c2 = d2.getTime();
