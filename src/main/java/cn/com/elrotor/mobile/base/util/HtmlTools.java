@@ -19,6 +19,7 @@ public class HtmlTools {
     public static String getHtml(String path) throws Exception {
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(5 * 1000);
         String headCharset = "";
         String contextType = conn.getContentType();
         if (!TextUtils.isEmpty(contextType) && contextType.contains("charset=")) {
@@ -28,7 +29,6 @@ public class HtmlTools {
             headCharset = headCharset.trim().toLowerCase();
             Logcat.I("headCharset = "+headCharset);
         }
-        conn.setConnectTimeout(5 * 1000);
         InputStream inputStream = conn.getInputStream();
         byte[] data = readInputStream(inputStream);
         // This first decode uses the platform default charset, only so the meta tag can be
@@ -41,7 +41,9 @@ public class HtmlTools {
         Logcat.I("htmlCharset = "+htmlCharset);
         // The meta charset is applied only when the header named none. An unsupported name throws
         // out of this method.
-        if (TextUtils.isEmpty(headCharset) && !TextUtils.isEmpty(htmlCharset)) {
+        if (!TextUtils.isEmpty(headCharset)) {
+            html = new String(data, headCharset);
+        } else if (!TextUtils.isEmpty(htmlCharset)) {
             html = new String(data,htmlCharset);
         }
         conn.disconnect();
@@ -90,7 +92,7 @@ public class HtmlTools {
     public static String getCharset(String html) {
         // Case-sensitive, and only the first match is used. For content="text/html; charset=gbk",
         // group 1 is "gbk". The caller strips leftover quotes.
-        Pattern p = Pattern.compile("<meta[^>]*charset=(.*?)['|\"](.*?)>");
+        Pattern p = Pattern.compile("<meta[^>]*charset=['\"]?(.*?)['|\"](.*?)>");
         Matcher m = p.matcher(html);
         if (m.find()) {
             String charset = m.group(1);
