@@ -71,9 +71,9 @@ public class ImmersedStatusbarUtils {
             //不设置这个会有问题
             window.setStatusBarColor(Color.TRANSPARENT);
 
-            // The navigation bar colour is only changed together with dark navigation icons. White
-            // keeps those icons visible unless the bar is transparent.
-            if (lightNavigationBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The navigation bar colour is only changed together with dark navigation icons or a
+            // transparent bar. White keeps those icons visible unless the bar is transparent.
+            if ((lightNavigationBar || transparentNavigation) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 window.setNavigationBarColor(transparentNavigation ?
                         Color.TRANSPARENT : Color.WHITE);
             }
