@@ -16,9 +16,10 @@ public class EditTextWatcher implements TextWatcher {    //TextWatcher这是一�
     private TextView tvText;
     private Context mContext;  //Context上下文对象，用于显示提示
     /**
-     * Where the latest change began. afterTextChanged checks only the text from here to the end.
+     * Where the latest change began. afterTextChanged checks only the newly inserted text from here.
      */
     private int start = 0;  //本次输入变化的起始位置
+    private int count = 0;  //本次新输入的字符数
 
     public EditTextWatcher(Context context, TextView tvText) {
         mContext = context;
@@ -33,15 +34,15 @@ public class EditTextWatcher implements TextWatcher {    //TextWatcher这是一�
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         this.start = start;
+        this.count = count;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        // If the text from start to the end fails the filter, that whole tail is deleted, not only
-        // the newly typed characters.
-        if (Tools.stringFilter(s.toString().substring(start, s.toString().length()))) {
+        // If the newly typed characters fail the filter, only those characters are deleted.
+        if (Tools.stringFilter(s.toString().substring(start, start + count))) {
             MyToast.show(mContext, "不允许输入特殊字符!");     //提示不允许输入“特殊字符”
-            s.delete(start, s.toString().length());     //删除start到EditText中的字符串的长度
+            s.delete(start, start + count);     //删除本次新输入的字符
         }
         // tvText is shown only while the input is non-empty. A null tvText skips this step.
         if (tvText != null) {
