@@ -38,7 +38,8 @@ public abstract class AutoScrollBaseAdapter<T> extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero pages, so getView is never asked for an item.
-        return autoScrollList != null && autoScrollList.size() > 0 ? autoScrollList.size() : 0;
+        return autoScrollList != null && autoScrollList.size() > 0
+                ? (isInfiniteLoop ? Integer.MAX_VALUE : autoScrollList.size()) : 0;
     }
 
     /**
