@@ -102,6 +102,10 @@ class RiverChiefDetailActivity : BaseMvpActivity<RiverChierDetailPersenter>(), V
     }
 
     override fun showError3(message: String?) {
+        // A failed later page gives its index back, so the next load-more asks for it again.
+        if (pageIndex > 0) {
+            pageIndex--
+        }
         //如果没有数据，就显示错误，否则就toast提醒
         if (adapter?.data!!.size <= 0) {
             tipsHelper?.showError(true, message)
