@@ -52,6 +52,7 @@ public class TtsTools {
      */
     public static void showVoicerDialog(final Context context,
                                         final TtsCommonListener listener) {
+        selectedIndex = savedIndex;
         new AlertDialog.Builder(context)
                 .setTitle("请选择您的播报员")
                 .setSingleChoiceItems(voicerNames, savedIndex,
