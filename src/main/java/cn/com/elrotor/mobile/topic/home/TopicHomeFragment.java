@@ -98,7 +98,7 @@ public class TopicHomeFragment extends BaseMvpFragment implements TopicHomePrese
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     userTouching = true;
-                } else if (e.getAction() == MotionEvent.ACTION_UP) {
+                } else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
                     userTouching = false;
                 }
                 return false;
