@@ -99,10 +99,12 @@ public class TopicTabLayoutAdapter extends WrappingFragmentStatePagerAdapter {
     }
 
     /**
-     * Expects both positions already in the map; getFragment puts them there on first request.
+     * Updates only positions already in the map; getFragment puts them there on first request.
      */
     public void updateInterval(int interval){
-        fragments.get(0).setInterval(interval);//更新fragment的interval
-        fragments.get(1).setInterval(interval);
+        BaseTopicHomeMvpFragment news = fragments.get(0);
+        BaseTopicHomeMvpFragment comment = fragments.get(1);
+        if (news != null) news.setInterval(interval);//更新fragment的interval
+        if (comment != null) comment.setInterval(interval);
     }
 }
