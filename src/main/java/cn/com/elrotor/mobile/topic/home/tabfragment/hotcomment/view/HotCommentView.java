@@ -74,6 +74,7 @@ public class HotCommentView extends LinearLayout implements View.OnClickListener
         }
         // The listeners are set again on every bind, so a recycled row always acts on its current
         // viewModel.
+        binding.commentLikeLayout.setEnabled(true);
         binding.commentLikeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
