@@ -84,7 +84,7 @@ public class TopicHotNewsFragment extends BaseTopicHomeMvpFragment<TopicHotNewsP
         // Acts only after a video item has been reported. Hiding the tab pauses playback, and
         // showing it checks whether the video row is fully on screen.
         if (adapter != null && layoutManager != null && videoPosition >= 0) {
-            presenter.updateVideoState(isVisibleToUser, videoPosition, recyclerView.getChildAt(videoPosition));
+            presenter.updateVideoState(isVisibleToUser, videoPosition, layoutManager.findViewByPosition(videoPosition));
         }
     }
 
@@ -177,7 +177,7 @@ public class TopicHotNewsFragment extends BaseTopicHomeMvpFragment<TopicHotNewsP
     public void reload() {
         // videoPosition is not checked here. updateVideoState returns early when it is negative.
         if (adapter != null && layoutManager != null) {
-            presenter.updateVideoState(true, videoPosition, recyclerView.getChildAt(videoPosition));
+            presenter.updateVideoState(true, videoPosition, layoutManager.findViewByPosition(videoPosition));
         }
     }
 
