@@ -182,6 +182,7 @@ public class VideoManager {
     public static void onActivityDestroy(Context context) {
         if (getInstance() != null && context != null && getInstance().mContext == context) {
             getInstance().destroyVideo();
+            sInstance = null;
         }
     }
 
