@@ -93,7 +93,7 @@ public class UPushConfig {
    */
   private void handleMessage(UMessage msg) {
     String type = msg.extra.get("type");
-    switch (type) {
+    switch (type == null ? "" : type) {
       case "13": // 站内信
         RxBus.getDefault().post(new PushNewMessageEvent());
         break;
