@@ -290,9 +290,16 @@ class AudioPlayerManager {
                     playTts(null)
                 }
             } else {
-                if (ttsPlayer != null) ttsPlayer!!.stop()
-                // For MP3 this always replays currentBean rather than toggling pause.
-                playMp3(currentBean!!)
+                val playMp3State: Int? = playState.getValue()
+                // State 1 pauses, 2 resumes, otherwise MP3 restarts from currentBean.
+                if (playMp3State == 1) {
+                    Mp3Player.getInstance().pause()
+                } else if (playMp3State == 2) {
+                    Mp3Player.getInstance().resume()
+                } else {
+                    if (ttsPlayer != null) ttsPlayer!!.stop()
+                    playMp3(currentBean!!)
+                }
             }
         }
     }
