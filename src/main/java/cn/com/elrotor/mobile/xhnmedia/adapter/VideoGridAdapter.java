@@ -103,7 +103,7 @@ public class VideoGridAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if(navList != null)
                     IntentUtil.startIntent(context, navList.get(position).getRouter());
-                if (listData != null)
+                else if (listData != null)
                     IntentUtil.startIntent(context, listData.get(position).getRouter());
             }
         });
@@ -113,7 +113,7 @@ public class VideoGridAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if(navList != null)
                     IntentUtil.startIntent(context, navList.get(position).getRouter());
-                if (listData != null)
+                else if (listData != null)
                     IntentUtil.startIntent(context, listData.get(position).getRouter());
             }
         });
