@@ -34,7 +34,7 @@ public class AudioPresenter extends BasePresenter<AudioContract.View> implements
                 if (tnp.list.size() > 0) {
                     view.showNews(tnp.list);
                     page++;
-                } else {
+                } else if (page > 0) {
                     // No more items: start over from the first page
                     page = 0;
                     view.showCustomDialog(R.string.loading);
