@@ -128,12 +128,18 @@ public class VideoCustomizedFragment extends BaseMvpFragment {
                     mSmartRefreshLayout.finishRefresh();
                 }
                 // The loading view is hidden only here; the failure path shows the error view
-                // instead.
+                // when no cached rows arrive.
                 tipsHelper.hideLoading();
             }
 
             public void applyFailure(XinguiyangPackage xinguiyangPackage) {
                 MyToast.show(getContext(), xinguiyangPackage.message);
+                if (xinguiyangPackage.data != null
+                        && ((xinguiyangPackage.data.navList != null && xinguiyangPackage.data.navList.size() > 0)
+                        || (xinguiyangPackage.data.itemList != null && xinguiyangPackage.data.itemList.size() > 0))) {
+                    applyPackage(xinguiyangPackage);
+                    return;
+                }
                 tipsHelper.showError(true);
                 if (mSmartRefreshLayout.isRefreshing()) {
                     mSmartRefreshLayout.finishRefresh();
