@@ -62,12 +62,12 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract.View
 
 
     /**
-     * Needs channels set and getArguments() non-null. Each call builds a new adapter and adds one
+     * Needs channels set. Each call builds a new adapter and adds one
      * more page listener.
      */
     public void setupViewPager() {
         //创建Adapter
-        tabAdapter = new VideoTabLayoutAdapter(getContext(), getChildFragmentManager(), channels, getArguments().getString("title"));
+        tabAdapter = new VideoTabLayoutAdapter(getContext(), getChildFragmentManager(), channels, getArguments() != null ? getArguments().getString("title") : null);
         //设置Adapter
         mViewPager.setAdapter(tabAdapter);
         //将TabLayout与ViewPager绑定在一起
