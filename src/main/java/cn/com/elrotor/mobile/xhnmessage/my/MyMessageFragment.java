@@ -99,7 +99,7 @@ public class MyMessageFragment extends BaseMvpFragment<MyMessagePresenter> imple
 
     @Override
     public void showLoadMoreEnd() {
-        adapter.loadMoreFail();
+        adapter.loadMoreEnd();
     }
 
     @Override
