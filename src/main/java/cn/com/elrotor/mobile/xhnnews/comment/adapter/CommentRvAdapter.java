@@ -68,7 +68,7 @@ public class CommentRvAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> 
 
         if (!TextUtils.isEmpty(comment.avatar))
             CommonTools.loadImage(mContext, comment.avatar, (ImageView) holder.getView(R.id.lv_Item_Img), R.mipmap.icon_personal, R.mipmap.icon_personal, new CircleTransform(mContext));
-        else holder.setGone(R.id.reply_zan_rl, false);
+        else holder.setImageResource(R.id.lv_Item_Img, R.mipmap.icon_personal);
 
         // A like recorded locally shows as liked. If the server count is still 0, it shows 1 so
         // the user's own like is counted: upvote 0 shows 1, upvote 5 shows 5.
