@@ -77,7 +77,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
             }
         }
 
-        // The bottom bar is hidden while the reply dialog is open (see showMessage), so closing
+        // The bottom bar is hidden while the reply dialog is open (see showErrorMessage), so closing
         // the dialog brings it back.
         override fun dismiss() {
             showLoginPrompt()
@@ -201,7 +201,6 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
     // callback reverses the hiding.
     override fun showMessage(userName: String) {
         showErrorMessage(userName)
-        showNoMoreData()
     }
 
     override fun showErrorMessage(userName: String) {
@@ -213,6 +212,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
                 replyPrefix = if (!TextUtils.isEmpty(userName)) "回复 $userName：" else ""
                 commentDialog = CommentDialog.newInstance(replyDialogCallBack, replyPrefix)
                 commentDialog?.show(fragmentManager, "commentDialog")
+                this@CommentDetailMvpActivity.showNoMoreData()
             }
         })
 
