@@ -7,7 +7,9 @@ import cn.com.elrotor.mobile.base.model.BaseModel
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.base.util.GsonUtils
 import cn.com.elrotor.mobile.network.BaseBean
+import cn.com.elrotor.mobile.network.ErrorHandler
 import cn.com.elrotor.mobile.network.NetworkObserver
+import cn.com.elrotor.mobile.network.RESULT
 import cn.com.elrotor.mobile.xhnnews.comment.api.CommentApi
 import cn.com.elrotor.mobile.xhnnews.comment.bean.Comment
 import cn.com.elrotor.mobile.xhnnews.comment.bean.CommentBean
@@ -82,7 +84,8 @@ class CommentModel : BaseModel(), CommentContract.Model {
                         .map {
                             parseCommentList(it) }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { callbackInterface.onSuccess(it) }
+                        .subscribe(Consumer { callbackInterface.onSuccess(it) },
+                                Consumer<Throwable> { callbackInterface.onFailure(CommentBean(0, RESULT.CODE_ZERO, ErrorHandler.getErrorMessage(it))) })
             }
 
             override fun onBeanResult(error: BaseBean) {
