@@ -151,9 +151,11 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                 view?.hideEmptyState()
                 view?.showToast(value.message)
             }
-            // A failed post shows nothing. postReply and postNestedComment pass the failure bean
-            // to showResult instead.
-            fun handlePostFailure(bean: BaseBean?) {}
+            // A failed post passes the failure bean to showResult, as postReply and
+            // postNestedComment do.
+            fun handlePostFailure(bean: BaseBean?) {
+                bean?.let { view?.showResult(it) }
+            }
         })
     }
 
