@@ -455,10 +455,11 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                bitmap = null;
             }
         }
-        // A null return means decoding failed. resolveLocalFile then uploads the original file
-        // instead.
+        // A null return means decoding or writing failed. resolveLocalFile then uploads the
+        // original file instead.
         return bitmap == null ? null : file;
     }
 
@@ -475,7 +476,7 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
         // Landscape images are sized down toward 720 px wide and portrait ones toward 1280 px
         // tall. A 3000x2000 photo gives 3000 / 720 = 4.16, truncated to 4, which decodes at about
         // 750x500.
-        if (width > height && width > 720.0F) {
+        if (width >= height && width > 720.0F) {
             scale = (int) (options.outWidth / 720.0F);
         } else if (width < height && height > 1280.0F) {
             scale = (int) (options.outHeight / 1280.0F);
