@@ -58,10 +58,14 @@ class NewsDetailModel : BaseModel() {
                             )
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { news_detail: News_detail? ->
+                        .subscribe({ news_detail: News_detail? ->
                             callbackInterface.onSuccess(news_detail)
                             callbackInterface.onFinish()
-                        }
+                        }, { throwable: Throwable ->
+                            throwable.printStackTrace()
+                            callbackInterface.onFailure(data)
+                            callbackInterface.onFinish()
+                        })
                 }
 
                 // A failure is wrapped in a NewsDetailPackage so the callback gets the same type
