@@ -328,7 +328,9 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 			//设置子频道列表控件数据
 			titleGridRecyclerView = (RecyclerView) findViewById(R.id.title_grid_recycler_view_id);
 			titleGridRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-			titleGridRecyclerView.addItemDecoration(new SpaceItemDecoration(130));
+			if (!initialized) {
+				titleGridRecyclerView.addItemDecoration(new SpaceItemDecoration(130));
+			}
 			final DingyueRecyclerViewAdapter adapter = new DingyueRecyclerViewAdapter(titleModels, null, this);
 			titleGridRecyclerView.setAdapter(adapter);
 
