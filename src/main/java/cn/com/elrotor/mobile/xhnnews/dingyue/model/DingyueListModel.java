@@ -174,7 +174,7 @@ public class DingyueListModel extends BaseModel {
                                         Dingyue_list afterItem = dingyue_list.get(j);
                                         if (afterItem.getClassid() != tmp
                                             .getClassid() && afterItem.getIsNew() == 0) {
-                                            afterItem.setDingyueOrders(orders + 1);
+                                            afterItem.setDingyueOrders(afterItem.getDingyueOrders() + 1);
                                             dingyueDao.update(afterItem);
                                             needUpdateLanmuOrders = true;
                                             dingyueListChange = true;
