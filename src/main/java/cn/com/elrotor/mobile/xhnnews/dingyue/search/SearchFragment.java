@@ -99,7 +99,7 @@ public class SearchFragment extends Fragment {
                     // The size check covers a position beyond the current results, which are
                     // replaced on each filter.
                     int position = holder.getAdapterPosition();
-                    if (callback != null&& (items != null && items.size() > position) && items.get(position) != null){
+                    if (callback != null&& position != RecyclerView.NO_POSITION && (items != null && items.size() > position) && items.get(position) != null){
                         callback.onItemClicked(items.get(position).classId);
                     }
                 }
