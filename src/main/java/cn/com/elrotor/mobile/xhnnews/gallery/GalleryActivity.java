@@ -647,6 +647,9 @@ public class GalleryActivity extends BaseSlideBackActivity implements
     }
 
     private void toggleFavorite() {
+        if (newsDetail == null) {
+            return;
+        }
         if (isFav) {
             // Removing a favorite uses the detail's ClassID, while adding uses the classid extra.
             // Both send the stored oauth_token.
