@@ -113,7 +113,10 @@ class GuiYangPlayActivity : BaseSlideBackActivity() {
     private val callback = object : BaseCallbackInterface<Any> {
         override fun onSuccess(obj: Any?) {
             if (mContext == null) return
-            if (obj == null) return
+            if (obj == null) {
+                if (mSmartRefreshLayout.isRefreshing) mSmartRefreshLayout.finishRefresh()
+                return
+            }
             // Beyond the null check, obj is not read. The list is replaced by the stored menus for
             // classId, and an empty result shows the empty view.
             menuList.clear()
@@ -127,6 +130,7 @@ class GuiYangPlayActivity : BaseSlideBackActivity() {
 
         override fun onFailure(errObj: Any?) {
             if (mContext == null) return
+            if (mSmartRefreshLayout.isRefreshing) mSmartRefreshLayout.finishRefresh()
             if (errObj == null) return
             val response = errObj as BaseBean
             // errObj must be a BaseBean. The first argument tells showError whether menus are
