@@ -201,12 +201,14 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
     }
 
     private fun refreshDingyueTabs() {
-        // The list is cleared and refilled from local storage on every call. The adapter is built
-        // on the first call only; later calls reattach it, notify the change and rebind the tab
-        // layout.
-        dingyueList!!.clear()
+        // The list is cleared and refilled from local storage on every call in which storage holds
+        // entries; otherwise the current list is kept. The adapter is built on the first call only;
+        // later calls reattach it, notify the change and rebind the tab layout.
         val dingyues = DingyueListModel.queryDingyueList(context)
-        dingyueList!!.addAll(dingyues);
+        if (dingyues.size > 0) {
+            dingyueList!!.clear()
+            dingyueList!!.addAll(dingyues);
+        }
         if (dingyueList != null) {
             if (dingyueList!!.size > 0) {
                 if (adapter != null) {
@@ -780,7 +782,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
             if(dingyueList!!.size == 0) {
                 //如果缓存是有的，则使用缓存数据
                 if (cachedDingyueList!!.size > 0) {
-                    dingyueList = cachedDingyueList;
+                    dingyueList = ArrayList(cachedDingyueList);
                 }
                 //否则，使用默认访问的订阅频道
                 else {
