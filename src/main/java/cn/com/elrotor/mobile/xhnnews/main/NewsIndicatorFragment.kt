@@ -750,7 +750,7 @@ class NewsIndicatorFragment : BaseNewsIndicatorFragment<NewsPresenter>(), NewsCo
 
         override fun onFinish() {
             //大屏模式，直接切到索引为3的频道
-            if (SharedPreferencesTools.getXhnBigScreenModeEnable()) {
+            if (isAdded && SharedPreferencesTools.getXhnBigScreenModeEnable()) {
                 // A null list counts as -1, so the jump to index 3 is attempted only when at least
                 // one tab exists.
                 if ((dingyueList?.size ?: -1) > 0) {
