@@ -352,21 +352,23 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 
 
 	/**
-	 * Every callback except onFinish first checks isAdded, so views and the activity are only
+	 * Every callback first checks isAdded, so views and the activity are only
 	 * touched while the fragment is attached.
 	 */
 	NoRefreshCallbackInterface refreshCallback = new NoRefreshCallbackInterface() {
 
 		@Override
 		public void onFinish() {
-			jumpToXyxChannel();
+			if (isAdded()) {
+				jumpToXyxChannel();
+			}
 		}
 
 		@Override
 		public void onSuccess(Object object) {
 			if (isAdded()) {
 				tipsHelper.hideLoading();
-				subscribedList = new ArrayList<Dingyue_list>();
+				subscribedList.clear();
 				subscribedList.addAll(DingyueListModel.queryDingyueList(getActivity()));
 				refreshTabs();
 			}
@@ -376,7 +378,7 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 		public void onNoRefresh() {
 			if (isAdded()) {
 				tipsHelper.hideLoading();
-				subscribedList = new ArrayList<Dingyue_list>();
+				subscribedList.clear();
 				subscribedList.addAll(DingyueListModel.queryDingyueList(getActivity()));
 				refreshTabs();
 			}
