@@ -42,9 +42,11 @@ public class NewsMenu implements Serializable {
 		baseRouter.isAtlas = IsAtlas;
 		baseRouter.newsId = ID;
 		baseRouter.classId = ClassID;
-		// ColumnID must hold a decimal integer. The default empty string, or any non-numeric text,
-		// makes parseInt throw NumberFormatException.
-		baseRouter.columnId = Integer.parseInt(ColumnID);
+		// ColumnID must hold a decimal integer when set; a null or empty value leaves columnId unset.
+		// Any other non-numeric text makes parseInt throw NumberFormatException.
+		if (ColumnID != null && ColumnID.length() > 0) {
+			baseRouter.columnId = Integer.parseInt(ColumnID);
+		}
 		baseRouter.url = Url;
 		baseRouter.title = Title;
 		baseRouter.toppic = toppic;
