@@ -96,6 +96,7 @@ public class NewsListPresenter extends BasePresenter<NewsListPresenter.INewsList
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
+        stopAutoRefresh();
         bannerModel.destroy();
         listModel.destroy();
     }
@@ -315,7 +316,7 @@ public class NewsListPresenter extends BasePresenter<NewsListPresenter.INewsList
     }
 
     public void stopAutoRefresh() {
-        if (autoRefresh && refreshTimer != null) {
+        if (refreshTimer != null) {
             refreshTimer.cancel();
         }
     }
