@@ -36,13 +36,13 @@ public class VideoView extends BaseNewsListItemView<ListItemVideoBinding, VideoV
 
     @Override
     public void setDataToView(VideoViewModel item) {
+        //只删除第一个之后的child
+        for (int i = getDataBinding().rootLayout.getChildCount() - 1;i >= 1;i--)
+            getDataBinding().rootLayout.removeViewAt(i);
         // A player still held by the model is attached again to this row's container when the view
         // is rebound.
         if (item.videoPlayer!=null)
         item.videoPlayer.attachTo(getDataBinding().rootLayout);
-        //只删除第一个之后的child
-        for (int i = 1;i<getDataBinding().rootLayout.getChildCount();i++)
-            getDataBinding().rootLayout.removeViewAt(i);
 
         // Reset to the idle cover state, whatever this view showed before: controls and status are
         // hidden, and the cover and play button are shown.
