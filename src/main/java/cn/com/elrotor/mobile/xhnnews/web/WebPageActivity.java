@@ -579,6 +579,12 @@ public class WebPageActivity extends BaseSlideBackActivity implements View.OnCli
                             }
                             dismissCustomDialog();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            MyToast.show(WebPageActivity.this, "截图失败");
+                            dismissCustomDialog();
+                        }
                     });
         }
     }
