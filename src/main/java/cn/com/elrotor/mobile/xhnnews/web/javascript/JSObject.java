@@ -365,7 +365,12 @@ public class JSObject {
         try {
             if (activity != null) {
                 if (isGame) {
-                    showExitDialog();
+                    mWebView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showExitDialog();
+                        }
+                    });
                 } else {
                     activity.finish();
                 }
