@@ -77,7 +77,7 @@ public class WelcomeModel extends BaseModel{
                        uuidToken = GsonUtils.toJson(welcome.uuidToken);
                        vvip = GsonUtils.toJson(welcome.uidComemt);
                        allows = GsonUtils.toJson(welcome.allowScheme);
-                       update = welcome.update;
+                       update = Integer.valueOf(1).equals(welcome.update) ? 1 : 0;
                     }else if(result instanceof CloudWelcomeBean){
                         CloudWelcomeBean welcome = (CloudWelcomeBean) result;
                         pics = welcome.data.pics;
