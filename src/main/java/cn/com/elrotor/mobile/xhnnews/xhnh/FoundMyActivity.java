@@ -327,7 +327,9 @@ public class FoundMyActivity extends BaseSlideBackActivity implements View.OnCli
         @Override
         public void onFailure(XhnhDetailBean errorBean) {
             // Undoes the increment made before a load-more request.
-            pageIndex--;
+            if (!isRefreshing) {
+                pageIndex--;
+            }
             adapter.loadMoreFail();//事件----加载更多失败
             MyToast.show(mContext, errorBean.message);
         }
