@@ -181,7 +181,12 @@ public class FoundTuijianActivity extends BaseSlideBackActivity
                 picurl = imgUrls.get(0);
             }
         }
-        String typeid = followTypes.get(typeAdapter.checkedPosition).getID();
+        int checked = typeAdapter.checkedPosition;
+        if (checked < 0 || checked >= followTypes.size()) {
+            MyToast.show(this, "请选择类型！");
+            return;
+        }
+        String typeid = followTypes.get(checked).getID();
 
         if (TextUtils.isEmpty(title)) {
             MyToast.show(this, "请填写标题！");
