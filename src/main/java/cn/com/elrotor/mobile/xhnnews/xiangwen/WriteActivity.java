@@ -642,7 +642,7 @@ public class WriteActivity extends BaseSlideBackActivity implements View.OnClick
         int options = 100;
         // The size is compared in whole KB by integer division, so anything up to 102399 bytes
         // passes. The first retry re-encodes at quality 100, then at 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
