@@ -531,7 +531,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
         String html =
                 ""
                         + htmlHead
-                        + detail.getTitle()
+                        + htmlEscape(detail.getTitle())
                         + htmlTitleEnd
                         + detail.getAuthor()
                         + " "
@@ -542,7 +542,7 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
                         + htmlDataEnd))
                         + htmlBrowseIcon
                         //内容增加图片替换
-                        + replaceImageRefs(detail.getContent(), detail.imgs_json)
+                        + replaceImageRefs(htmlEscape(detail.getContent()), detail.imgs_json)
                         + htmlLabelPart
                         + detail.getCategory()
                         + htmlShareOpen
@@ -559,6 +559,10 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
         refreshCollectState();
     }
 
+    private String htmlEscape(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
+    }
+
     //将内容中的图片占位符替换为img标签
     private String replaceImageRefs(String content, String imgJson) {
         if (!TextUtils.isEmpty(imgJson) && !TextUtils.isEmpty(content)) {
@@ -568,7 +572,9 @@ public class XiangWenDetailActivity extends BaseSlideBackActivity implements Vie
                     JSONObject element = imgs.getJSONObject(i);
                     String refName = element.getString("ref");
                     String url = element.getString("url");
-                    content = content.replace(refName, "<img onclick=\"jsCallback.onClickImage('"+url+"');\" src=\"" + url + "\" " + "width=\"100%\" />");
+                    String img = "<img onclick=\"jsCallback.onClickImage('"+url+"');\" src=\"" + url + "\" " + "width=\"100%\" />";
+                    // The detail's content arrives here escaped, its placeholders with it.
+                    content = content.replace(refName, img).replace(TextUtils.htmlEncode(refName), img);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
