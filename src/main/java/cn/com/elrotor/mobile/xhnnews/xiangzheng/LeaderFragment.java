@@ -245,7 +245,8 @@ public class LeaderFragment extends BaseFragment {
         super.onAttach(context);
         // "goTop" defaults to true. In that case the host context must implement GoTopInterface,
         // or the cast throws.
-        showGoTop = getArguments().getBoolean("goTop", true);
+        Bundle args = getArguments();
+        showGoTop = null == args || args.getBoolean("goTop", true);
         if (showGoTop) {
             goTopInterface = (NewsGoTopView.GoTopInterface) context;
         }
