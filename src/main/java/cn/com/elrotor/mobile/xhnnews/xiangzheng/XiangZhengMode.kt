@@ -31,10 +31,14 @@ class XiangZhengMode : BaseModel() {
                         .doOnNext {
                             saveLeaders(it)
                         }
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe({
                             callbackInterface.onSuccess(data)
                             callbackInterface.onFinish()
-                        }
+                        }, {
+                            it.printStackTrace()
+                            callbackInterface.onFailure(data)
+                            callbackInterface.onFinish()
+                        })
 
 
             }
@@ -84,7 +88,7 @@ class XiangZhengMode : BaseModel() {
     fun parseNewsList(related: String): List<News_list> {
         val list: MutableList<News_list> = ArrayList<News_list>()
 
-        // Any JSONException ends the loop: entries parsed before it are kept and the rest are
+        // Any JSONException or NumberFormatException ends the loop: entries parsed before it are kept and the rest are
         // dropped. A string that isn't a JSON array gives an empty list.
         try {
             val array = JSONArray(related)
@@ -134,6 +138,8 @@ class XiangZhengMode : BaseModel() {
             }
 
         } catch (e: JSONException) {
+            e.printStackTrace()
+        } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
 
