@@ -78,7 +78,7 @@ public class XiangzhengFragment extends BaseFragment {
                         if (fragment instanceof LeaderFragment) {
                             // The leader tab touches the activity's button only while this host is
                             // visible to the user.
-                            if (!userVisible) return;
+                            if (!userVisible || goTopInterface == null) return;
                             if (((LeaderFragment) fragment).layoutManager.findFirstVisibleItemPosition() >= 7) {
                                 goTopInterface.showGoTop();
                             } else {
@@ -121,7 +121,9 @@ public class XiangzhengFragment extends BaseFragment {
         userVisible = isVisibleToUser;
         if (viewPager != null && pagerAdapter != null) {
             Fragment showFragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
-            showFragment.setUserVisibleHint(isVisibleToUser);
+            if (showFragment != null) {
+                showFragment.setUserVisibleHint(isVisibleToUser);
+            }
         }
     }
 
