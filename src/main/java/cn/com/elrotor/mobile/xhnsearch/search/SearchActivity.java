@@ -413,7 +413,7 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
             // Positions 0 and 1 are the two headers, so keyword i sits at position i + 2. The two
             // decrements together subtract 2.
             int index = position - 1;
-            if (index < 0) return;
+            if (index < 1) return;
             if (historyKeywords.size() > 0) {
                 // 列表前面有两个头部
                 index--;
@@ -500,6 +500,7 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
         editor.clear();// 清空历史缓存
         editor.commit();
         historyKeywords.clear();// 清空历史缓存
+        historyAdapter.updateHistory(historyKeywords);
         updateHistoryView();
     }
 
@@ -663,6 +664,9 @@ public class SearchActivity extends BaseSlideBackActivity implements View.OnClic
             }
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
+            }
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadMore();
             }
             // error must be a BaseBean; both the toast and the error tip show its message.
             MyToast.show(mContext, ((BaseBean) error).message);
