@@ -369,6 +369,7 @@ public class ComplaintHandFragment extends BaseMvpFragment<IWenZhengPresenter> i
         if (isXiala) {
             pageId = 0;
             items.clear();
+            adapter.refreshList();
             presenter.loadWenZhengList(getActivity(), "0", typeId, areaId, classId, pageId);
         } else presenter.loadWenZhengList(getActivity(), "0", typeId, areaId, classId, pageId);
 
