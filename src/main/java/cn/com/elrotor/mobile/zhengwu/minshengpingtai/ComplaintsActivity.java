@@ -495,8 +495,8 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
     // -----------------------------------------------------------------------------------------------------------------------
     // 提交问题
     public void submitQuestion() {
-        // The submitted area is whatever currentAreaId holds now: the startup lookup, the picker
-        // choice, or empty.
+        // The submitted area is whatever currentAreaId holds now: the startup or relocation
+        // lookup, the picker choice, or empty.
         submitAreaId = currentAreaId; // 投诉地区取当前位置
         title = titleEdit.getText().toString(); // 标题
         content = contentEdit.getText().toString(); // 内容
@@ -896,9 +896,9 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
         float ww = 720f;// 设置宽度为720f
         int be = 1;
         // Example: a 3000 x 2000 landscape image gives be = 3000 / 720 = 4 and decodes at 750 x
-        // 500. A 1080 x 2560 portrait gives 2560 / 1280 = 2. Square images match neither branch
-        // and keep be = 1.
-        if (w > h && w > ww) {
+        // 500. A 1080 x 2560 portrait gives 2560 / 1280 = 2. Square images use the width
+        // branch.
+        if (w >= h && w > ww) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (option.outWidth / ww);
         } else if (w < h && h > hh) {
@@ -926,7 +926,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
         // Sizes compare in whole KB by integer division, so anything under 101 KB stops the loop:
         // 102,400 bytes is 100 KB and passes. The first pass inside the loop repeats quality 100,
         // then lowers it by 10 each time.
-        while (os.toByteArray().length / 1024 > 100) {
+        while (os.toByteArray().length / 1024 > 100 && options >= 0) {
             // 压缩到不大于100kb
             os.reset();
             // 按质量比例压缩
@@ -968,6 +968,10 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
      * 开始百度定位，结果在onReceiveLocation()中处理
      */
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         // 声明LocationClient类
         locationClient = new LocationClient(getApplicationContext());
         // 注册监听函数
@@ -984,6 +988,16 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
         locationClient.setLocOption(option);
         // 开启监听
         locationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     // 定位结果监听
@@ -1039,6 +1053,8 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
             // The location is stored even when the city is empty, and the label below is refreshed
             // from the stored values.
             SharedPreferencesTools.setLocation(ComplaintsActivity.this, location.getCountry(), String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), province, cityName, city, district, addressText);
+            AreaTree areaTree = areaTreeModel.findByTitle(mContext, SharedPreferencesTools.getLocationAddress(mContext)[4]);
+            currentAreaId = areaTree != null ? areaTree.getId() + EMPTY_STRING : EMPTY_STRING;
             String curArea = SharedPreferencesTools.getLocationCityPlusDistrict(mContext);
             if (!TextUtils.isEmpty(curArea)) {
                 locationText.setText(curArea);
