@@ -163,6 +163,7 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
                 if (refreshing) {
                     pageIndex = 0;
                     items.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 presenter.loadWenZhengList(mContext, "", "", "", "", pageIndex);
             }else if (position == 1){//咨询
@@ -256,9 +257,9 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
 
     @Override
     public void showMyFollowList(MyFollowWenZhengListPackage dataPackage) {
-        // Only a non-null empty list counts as the end of the data. During load-more, pageIndex
+        // A null or empty list counts as the end of the data. During load-more, pageIndex
         // steps back and that page is recorded in emptyPageMarker.
-        if (dataPackage.data.datas != null && dataPackage.data.datas.isEmpty()) {
+        if (dataPackage.data.datas == null || dataPackage.data.datas.isEmpty()) {
             if (loadingMore) {
                 pageIndex--;
             }
