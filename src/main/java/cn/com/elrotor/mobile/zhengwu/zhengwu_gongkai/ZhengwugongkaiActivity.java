@@ -93,8 +93,11 @@ public class ZhengwugongkaiActivity extends BaseSlideBackActivity implements Vie
     private void loadColumns() {
         // Returns the cached columns and requests fresh ones through the callback
         List<ZhengwuOpenColumn> list = newsModel.getNewsClassList(this, callback);
-        if (!Tools.isNetworkConnected(this) && list.size() > 0)
+        if (!Tools.isNetworkConnected(this) && list.size() > 0) {
+            columns.clear();
+            columns.addAll(list);
             updateTabs();
+        }
     }
 
     private BaseCallbackInterface<JianduNewsClassPackage> callback = new BaseCallbackInterface<JianduNewsClassPackage>() {
@@ -107,7 +110,7 @@ public class ZhengwugongkaiActivity extends BaseSlideBackActivity implements Vie
             }
             List<ZhengwuOpenColumn> nodes = pack.datas;
             if (nodes != null && nodes.size() > 0) {
-                columns = new ArrayList<>();
+                columns.clear();
                 columns.addAll(nodes);
                 updateTabs();
             }
