@@ -357,6 +357,9 @@ public class IWenZhengPresenter extends BasePresenter<IWenZhengItemContract.View
             newsListModel.destroy();
         }
         publicServiceModel.destroy();
+        jianduNewsClassModel.destroy();
+        typeNewsModel.destroy();
+        myFollowWenZhengListModel.destroy();
     }
 
 }
