@@ -405,7 +405,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 			registerButton.setEnabled(false);
 
 			registerButton.setBackground(getDrawable(R.drawable.button_base_bg_enable));
-			registerButton.setEnabled(agreementUnchecked);
+			registerButton.setEnabled(!agreementUnchecked);
 			agreementFlipper.setDisplayedChild(0);
 		}
 	}
