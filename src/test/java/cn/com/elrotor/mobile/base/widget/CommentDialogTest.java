@@ -115,6 +115,18 @@ public class CommentDialogTest {
     }
 
     @Test
+    public void twoCharactersCommittedAtOnceAreKeptButASystemEmojiIsRefused() {
+        CommentDialog dialog = open();
+        input(dialog).append("写得");
+        input(dialog).append("很好");
+        assertEquals("写得很好", input(dialog).getText().toString());
+
+        input(dialog).append("\uD83D\uDE00");
+        assertEquals("写得很好", input(dialog).getText().toString());
+        assertEquals("不支持其他表情输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emojiPanelOpensAndInsertsTheTappedEmoji() {
         CommentDialog dialog = open();
         View panel = dialog.getDialog().findViewById(R.id.ll_emoji);
