@@ -53,4 +53,23 @@ public class PasswordModifyActivityTest {
         // The new password is the one the account logs in with now.
         app.logIn("13800000001", "changed-2024");
     }
+
+    @Test
+    public void aConfirmationDifferingFromTheNewPasswordIsNotSent() {
+        app.logIn("13800000001", "secret123");
+        UserManagerActivity manager = app.open(UserManagerActivity.class,
+                new Intent(app.app, UserManagerActivity.class));
+        manager.findViewById(R.id.reset_pw_layout).performClick();
+        PasswordModifyActivity modify = app.openStarted(PasswordModifyActivity.class);
+        ((EditText) modify.findViewById(R.id.activity_pwd_modify_old_et)).setText("secret123");
+        ((EditText) modify.findViewById(R.id.activity_pwd_modify_new1_et)).setText("changed-2024");
+        ((EditText) modify.findViewById(R.id.activity_pwd_modify_new2_et)).setText("changed-2042");
+        modify.findViewById(R.id.activity_pwd_modify_ok_btn).performClick();
+        app.idle();
+
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+        // The password is unchanged.
+        app.logIn("13800000001", "secret123");
+    }
 }
