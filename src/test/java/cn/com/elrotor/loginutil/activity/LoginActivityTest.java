@@ -94,4 +94,17 @@ public class LoginActivityTest {
         assertEquals(Collections.singletonList(true), app.loginEvents);
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void aSpecialCharacterTypedInsideThePasswordRemovesOnlyThatCharacter() {
+        ARouter.getInstance().build("/user/login").navigation(app.app);
+        LoginActivity login = app.openStarted(LoginActivity.class);
+        EditText password = login.findViewById(R.id.login_password);
+        password.setText("secret123");
+
+        password.getText().insert(3, "#");
+
+        assertEquals("secret123", password.getText().toString());
+        assertEquals("不允许输入特殊字符!", ShadowToast.getTextOfLatestToast());
+    }
 }
