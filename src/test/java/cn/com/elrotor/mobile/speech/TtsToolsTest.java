@@ -121,4 +121,23 @@ public class TtsToolsTest {
         assertFalse(settings().contains("voicer"));
         assertArrayEquals(current, TtsTools.loadVoicerSettings(activity));
     }
+
+    @Test
+    public void confirmingWithoutATapKeepsTheStoredVoice() {
+        settings().edit().putString("voicer", "xiaoyu").putString("voicerName", "小宇—男青、中英、普通话")
+                .putInt("voicerNum", 1).commit();
+        TtsTools.loadVoicerSettings(activity);
+        TtsTools.showVoicerDialog(activity, new Voicers());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        tapVoice(dialog, 2);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        Voicers voicers = new Voicers();
+        TtsTools.showVoicerDialog(activity, voicers);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertArrayEquals(new String[]{"小宇—男青、中英、普通话", "xiaoyu"}, voicers.reported.get(0));
+        assertEquals(1, settings().getInt("voicerNum", -1));
+    }
 }
