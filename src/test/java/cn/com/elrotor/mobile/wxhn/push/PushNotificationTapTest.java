@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -94,6 +97,16 @@ public class PushNotificationTapTest {
         assertEquals(1, events.size());
         assertEquals(MessageMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void arrivingNotificationWithoutTypeIsShown() throws Exception {
+        new UPushConfig(app).initPush();
+        JSONObject json = new JSONObject().put("msg_id", "m1").put("body", new JSONObject().put("title", "Headline"))
+                .put("extra", new JSONObject().put("id", "9"));
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, new UMessage(json));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
     private Intent tap(String extra, Class<?> screen) throws Exception {
