@@ -510,11 +510,10 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
         int inSampleSize = 1;
         final int width = options.outWidth;
         final int height = options.outHeight;
-        // Landscape images are bounded by reqWidth and portrait ones by reqHeight. Square images
-        // never match either branch and keep inSampleSize 1. With 480x320, a 4000x3000 photo gets
-        // 4000/480 = 8 and decodes near 500x375. A 3000x4000 photo gets 4000/320 = 12, which
-        // BitmapFactory rounds down to the power of two 8.
-        if (width > height && width > reqWidth) {
+        // Landscape and square images are bounded by reqWidth and portrait ones by reqHeight.
+        // With 480x320, a 4000x3000 photo gets 4000/480 = 8 and decodes near 500x375. A 3000x4000
+        // photo gets 4000/320 = 12, which BitmapFactory rounds down to the power of two 8.
+        if (width >= height && width > reqWidth) {
             inSampleSize = options.outWidth / reqWidth;
         } else if (width < height && height > reqHeight) {
             inSampleSize = options.outHeight / reqHeight;
