@@ -583,9 +583,10 @@ public class WriteActivity extends BaseSlideBackActivity implements View.OnClick
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                bitmap = null;
             }
-            // A null bitmap means the decode failed. The caller then uploads the original image
-            // unchanged.
+            // A null bitmap means the decode or the write failed. The caller then uploads the
+            // original image unchanged.
             if (bitmap == null) {
                 return null;
             }
@@ -610,11 +611,11 @@ public class WriteActivity extends BaseSlideBackActivity implements View.OnClick
         int imageHeight = opts.outHeight;
         int standardWidth = 720;
         int standardHeight = 1280;
-        if (imageWidth > imageHeight && imageWidth > standardWidth) {
+        if (imageWidth >= imageHeight && imageWidth > standardWidth) {
             // Only the longer side is compared. A 4000x3000 photo gives 4000/720 = 5, and the
             // decoder rounds the sample size down to a power of two, so it decodes at 1/4
             // (1000x750). A 3000x4000 photo gives 4000/1280 = 3 and decodes at 1/2. Square images
-            // are never sampled.
+            // are sampled by their width.
             inSampleSize = (int) (opts.outWidth / (float) standardWidth);
         } else if (imageWidth < imageHeight && imageHeight > standardHeight) {
             inSampleSize = (int) (opts.outHeight / (float) standardHeight);
