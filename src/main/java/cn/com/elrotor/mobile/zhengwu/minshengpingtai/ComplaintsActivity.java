@@ -865,6 +865,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                bm = null;
             }
         }
         // null tells getUploadFile to fall back to the original image.
