@@ -7,6 +7,7 @@ import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,23 @@ public class CommentActivityTest {
         assertFalse(dialog.isAdded());
         layout(activity);
         assertShown(row(list, "春耕要抓紧"), "湘江读者");
+    }
+
+    @Test
+    public void aCommentTheServerRefusesIsReported() {
+        ARouter.getInstance().build("/comment/act").withString("news_id", "50001").navigation(s.app);
+        Activity activity = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(s.app).getNextStartedActivity()).setup().get();
+        idle();
+        // The comments are closed while the user writes.
+        Store.first(s.server.getStore().records("news"), "id", "50001").addProperty("noComments", true);
+        activity.findViewById(R.id.btn_pinglun).performClick();
+        idle();
+        CommentDialog dialog = (CommentDialog) activity.getFragmentManager().findFragmentByTag("commentDialog");
+        ((EditText) dialog.getDialog().findViewById(cn.com.elrotor.mobile.base.R.id.edit_content)).setText("春耕要抓紧");
+        dialog.getDialog().findViewById(cn.com.elrotor.mobile.base.R.id.btn_ok).performClick();
+        idle();
+        assertNull(s.commentWithContent("春耕要抓紧"));
+        assertEquals("该新闻已关闭评论", ShadowToast.getTextOfLatestToast());
     }
 }
