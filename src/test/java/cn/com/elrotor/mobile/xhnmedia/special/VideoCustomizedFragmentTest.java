@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.xhnmedia.R;
 import cn.com.elrotor.mobile.xhnmedia.db.MediaDBHelper;
@@ -112,5 +113,24 @@ public class VideoCustomizedFragmentTest {
         Intent column = shadowOf(app).getNextStartedActivity();
         assertEquals("1003", column.getStringExtra("classId"));
         assertEquals("一分钟新闻", column.getStringExtra("title"));
+    }
+
+    @Test
+    public void keptChannelsAndReplaysShowWhenTheServerCannotBeReached() {
+        openPage();
+        // Offline on the next visit.
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, "http://127.0.0.1:1");
+        RecyclerView sections = openPage().contentView.findViewById(R.id.customized_rv);
+        layout(sections);
+        assertEquals("直播频道", cellTitle(firstCell(sections, 0, "正在直播")));
+        assertEquals("一分钟新闻", cellTitle(firstCell(sections, 1, "节目回放")));
+    }
+
+    private static VideoCustomizedFragment openPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoCustomizedFragment page = new VideoCustomizedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 }
