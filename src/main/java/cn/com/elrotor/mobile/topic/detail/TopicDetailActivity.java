@@ -295,7 +295,7 @@ public class TopicDetailActivity extends BaseMvpActivity implements TopicDetailP
                     classId,
                     "0",
                     new Messenger(new DelShoucangHandler(this)));
-        } else {
+        } else if (binding.getViewModel() != null) {
             // Built from the detail the presenter loaded, so it reads that detail's pic, time,
             // title and url.
             Shoucang entity = new Shoucang();
