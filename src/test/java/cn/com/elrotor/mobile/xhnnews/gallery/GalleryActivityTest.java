@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.xhnnews.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,21 @@ public class GalleryActivityTest {
         assertEquals(1, stored.get(0).IsAtlas);
         assertEquals("https://img.newsapp.example/news/50002-3.jpg", stored.get(0).ImageUrl3);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouriteOnACommentsPicturesIsIgnored() {
+        // A comment's pictures open the gallery with "from" 1: no news detail is loaded.
+        Intent intent = new Intent(app, GalleryActivity.class)
+                .putExtra("imgs", new String[] {"https://img.newsapp.example/news/50002-1.jpg"})
+                .putExtra("title", "").putExtra("from", 1);
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.btn_shoucang).performClick();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("/1", text(activity, R.id.txt_index_all));
     }
 
     @Test
