@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
@@ -20,6 +21,12 @@ import cn.com.elrotor.mobile.xhnnews.main.cloudmain.CloudNewsIndicatorFragment;
 import cn.com.elrotor.mobile.xhnnews.newslist.NewsListFragment;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +75,29 @@ public class NewsIndicatorFragmentTest {
         NewsTestSupport.host(home);
         NewsTestSupport.idle(500);
         checkHome(home);
+    }
+
+    @Test
+    public void xhnHomeOfflineAtFirstStartShowsTheDefaultChannels() {
+        // Nothing listens on port 1, and no channel bar is stored yet.
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, "http://127.0.0.1:1");
+        Fragment home = withTitle(new NewsIndicatorFragment());
+        NewsTestSupport.host(home);
+        NewsTestSupport.idle(500);
+        SmartTabLayout tabs = home.getView().findViewById(R.id.fragment_indicaor_tabLayout);
+        assertEquals("头条", tabTitle(tabs, 0));
+        assertEquals("精选", tabTitle(tabs, 1));
+    }
+
+    @Test
+    public void cloudHomeLeftBeforeItsChannelsArriveTakesTheirReplyQuietly() {
+        // On a device an error that reaches RxJava's handler ends the app.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Fragment home = withTitle(new CloudNewsIndicatorFragment());
+        NewsTestSupport.host(home).getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        NewsTestSupport.idle(500);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private void checkHome(Fragment home) {
