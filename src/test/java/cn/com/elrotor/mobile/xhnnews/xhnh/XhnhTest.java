@@ -221,4 +221,14 @@ public class XhnhTest {
         assertTrue(record.contains(link));
         assertTrue(record.contains("\"id\":\"2\""));
     }
+
+    @Test
+    public void recommendingBeforeTheTypesArriveAsksForAType() throws Exception {
+        FoundTuijianActivity form = Robolectric.buildActivity(FoundTuijianActivity.class,
+                new Intent(app, FoundTuijianActivity.class).putExtra("url", server.getUrl() + "/page/article.html")).create().get();
+        ((EditText) form.findViewById(R.id.activity_found_tuijian_title)).setText("湘江边的春天");
+        form.findViewById(R.id.activity_found_tuijian_ok).performClick();
+        assertEquals("请选择类型！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
 }
