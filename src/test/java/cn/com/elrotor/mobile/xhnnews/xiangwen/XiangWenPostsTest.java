@@ -26,6 +26,7 @@ import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.column.ColumnActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonParser;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -185,5 +186,16 @@ public class XiangWenPostsTest {
         assertTrue(html.contains("share_sub_img\""));
         assertTrue(html.contains(">5<"));
         assertTrue(html.contains("希望尽快落实"));
+    }
+
+    @Test
+    public void postDetailShowsTheWrittenTextAsWrittenWithItsPicture() throws Exception {
+        env.server.getStore().object("xiangwen").getAsJsonArray("posts").add(JsonParser.parseString(
+                "{\"id\": \"1003\", \"title\": \"夜间施工噪音\", \"content\": \"晚上十点后仍在施工。<!--IMG#0-->物业邮箱<wy@example.com>\","
+                        + " \"author\": \"王先生\", \"category\": \"1\", \"area\": \"1\", \"time\": 1718002500,"
+                        + " \"images\": [\"https://img.newsapp.example/xw/1001.jpg\"]}"));
+        String html = html(openDetail("1003"));
+        assertTrue(html.contains("物业邮箱&lt;wy@example.com&gt;"));
+        assertTrue(html.contains("晚上十点后仍在施工。<img onclick=\"jsCallback.onClickImage('https://img.newsapp.example/xw/1001.jpg');\""));
     }
 }
