@@ -170,4 +170,18 @@ public class SearchActivityTest {
         assertEquals(Collections.emptyList(), history(SearchActivity.SEARCH_HISTORY_KEY));
         assertEquals(historyList.getHeaderViewsCount(), historyList.getAdapter().getCount());
     }
+
+    @Test
+    public void aTapOnTheClearHistoryRowBesideItsButtonOpensNoKeyword() {
+        SearchActivity activity = open(0);
+        search(activity, "春耕");
+        activity.findViewById(R.id.search_del).performClick(); // back to the history panel
+
+        // The clear-history row is list position 1, after the title row.
+        ListView historyList = activity.findViewById(R.id.search_history_list);
+        historyList.performItemClick(historyList.getAdapter().getView(1, null, historyList), 1, 1);
+        idle();
+        assertEquals("", ((TextView) activity.findViewById(R.id.search_text)).getText().toString());
+        assertEquals(Arrays.asList("春耕"), history(SearchActivity.SEARCH_HISTORY_KEY));
+    }
 }
