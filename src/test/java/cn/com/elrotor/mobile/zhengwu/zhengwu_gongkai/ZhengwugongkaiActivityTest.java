@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -76,5 +78,18 @@ public class ZhengwugongkaiActivityTest {
         assertEquals(1, pager.getCurrentItem());
         String second = shownPage(activity);
         assertTrue(second, second.contains("全省春耕备耕有序推进"));
+    }
+
+    @Test
+    public void offlineTheClassesKeptFromTheLastVisitAreTheTabs() {
+        Robolectric.buildActivity(ZhengwugongkaiActivity.class).setup().destroy();
+        idle();
+        // No network now: the device reports none and the server cannot be reached.
+        shadowOf((ConnectivityManager) server.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        server.server.stop();
+
+        ZhengwugongkaiActivity activity = Robolectric.buildActivity(ZhengwugongkaiActivity.class).setup().get();
+        idle();
+        assertEquals("民生关注|政策要闻|", Views.texts(activity.findViewById(R.id.activity_open_government_tabLayout)));
     }
 }
