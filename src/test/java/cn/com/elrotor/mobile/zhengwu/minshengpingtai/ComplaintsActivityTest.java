@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
+import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.testsupport.PublicAffairsServer;
 import cn.com.elrotor.mobile.testsupport.Views;
 import cn.com.elrotor.mobile.zhengwu.R;
@@ -23,6 +25,7 @@ import cn.com.elrotor.mobile.zhengwu.widget.addressPicker.bean.AreaTreePackage;
 import cn.com.elrotor.mobile.zhengwu.widget.addressPicker.model.AreaTreeModel;
 import cn.com.elrotor.mobile.zhengwu.widget.nicespinner.NiceSpinner;
 import cn.com.elrotor.mobile.testsupport.OnePhotoMediaStore;
+import cn.com.elrotor.mobile.testsupport.PlacesGeocoder;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import com.google.gson.JsonArray;
@@ -158,5 +161,49 @@ public class ComplaintsActivityTest {
         assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.server.getStore().records("wenzheng").size());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = PlacesGeocoder.class)
+    public void relocatingFilesTheComplaintUnderTheAreaFoundNow() throws Exception {
+        new AreaTreeModel(server.app).fetchAreaTree(new BaseCallbackInterface<AreaTreePackage>() {
+            public void onSuccess(AreaTreePackage p) { }
+            public void onFailure(AreaTreePackage p) { throw new AssertionError(p.message); }
+            public void onFinish() { }
+        });
+        idle();
+        server.login("1", "湘江读者", "13800000001");
+        // Located in 芙蓉区 at an earlier start; the device is in 开福区 now.
+        SharedPreferencesTools.setLocation(server.app, "中国", "28.1941", "112.9823", "湖南省", "长沙市", "长沙市", "芙蓉区", "湖南省长沙市芙蓉区五一大道");
+        PlacesGeocoder.deviceInChangsha(server.app);
+        PlacesGeocoder.answer(PlacesGeocoder.place("开福寺", "湖南省长沙市开福区开福寺路", "湖南省", "长沙市", "开福区", 28.2190, 112.9860));
+        shadowOf(server.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ComplaintsActivity activity = Robolectric.buildActivity(ComplaintsActivity.class).setup().get();
+        idle();
+        TextView area = activity.findViewById(R.id.activity_complainst_location);
+        assertEquals("长沙市芙蓉区", area.getText().toString());
+
+        activity.findViewById(R.id.activity_complainst_location_ll).performClick();
+        for (int i = 0; i < 100 && !area.getText().toString().equals("长沙市开福区"); i++) {
+            Thread.sleep(20); // the address is looked up off the main thread
+            idle();
+        }
+        assertEquals("长沙市开福区", area.getText().toString());
+
+        NiceSpinner types = activity.findViewById(R.id.NiceSpinner0);
+        types.performClick();
+        Views.clickItem(Views.ofKind(shadowOf(server.app).getLatestPopupWindow().getContentView(), ListView.class).get(0), 1);
+        ((EditText) activity.findViewById(R.id.activity_write_question_title_et)).setText("开福区路灯不亮");
+        ((EditText) activity.findViewById(R.id.activity_write_question_content_et)).setText("开福区某路段路灯已经连续一周不亮，夜间出行很不安全。");
+        EditText target = activity.findViewById(R.id.activity_complaints_complaints_name);
+        target.requestFocus();
+        shadowOf(activity).setCurrentFocus(target);
+        target.setText("市城管局");
+        activity.findViewById(R.id.submit).performClick();
+        idle();
+
+        JsonObject sent = Store.first(server.server.getStore().records("wenzheng"), "title", "开福区路灯不亮");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals("1439", Store.str(sent, "area"));
     }
 }
