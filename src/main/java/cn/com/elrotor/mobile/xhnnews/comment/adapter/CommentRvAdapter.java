@@ -96,7 +96,7 @@ public class CommentRvAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> 
                 // successful like do nothing.
                 if (!SharedPreferencesTools.isCommentZan(mContext, comment.ID)) {
                     ((BaseSlideBackActivity) mContext).showCustomDialog("提交中...", false);
-                    commentModel.deleteComment(comment.NewsID, comment.ID, new AddZanCallBack(mContext, comment, holder.getView(R.id.comment_like_layout)));
+                    commentModel.likeComment(comment.NewsID, comment.ID, new AddZanCallBack(mContext, comment, holder.getView(R.id.comment_like_layout)));
                     Monitor.instance().onEvent("commentpage_like");
                     Monitor.instance().onNewsPaperNetMonitorEvent(2, comment.NewsID, pageUrl);
                 }

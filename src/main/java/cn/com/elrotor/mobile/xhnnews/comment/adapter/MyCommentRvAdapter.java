@@ -70,7 +70,7 @@ public class MyCommentRvAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
                 // it to 1.
                 if (((ViewFlipper) view.findViewById(R.id.comment_like_vf)).getDisplayedChild() == 0) {
                     ((MyCommentActivity) mContext).showCustomDialog("提交中...", false);
-                    commentModel.deleteComment(comment.NewsID, comment.ID, new CommentRvAdapter.AddZanCallBack(mContext, comment, holder.getView(R.id.comment_like_layout)));
+                    commentModel.likeComment(comment.NewsID, comment.ID, new CommentRvAdapter.AddZanCallBack(mContext, comment, holder.getView(R.id.comment_like_layout)));
                     // This reports the comment's own Url, unlike the full list, which uses its
                     // page URL.
                     Monitor.instance().onNewsPaperNetMonitorEvent(2, comment.NewsID, comment.Url);

@@ -54,7 +54,7 @@ class CommentContract {
         fun fetchMyComments(page: Int, callbackInterface: BaseCallbackInterface<MyCommentBean>)
         fun postComment(channelId: String, s: String, s1: String, callback: BaseCallbackInterface<BaseBean>)
         fun postReply(id: String, cid: String, content: String, type: String, callback: BaseCallbackInterface<BaseBean>)
-        fun deleteComment(id: String, commentID: String, callbackInterface: BaseCallbackInterface<BaseBean>)
+        fun likeComment(id: String, commentID: String, callbackInterface: BaseCallbackInterface<BaseBean>)
         /**
          * In CommentModel the returned bean never has a null dataBean; a failed mapping yields an
          * empty CommentDataBean.

@@ -154,7 +154,7 @@ class CommentModel : BaseModel(), CommentContract.Model {
         })
     }
 
-    override fun deleteComment(id: String, commentID: String, callbackInterface: BaseCallbackInterface<BaseBean>) {
+    override fun likeComment(id: String, commentID: String, callbackInterface: BaseCallbackInterface<BaseBean>) {
         CommentApi.updateComment(id, commentID, object : NetworkObserver<BaseBean>(this){
             override fun onResult(data: BaseBean) {
                 Observable.just(data).observeOn(AndroidSchedulers.mainThread()).subscribe{

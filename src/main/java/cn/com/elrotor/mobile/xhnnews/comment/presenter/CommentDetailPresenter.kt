@@ -91,7 +91,7 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
     }
 
     override fun replyToComment(id: String, commentID: String, comment: Comment, zanView: View) {
-        commentModel.deleteComment(id, commentID, object : BaseCallbackInterface<BaseBean> {
+        commentModel.likeComment(id, commentID, object : BaseCallbackInterface<BaseBean> {
             override fun onFailure(o: BaseBean) {
                 handleCommentFailure(o)
             }

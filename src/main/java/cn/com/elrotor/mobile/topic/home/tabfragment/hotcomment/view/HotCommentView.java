@@ -84,7 +84,7 @@ public class HotCommentView extends LinearLayout implements View.OnClickListener
                     binding.commentLikeLayout.setEnabled(false);
 
                     //远程调用评论点赞，并作处理
-                    commentModel.deleteComment(viewModel.newsId, viewModel.commentId, new BaseCallbackInterface<BaseBean>() {
+                    commentModel.likeComment(viewModel.newsId, viewModel.commentId, new BaseCallbackInterface<BaseBean>() {
                         @Override
                         public void onFailure(BaseBean baseBean) {
 
