@@ -12,10 +12,9 @@ class CommentDetailContract {
     interface Presenter : BasePresenterInterface<View>{
         fun loadCommentDetail(id: String, page: Int, zt: String)
         /**
-         * Takes the Comment being replied to and an android.view.View alongside the channel and
-         * comment ids.
+         * Takes the Comment being liked and its like view alongside the channel and comment ids.
          */
-        fun replyToComment(channelId: String, cid: String, commentReplyContent: Comment, relativeLayout: android.view.View)
+        fun likeComment(channelId: String, cid: String, comment: Comment, likeView: android.view.View)
         fun postComment(channelId: String, cid: String, content: String, type: String)
     }
 

@@ -352,7 +352,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
                 if (!SharedPreferencesTools.isCommentZan(mContext, comment.ID)) {
                     showCustomDialog("提交中...", false)
                     val presenter = presenter as CommentDetailPresenter
-                    presenter.replyToComment(comment.NewsID, comment.ID, comment,
+                    presenter.likeComment(comment.NewsID, comment.ID, comment,
                             itemView?.findViewById<View>(R.id.comment_like_layout)!!)
                     Monitor.instance().onEvent("commentpage_like")
                     Monitor.instance().onNewsPaperNetMonitorEvent(2, comment.NewsID, presenter.getNewsUrl())

@@ -90,17 +90,17 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
         })
     }
 
-    override fun replyToComment(id: String, commentID: String, comment: Comment, zanView: View) {
+    override fun likeComment(id: String, commentID: String, comment: Comment, zanView: View) {
         commentModel.likeComment(id, commentID, object : BaseCallbackInterface<BaseBean> {
             override fun onFailure(o: BaseBean) {
-                handleCommentFailure(o)
+                handleLikeFailure(o)
             }
 
             override fun onSuccess(o: BaseBean) {
-                handleCommentSuccess(o)
+                handleLikeSuccess(o)
             }
 
-            private fun handleCommentSuccess(value: BaseBean) {
+            private fun handleLikeSuccess(value: BaseBean) {
                 // The like is written to preferences before the count changes, and observeOn
                 // switches back to the main thread before any view call.
                 Observable.just(comment)
@@ -124,7 +124,7 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
                 view?.dismissCustomDialog()
             }
 
-            private fun handleCommentFailure(o: BaseBean) {}
+            private fun handleLikeFailure(o: BaseBean) {}
         })
     }
 
