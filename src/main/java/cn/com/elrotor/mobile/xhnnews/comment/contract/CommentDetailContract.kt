@@ -31,7 +31,7 @@ class CommentDetailContract {
         fun hideRefreshing()
         fun showRefreshing()
         fun showMessage(info: String)
-        fun showCommentView(id: String, commentView: android.view.View)
+        fun showZanCount(zanNum: String, likesView: android.view.View)
         fun showLoginPrompt()
         fun onPostSucceeded()
         fun showResult(result: BaseBean)

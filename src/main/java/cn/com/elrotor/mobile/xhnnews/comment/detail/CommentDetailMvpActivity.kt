@@ -183,12 +183,12 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         }
     }
 
-    override fun showCommentView(zans: String, view: View) {
+    override fun showZanCount(zanNum: String, likesView: View) {
         // An empty count leaves the view unchanged. Otherwise it switches to child 1, the same
         // child used for an already-liked comment in showComment.
-        if (!TextUtils.isEmpty(zans)) {
-            view.findViewById<TextView>(R.id.lv_Item_likes_count).text = zans
-            view.findViewById<ViewFlipper>(R.id.comment_like_vf).displayedChild = 1
+        if (!TextUtils.isEmpty(zanNum)) {
+            likesView.findViewById<TextView>(R.id.lv_Item_likes_count).text = zanNum
+            likesView.findViewById<ViewFlipper>(R.id.comment_like_vf).displayedChild = 1
         }
     }
 

@@ -115,7 +115,7 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
                                 // comment and item are the same object passed through
                                 // Observable.just, so the incremented count is the one shown.
                                 comment.upvote++
-                                view.showCommentView(item.upvote.toString(), zanView)
+                                view.showZanCount(item.upvote.toString(), zanView)
                             }
                         })
             }
