@@ -203,9 +203,9 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         }
     }
 
-    override fun onReplyClick(comment: Comment?, s: String?) {
-        // A null s leaves replyId empty.
-        replyId = s?:""
+    override fun onReplyClick(comment: Comment?, parentId: String?) {
+        // A null parentId leaves replyId empty.
+        replyId = parentId?:""
         showErrorMessage(comment?.UserName?:"")
     }
 

@@ -38,7 +38,7 @@ class CommentContract {
         /**
          * Returns an android.view.View built from the given string in the given context.
          */
-        fun createItemView(context: Context, s: String): android.view.View
+        fun createItemView(context: Context, title: String): android.view.View
         fun hideRefreshing()
         fun showResult(result: BaseBean)
     }
@@ -50,9 +50,9 @@ class CommentContract {
          * Unlike fetchComments, CommentModel builds this result with parseCommentList, so a
          * malformed item fails the whole page.
          */
-        fun fetchParsedComments(channelId: String, s: Int, s1: String,callback: BaseCallbackInterface<CommentBean>)
+        fun fetchParsedComments(channelId: String, page: Int, zt: String,callback: BaseCallbackInterface<CommentBean>)
         fun fetchMyComments(page: Int, callbackInterface: BaseCallbackInterface<MyCommentBean>)
-        fun postComment(channelId: String, s: String, s1: String, callback: BaseCallbackInterface<BaseBean>)
+        fun postComment(channelId: String, content: String, type: String, callback: BaseCallbackInterface<BaseBean>)
         fun postReply(id: String, cid: String, content: String, type: String, callback: BaseCallbackInterface<BaseBean>)
         fun likeComment(id: String, commentID: String, callbackInterface: BaseCallbackInterface<BaseBean>)
         /**

@@ -118,8 +118,8 @@ class CommentModel : BaseModel(), CommentContract.Model {
         })
     }
 
-    override fun postComment(channelId: String, s: String, s1: String, callback: BaseCallbackInterface<BaseBean>) {
-        CommentApi.postComment(channelId, s, s1, object : NetworkObserver<BaseBean>(this){
+    override fun postComment(channelId: String, content: String, type: String, callback: BaseCallbackInterface<BaseBean>) {
+        CommentApi.postComment(channelId, content, type, object : NetworkObserver<BaseBean>(this){
             override fun onResult(data: BaseBean) {
                 Observable.just(data).observeOn(AndroidSchedulers.mainThread()).subscribe{
                     callback.onSuccess(it)
