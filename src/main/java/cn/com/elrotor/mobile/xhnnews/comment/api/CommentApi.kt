@@ -153,9 +153,8 @@ class CommentApi {
             map.put("news_id", news_id)
             // Reads the whole file into memory as a raw octet-stream body.
             val body = RequestBody.create(MediaType.parse("application/octet-stream"), CommonTools.fileToByte(file))
-            val cai = Network.createApiService(CommentApiInterface::class.java)
             // Blocking call; returns null when the response is not successful or has no body.
-            return cai.uploadImage(map, body).execute().body()
+            return Network.createApiService(CommentApiInterface::class.java).uploadImage(map, body).execute().body()
         }
 
         /**
