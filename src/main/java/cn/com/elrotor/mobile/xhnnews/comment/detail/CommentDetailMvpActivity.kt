@@ -134,7 +134,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         return false
     }
 
-    override fun hideRefreshing() {
+    override fun showRefreshing() {
         comment_smartLayout.autoRefresh()
     }
 
@@ -174,7 +174,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         MyToast.show(mContext, baseBean.message)
     }
 
-    override fun showRefreshing() {
+    override fun hideRefreshing() {
         if (comment_smartLayout.isRefreshing) {
             comment_smartLayout.finishRefresh()
         }
@@ -277,7 +277,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         if (beginComment && !TextUtils.isEmpty(replyId) && !TextUtils.isEmpty(replyUserName)) {
             showMessage(replyUserName)
         }
-        hideRefreshing()
+        showRefreshing()
     }
 
     private fun initRecyclerView() {

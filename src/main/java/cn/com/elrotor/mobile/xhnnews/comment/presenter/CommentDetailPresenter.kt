@@ -85,7 +85,7 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
             }
 
             override fun onFinish() {
-                view?.showRefreshing()
+                view?.hideRefreshing()
             }
         })
     }
@@ -139,7 +139,7 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
             }
 
             private fun handlePostSuccess(value: BaseBean) {
-                view?.hideRefreshing()
+                view?.showRefreshing()
                 view?.showToast(value.message)
             }
 
