@@ -40,8 +40,9 @@ public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> imp
 
     @Override
     public void attachView(MyMessageContact.View view) {
-        // The view must be a MyMessageContact.View, or this cast throws ClassCastException.
-        bindView((MyMessageContact.View) view);
+        // The view must be a MyMessageContact.View; a call through the raw base type with any
+        // other view throws ClassCastException.
+        bindView(view);
     }
 
     public void bindView(MyMessageContact.View view) {
@@ -64,19 +65,19 @@ public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> imp
                         // The page counter returns to firstPage only when refreshed data arrives,
                         // so a failed refresh keeps the old paging position.
                         currentPage = firstPage;
-                        ((MyMessageContact.View) view).showMessages(mmp.listBean.list);
+                        view.showMessages(mmp.listBean.list);
                         // A short page means there is nothing after it. For example, 7 items
                         // against a pageSize of 10 turns load-more off.
                         if (mmp.listBean.list.size() < pageSize) {
-                            ((MyMessageContact.View) view).setLoadMoreEnabled(false);
+                            view.setLoadMoreEnabled(false);
                         } else {
-                            ((MyMessageContact.View) view).setLoadMoreEnabled(true);
+                            view.setLoadMoreEnabled(true);
                         }
                     } else if (loadingMore) {
                         // The counter moves only after a page has loaded. A failed load-more
                         // therefore asks for the same currentPage + 1 again.
                         currentPage++;
-                        ((MyMessageContact.View) view).showMoreMessages(mmp.listBean.list);
+                        view.showMoreMessages(mmp.listBean.list);
                     }
                 }
             }
@@ -84,16 +85,16 @@ public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> imp
             public void onPageError(MyMessagePackage mmp) {
                 if (refreshing) {
                     if (mmp != null && mmp.listBean.list.size() > 0)
-                        ((MyMessageContact.View) view).showMessages(mmp.listBean.list);
+                        view.showMessages(mmp.listBean.list);
                     else {
-                        ((MyMessageContact.View) view).showError();
+                        view.showError();
                     }
                 }
-                ((MyMessageContact.View) view).setLoadMoreEnabled(false);
-                ((MyMessageContact.View) view).showToast(mmp.message);
+                view.setLoadMoreEnabled(false);
+                view.showToast(mmp.message);
 
                 if (loadingMore) {
-                    ((MyMessageContact.View) view).showLoadMoreEnd();
+                    view.showLoadMoreEnd();
                 }
 
                 // error 20001: clear the stored user and announce the logout
@@ -102,8 +103,8 @@ public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> imp
                     // preferences find no user.
                     SharedPreferencesTools.clearUserInfo(context);
                     RxBus.getDefault().post(new LoginEvent(false));
-                    ((MyMessageContact.View) view).navigateToLogin();
-                    ((MyMessageContact.View) view).showNoLogin();
+                    view.navigateToLogin();
+                    view.showNoLogin();
                 }
             }
 
@@ -119,14 +120,14 @@ public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> imp
 
             @Override
             public void onNoData() {
-                ((MyMessageContact.View) view).setLoadMoreEnabled(false);
-                ((MyMessageContact.View) view).showEmpty();
+                view.setLoadMoreEnabled(false);
+                view.showEmpty();
             }
 
             @Override
             public void onNoMore() {
-                ((MyMessageContact.View) view).setLoadMoreEnabled(false);
-                ((MyMessageContact.View) view).showToast("没有更多了！");
+                view.setLoadMoreEnabled(false);
+                view.showToast("没有更多了！");
             }
 
             @Override
@@ -135,8 +136,8 @@ public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> imp
                 // request then takes neither branch.
                 refreshing = false;
                 loadingMore = false;
-                ((MyMessageContact.View) view).finishLoading();
-                ((MyMessageContact.View) view).hideLoading();
+                view.finishLoading();
+                view.hideLoading();
             }
         });
     }
@@ -180,7 +181,7 @@ public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> imp
     //region rx bus
     @Subscribe
     public void onLoginEvent(final LoginEvent event) {
-        ((MyMessageContact.View) view).onLoggedIn();
+        view.onLoggedIn();
     }
     //endregion
 }

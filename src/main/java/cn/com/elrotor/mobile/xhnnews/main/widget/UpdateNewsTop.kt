@@ -83,7 +83,7 @@ class UpdateNewsTop(
         val ivSearch = news_top_bar.findViewById<View>(R.id.fragment_news_indicator_search) as ImageView
         val ivDingyue = news_top_bar.findViewById<View>(R.id.iv_dingyue) as ImageView
         val mTabstrip = news_top_bar.findViewById<View>(R.id.fragment_indicaor_tabLayout) as MySmartTabLayout
-        val indicator_tablayout_shadow = news_top_bar.findViewById<View>(R.id.dingyue_tablayout_shadow) as View
+        val indicator_tablayout_shadow = news_top_bar.findViewById<View>(R.id.dingyue_tablayout_shadow)
         val iv_news_paper = news_top_bar.findViewById<View>(R.id.fragment_news_indicator_paper) as ImageView
 
 
