@@ -41,7 +41,7 @@ public class VideoModel extends BaseModel {
 
     public void fetchChannels(BaseCallbackInterface<VideoChannelPackage> callback) {
         Map<String, String> params = XhnCloudAPI.getCommonParams();
-        VideoApi apiService = (VideoApi) Network.createXhnCloudService(VideoApi.class);
+        VideoApi apiService = Network.createXhnCloudService(VideoApi.class);
         Observable<VideoChannelPackage> observable = apiService.fetchVideoMenu(params);
         // The request runs on a background scheduler and results arrive on the main thread, so the
         // callbacks may update views.

@@ -111,19 +111,19 @@ public class NewsApi {
         map.put("what", listType.getValue());
         if (isNewsAppType){
             if (listType == NewsListType.HuaTi) {
-                XhnNewNewsListApiInterface newsListApi = (XhnNewNewsListApiInterface) Network.createApiService(XhnNewNewsListApiInterface.class);
+                XhnNewNewsListApiInterface newsListApi = Network.createApiService(XhnNewNewsListApiInterface.class);
                 observable = newsListApi.getHuatiNewsList(classId, map);
             } else if (listType == NewsListType.ZhuanTi) {
-                XhnNewNewsListApiInterface newsListApi = (XhnNewNewsListApiInterface) Network.createXhnService(XhnNewNewsListApiInterface.class);
+                XhnNewNewsListApiInterface newsListApi = Network.createXhnService(XhnNewNewsListApiInterface.class);
                 observable = newsListApi.getPushNewsList(map);
             } else {
-                XhnNewsListApiInterface listApiInterface = (XhnNewsListApiInterface) Network.createXhnService(XhnNewsListApiInterface.class);
+                XhnNewsListApiInterface listApiInterface = Network.createXhnService(XhnNewsListApiInterface.class);
                 observable = listApiInterface.getNewsPushList(map);
             }
         }else {
             // The cloud branch handles only News, ZhuanTi and ZhengWu. Any other type leaves
             // observable null.
-            XhnCloudNewsListApiInterface listApiInterface = (XhnCloudNewsListApiInterface) Network.createXhnCloudService(XhnCloudNewsListApiInterface.class);
+            XhnCloudNewsListApiInterface listApiInterface = Network.createXhnCloudService(XhnCloudNewsListApiInterface.class);
             if (listType == NewsListType.News){
                 observable = listApiInterface.getNewsList(map);
             }
@@ -155,12 +155,12 @@ public class NewsApi {
         if (BaseApplication.sIsXinhunan) {
             Map<String, String> params = XhnAPI.getBaseParams();
             params.put("action", "get_dingyue_all");
-            XhnNewsListApiInterface apiInterface = (XhnNewsListApiInterface) Network.createXhnService(XhnNewsListApiInterface.class);
+            XhnNewsListApiInterface apiInterface = Network.createXhnService(XhnNewsListApiInterface.class);
             observable = apiInterface.getDingyueList(params);
         }else {
             Map<String, String> params = XhnCloudAPI.getBaseParams();
             params.put("udid",Tools.getDeviceId());
-            XhnCloudNewsListApiInterface apiInterface = (XhnCloudNewsListApiInterface) Network.createXhnCloudService(XhnCloudNewsListApiInterface.class);
+            XhnCloudNewsListApiInterface apiInterface = Network.createXhnCloudService(XhnCloudNewsListApiInterface.class);
             observable = apiInterface.getAllMenu(params);
         }
         if (observable != null){
@@ -180,14 +180,14 @@ public class NewsApi {
             Map<String, String> params = XhnAPI.getBaseParams();
             params.put("action", "get_news_list");
             params.put("classid",classId);
-            XhnNewsListApiInterface apiInterface = (XhnNewsListApiInterface) Network.createXhnService(XhnNewsListApiInterface.class);
+            XhnNewsListApiInterface apiInterface = Network.createXhnService(XhnNewsListApiInterface.class);
             observable = apiInterface.getLboList(params);
 
         }else {
             Map<String, String> params = XhnCloudAPI.getBaseParams();
             params.put("udid",Tools.getDeviceId());
             params.put("classid",classId);
-            XhnCloudNewsListApiInterface apiInterface = (XhnCloudNewsListApiInterface) Network.createXhnCloudService(XhnCloudNewsListApiInterface.class);
+            XhnCloudNewsListApiInterface apiInterface = Network.createXhnCloudService(XhnCloudNewsListApiInterface.class);
             observable = apiInterface.getNewsLboList(params);
         }
 
@@ -212,7 +212,7 @@ public class NewsApi {
         params.put("page",String.valueOf(page));
         // The user is identified by the stored push device token.
         params.put("userid", SharedPreferencesTools.getPushDeviceToken());
-        XhnNewsListApiInterface apiInterface = (XhnNewsListApiInterface) Network.createXhnService(XhnNewsListApiInterface.class);
+        XhnNewsListApiInterface apiInterface = Network.createXhnService(XhnNewsListApiInterface.class);
         Observable<NewsListBean> observable = apiInterface.getUserPushList(params);
         if (observable != null){
             observable.subscribeOn(Schedulers.io())

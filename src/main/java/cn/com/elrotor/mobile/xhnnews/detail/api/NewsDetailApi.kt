@@ -47,7 +47,7 @@ class NewsDetailApi {
                 map["classid"] = classId!!
             map["DID"] = Tools.getDeviceId()
             map["OS"] = "android"
-            (Network.createXhnService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
+            Network.createXhnService(NewsDetailApiInterface::class.java)
                 .getNewsContent(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -65,13 +65,13 @@ class NewsDetailApi {
             // zt must parse as an integer here. A value of 1 goes to topicnews/getcontent and
             // every other number goes to news/getcontent.
             if (Integer.parseInt(zt) == 1) {
-                (Network.createXhnCloudService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
+                Network.createXhnCloudService(NewsDetailApiInterface::class.java)
                     .getTopicNewsContent(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
             } else {
-                (Network.createXhnCloudService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
+                Network.createXhnCloudService(NewsDetailApiInterface::class.java)
                     .getNewsDetail(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ class NewsDetailApi {
             map["zt"] = zt
             map["classid"] = classId
             map["DID"] = Tools.getDeviceId()
-            (Network.createXhnService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
+            Network.createXhnService(NewsDetailApiInterface::class.java)
                 .getNewsText(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ class NewsDetailApi {
         fun updateNews(id: String, observer: Observer<BaseBean>) {
             val map = XhnAPI.getSignedParams("news")
             map["newsid"] = id
-            (Network.createApiService(NewsDetailApiInterface::class.java) as NewsDetailApiInterface)
+            Network.createApiService(NewsDetailApiInterface::class.java)
                 .updateNews(id,map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,7 +25,7 @@ class XhnhApi {
             // items, so page 2 asks for items 21 to 30 if pages count from 0.
             map["page"] = page.toString()
             map["size"] = "10"
-            (Network.createXhnService(XhnhApiInterface::class.java) as XhnhApiInterface).getWeixinView(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+            Network.createXhnService(XhnhApiInterface::class.java).getWeixinView(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         }
 
         fun setWeixinStore(id: String, state: String, observer: io.reactivex.Observer<BaseBean>) {
@@ -34,7 +34,7 @@ class XhnhApi {
             map["id"] = id
             // id and state are passed through exactly as given; neither is checked here.
             map["state"] = state
-            (Network.createXhnService(XhnhApiInterface::class.java) as XhnhApiInterface).setWeixinStore(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+            Network.createXhnService(XhnhApiInterface::class.java).setWeixinStore(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         }
 
         /**
@@ -44,7 +44,7 @@ class XhnhApi {
             // Only the action is added, so this list is requested without page or size.
             val map = XhnAPI.getCommonParams()
             map["action"] = "get_weixin_list"
-            (Network.createXhnService(XhnhApiInterface::class.java) as XhnhApiInterface).getWeixinList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+            Network.createXhnService(XhnhApiInterface::class.java).getWeixinList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         }
 
         /**
@@ -60,7 +60,7 @@ class XhnhApi {
             map["url"] = url
             map["img"] = img
             map["id"] = id
-            (Network.createXhnService(XhnhApiInterface::class.java) as XhnhApiInterface).setWeixinInfo(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+            Network.createXhnService(XhnhApiInterface::class.java).setWeixinInfo(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         }
 
         /**
@@ -73,7 +73,7 @@ class XhnhApi {
             // This uses the same fixed page size of 10 as the other paged calls.
             map["size"] = "10"
             map["page"] = page.toString()
-            (Network.createXhnService(XhnhApiInterface::class.java) as XhnhApiInterface).getWeixinMedia(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+            Network.createXhnService(XhnhApiInterface::class.java).getWeixinMedia(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         }
 
         /**
@@ -84,7 +84,7 @@ class XhnhApi {
             map["action"] = "get_weixin_my"
             map["page"] = page.toString()
             map["size"] = "10"
-            (Network.createXhnService(XhnhApiInterface::class.java) as XhnhApiInterface).getWeixinMy(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+            Network.createXhnService(XhnhApiInterface::class.java).getWeixinMy(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         }
 
         /**
@@ -95,7 +95,7 @@ class XhnhApi {
             map["action"] = "get_weixin_gzh"
             map["page"] = page.toString()
             map["size"] = "10"
-            (Network.createXhnService(XhnhApiInterface::class.java) as XhnhApiInterface).getWeixinGzh(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+            Network.createXhnService(XhnhApiInterface::class.java).getWeixinGzh(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         }
     }
 }

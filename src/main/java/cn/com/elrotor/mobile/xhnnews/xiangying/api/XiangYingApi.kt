@@ -29,7 +29,7 @@ class XiangYingApi {
         fun fetchMain(observer: Observer<XiangYingPackage>) {
             val map = XhnAPI.getCommonParams()
             map["action"] = "get_xiangyin_main"
-            val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
+            val service = Network.createXhnService(XiangYingApiInterface::class.java)
             // Network work runs off the main thread, and the observer is notified on the main
             // thread so it can update views.
             service.getMain(map)
@@ -46,7 +46,7 @@ class XiangYingApi {
             // Page size is fixed here, so callers paging through results pass only the page
             // number.
             map["size"] = "10"
-            val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
+            val service = Network.createXhnService(XiangYingApiInterface::class.java)
             service.getShowList(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -57,7 +57,7 @@ class XiangYingApi {
             val map = XhnAPI.getCommonParams()
             map["action"] = "set_xiangyin_zan"
             map["id"] = id
-            val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
+            val service = Network.createXhnService(XiangYingApiInterface::class.java)
             service.praise(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +69,7 @@ class XiangYingApi {
             map["action"] = "get_xiangyin_class"
             // This request sends the class as "cid", not as "classid" like fetchShowList.
             map["cid"] = classid
-            val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
+            val service = Network.createXhnService(XiangYingApiInterface::class.java)
             service.getTypes(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -84,7 +84,7 @@ class XiangYingApi {
             // 创建 RequestBody，用于封装 构建RequestBody
             val requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), CommonTools.fileToByte(file))
 
-            val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
+            val service = Network.createXhnService(XiangYingApiInterface::class.java)
             val call = service.uploadImage(map, requestFile)
             val response = call.execute()
             return response.body()
@@ -95,7 +95,7 @@ class XiangYingApi {
          * non-successful response.
          */
         fun submitForm(params: Map<String, String>): BaseBean? {
-            val service = Network.createXhnService(XiangYingApiInterface::class.java) as XiangYingApiInterface
+            val service = Network.createXhnService(XiangYingApiInterface::class.java)
             val call = service.submitForm(params)
             val response = call.execute()
             return response.body()

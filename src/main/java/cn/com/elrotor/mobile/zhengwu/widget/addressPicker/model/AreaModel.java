@@ -53,7 +53,7 @@ public class AreaModel extends BaseModel {
         HashMap<String,String> queryFields = (HashMap) XhnCloudAPI.getCommonParams();
         // Asks for the children of the same fixed id that AddressPickTask uses for its root node.
         queryFields.put("pid","1436");
-        ((ZhengWuApiInterface) Network.createXhnCloudService(ZhengWuApiInterface.class))
+        Network.createXhnCloudService(ZhengWuApiInterface.class)
                 .getAreaId(queryFields)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

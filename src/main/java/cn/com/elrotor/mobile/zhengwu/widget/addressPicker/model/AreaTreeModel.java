@@ -76,7 +76,7 @@ public class AreaTreeModel extends BaseModel {
     public void fetchAreaTree(BaseCallbackInterface<AreaTreePackage> baseCallbackInterface){
         HashMap<String,String> queryFields = (HashMap) XhnCloudAPI.getCommonParams();
         queryFields.put("pid","1436");
-        ((ZhengWuApiInterface) Network.createXhnCloudService(ZhengWuApiInterface.class))
+        Network.createXhnCloudService(ZhengWuApiInterface.class)
                 .getArea(queryFields)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
