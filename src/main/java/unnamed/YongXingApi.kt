@@ -29,10 +29,9 @@ class YongXingApi {
                 postMap["area_id"] = areaId
             }
             // A new service instance is created on every call.
-            val yxai = Network.createXhnCloudService(YongXingApiInterface::class.java)
             // The observer gets its results on the Android main thread. It can dispose through the
             // Disposable it receives in onSubscribe.
-            yxai.fetchGovList(postMap)
+            Network.createXhnCloudService(YongXingApiInterface::class.java).fetchGovList(postMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
@@ -47,8 +46,7 @@ class YongXingApi {
             // gov_id.
             map["page"] = page
             map["gov_id"] = classId
-            val yxai2 = Network.createXhnCloudService(YongXingApiInterface::class.java)
-            yxai2.fetchNewsList(map)
+            Network.createXhnCloudService(YongXingApiInterface::class.java).fetchNewsList(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)

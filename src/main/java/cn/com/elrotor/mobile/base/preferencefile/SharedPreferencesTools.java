@@ -266,12 +266,10 @@ public class SharedPreferencesTools {
     public static boolean isLogin(Context context) {
         // Login state rests only on a non-empty oauth_token in USERINFO, so clearUserInfo logs the
         // user out.
-        boolean i = !TextUtils.isEmpty(getUserInfo(context, "oauth_token"));
-        return i;
+        return !TextUtils.isEmpty(getUserInfo(context, "oauth_token"));
     }
 
     public static boolean isThirdLogin(Context context) {
-        boolean b = false;
         String type = getUserInfo(context, "logintype");
         if (!TextUtils.isEmpty(type)) {
             // Any non-empty login type other than "0" or "1" counts as third-party. A missing type
@@ -280,7 +278,7 @@ public class SharedPreferencesTools {
                 return true;
             }
         }
-        return b;
+        return false;
     }
 
     /**

@@ -46,10 +46,9 @@ class ApiErrorService : IApiErrorReportService {
             // Fire-and-forget: this method returns before the request runs, and the coroutine is
             // tied to no lifecycle.
             GlobalScope.launch() {
-                val peai = PushCoroutineApi.getService(
+                val response = PushCoroutineApi.getService(
                     PushErrorApiInterface::class.java
-                )
-                val response = peai.postError("v3",bodyString)
+                ).postError("v3",bodyString)
                 // Each outcome is only logged; nothing is retried or returned to the caller.
                 when (response) {
                     is NetworkResponse.ApiError -> Log.e(getTag(), "Response:" + GsonUtils.toJson(response.body))

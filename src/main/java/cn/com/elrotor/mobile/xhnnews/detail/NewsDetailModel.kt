@@ -71,11 +71,7 @@ class NewsDetailModel : BaseModel() {
                 // A failure is wrapped in a NewsDetailPackage so the callback gets the same type
                 // as on success. Nothing is read from or written to the database on this path.
                 override fun onBeanResult(error: BaseBean) {
-                    val ndp =
-                        NewsDetailPackage(
-                            error
-                        )
-                    callbackInterface.onFailure(ndp)
+                    callbackInterface.onFailure(NewsDetailPackage(error))
                     callbackInterface.onFinish()
                 }
             })

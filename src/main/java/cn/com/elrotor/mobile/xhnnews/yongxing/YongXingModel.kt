@@ -27,8 +27,7 @@ class YongXingModel : BaseModel() {
 
             // onFinish is left to onFinished here, unlike onResult, which calls it directly.
             override fun onBeanResult(bean: BaseBean?) {
-                val yxdp = YongXingDeptPackage(bean)
-                callbackInterface.onFailure(yxdp)
+                callbackInterface.onFailure(YongXingDeptPackage(bean))
             }
 
             override fun onFinished() {
@@ -53,8 +52,7 @@ class YongXingModel : BaseModel() {
             override fun onBeanResult(error: BaseBean) {
                 // Errors from the news list are wrapped in YongXingDeptPackage, not
                 // YongXingDeptNewsListPackage, so onFailure receivers must cast to that type.
-                val yxdp = YongXingDeptPackage(error)
-                callbackInterface.onFailure(yxdp)
+                callbackInterface.onFailure(YongXingDeptPackage(error))
             }
 
             override fun onFinished() {

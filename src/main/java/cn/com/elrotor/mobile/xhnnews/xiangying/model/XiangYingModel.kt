@@ -35,8 +35,7 @@ class XiangYingModel : BaseModel(), XiangYingContract.Model {
             override fun onBeanResult(error: BaseBean) {
                 // Errors are wrapped in a package so the failure path carries the message in the
                 // same type as success.
-                val xyp:XiangYingPackage = XiangYingPackage(error)
-                callbackInterface.onFailure(xyp)
+                callbackInterface.onFailure(XiangYingPackage(error))
             }
 
             override fun onFinished() {

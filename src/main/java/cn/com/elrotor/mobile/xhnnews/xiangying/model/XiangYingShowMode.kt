@@ -25,8 +25,7 @@ class XiangYingShowMode : BaseModel(), XiangYingShowContract.Model {
             override fun onBeanResult(bean: BaseBean?) {
                 // A network or server error is wrapped in a show bean so the failure callback
                 // keeps its type.
-                val bean1: XiangYingShowBean? = XiangYingShowBean(bean)
-                callbackInterface?.onFailure(bean1!!)
+                callbackInterface.onFailure(XiangYingShowBean(bean))
                 callbackInterface.onFinish()
             }
 
