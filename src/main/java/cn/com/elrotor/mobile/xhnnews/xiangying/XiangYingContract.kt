@@ -37,7 +37,7 @@ class XiangYingContract {
          * Both take a whole package, the same type that requestPackage delivers.
          */
         fun savePackage(pkg: XiangYingPackage)
-        fun deletePackage(pkg: XiangYingPackage)
+        fun cachePackage(pkg: XiangYingPackage)
 
         fun mergePackage(pkg: XiangYingPackage): XiangYingPackage
     }

@@ -63,7 +63,7 @@ class XiangYingModel : BaseModel(), XiangYingContract.Model {
      * Writes the whole package as JSON under the single cache key, replacing any earlier copy.
      * commit() writes synchronously.
      */
-    override fun deletePackage(data: XiangYingPackage) {
+    override fun cachePackage(data: XiangYingPackage) {
         var prefence = BaseApplication.INSTANCE.getSharedPreferences("xiang_ying_cache", Context.MODE_PRIVATE)
         prefence.edit().let {
             it.putString("xiang_ying_cache_main", GsonUtils.toJson(data))

@@ -56,7 +56,7 @@ class XiangYingPresenter(view: XiangYingContract.View) : BasePresenter<XiangYing
                 // on the main thread only after both steps.
                 Observable.just(data).observeOn(Schedulers.io()).doOnNext(object :Consumer<XiangYingPackage>{
                     override fun accept(xyp: XiangYingPackage?) {
-                        model.deletePackage(data)
+                        model.cachePackage(data)
                         model.savePackage(data)
                     }
 
