@@ -66,7 +66,7 @@ class YongXingDeptListActivity : BaseSlideBackActivity() {
         }
         this.initTips(mOrgRecyclerView, object : DefaultTipsHelper.RefreshListener {
             override fun callRefresh() {
-                model.loadDepts(level, type, areaId, newsAddZanCallBack)
+                model.loadDepts(level, type, areaId, deptListCallback)
             }
         })
     }
@@ -88,13 +88,13 @@ class YongXingDeptListActivity : BaseSlideBackActivity() {
         })
         mOrgRecyclerView.adapter = mAdapter
         // The first load starts only after mAdapter is assigned, since the callback reads it.
-        model.loadDepts(level, type, areaId, newsAddZanCallBack)
+        model.loadDepts(level, type, areaId, deptListCallback)
     }
 
     /**
      * Shared by the first load, the tips retry and pull-to-refresh.
      */
-    private var newsAddZanCallBack = object : BaseCallbackInterface<Any> {
+    private var deptListCallback = object : BaseCallbackInterface<Any> {
         override fun onSuccess(value: Any) {
             val yongXingTypePackage: YongXingDeptPackage = value as YongXingDeptPackage
             // An empty result only shows the empty state if nothing is listed yet, so a refresh
@@ -127,7 +127,7 @@ class YongXingDeptListActivity : BaseSlideBackActivity() {
     private fun setupRefresh() {
         mSmartLayout.setEnableLoadMore(false)
         mSmartLayout.setOnRefreshListener(OnRefreshListener {
-            model.loadDepts(level, type, areaId, newsAddZanCallBack)
+            model.loadDepts(level, type, areaId, deptListCallback)
         })
     }
 }
