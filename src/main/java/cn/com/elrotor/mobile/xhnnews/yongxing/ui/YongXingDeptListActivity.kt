@@ -96,11 +96,11 @@ class YongXingDeptListActivity : BaseSlideBackActivity() {
      */
     private var deptListCallback = object : BaseCallbackInterface<Any> {
         override fun onSuccess(value: Any) {
-            val yongXingTypePackage: YongXingDeptPackage = value as YongXingDeptPackage
+            val deptPackage: YongXingDeptPackage = value as YongXingDeptPackage
             // An empty result only shows the empty state if nothing is listed yet, so a refresh
             // that returns nothing keeps the current items.
-            if (yongXingTypePackage.data.size > 0)
-                mAdapter.setNewData(yongXingTypePackage.data)
+            if (deptPackage.data.size > 0)
+                mAdapter.setNewData(deptPackage.data)
             else if (mAdapter.data.size <= 0) {
                 showEmpty()
             }
