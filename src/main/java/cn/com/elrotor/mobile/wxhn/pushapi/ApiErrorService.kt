@@ -39,16 +39,16 @@ class ApiErrorService : IApiErrorReportService {
             dataBean.data = GsonUtils.toJson(err)
             // The error JSON is nested as a string in PushDataBean.data, then encrypted via
             // NativeUtils and Base64-encoded to form the whole body.
-            val salt: String = Base64.encode(NativeUtils.rsaEncryptionPublic(GsonUtils.toJson(dataBean).toByteArray(), BaseApplication.INSTANCE))
+            val encryptedBody: String = Base64.encode(NativeUtils.rsaEncryptionPublic(GsonUtils.toJson(dataBean).toByteArray(), BaseApplication.INSTANCE))
 
-            val bodyString = RequestBody.create(MediaType.get("application/json"), salt)
+            val requestBody = RequestBody.create(MediaType.get("application/json"), encryptedBody)
 
             // Fire-and-forget: this method returns before the request runs, and the coroutine is
             // tied to no lifecycle.
             GlobalScope.launch() {
                 val response = PushCoroutineApi.getService(
                     PushErrorApiInterface::class.java
-                ).postError("v3",bodyString)
+                ).postError("v3",requestBody)
                 // Each outcome is only logged; nothing is retried or returned to the caller.
                 when (response) {
                     is NetworkResponse.ApiError -> Log.e(getTag(), "Response:" + GsonUtils.toJson(response.body))
