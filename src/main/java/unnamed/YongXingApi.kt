@@ -40,12 +40,11 @@ class YongXingApi {
         /**
          * 获取政务公开内容列表
          */
-        fun getDeptNewsList(page: String, classId: String,observer: Observer<YongXingDeptNewsListPackage>) {
+        fun getDeptNewsList(page: String, govId: String,observer: Observer<YongXingDeptNewsListPackage>) {
             val map = XhnCloudAPI.getCommonParams()
-            // page and gov_id are always sent, even when empty. classId is sent under the key
-            // gov_id.
+            // page and gov_id are always sent, even when empty.
             map["page"] = page
-            map["gov_id"] = classId
+            map["gov_id"] = govId
             Network.createXhnCloudService(YongXingApiInterface::class.java).fetchNewsList(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -39,11 +39,11 @@ class YongXingModel : BaseModel() {
 
     fun loadDeptNews(
         page: String,
-        classId: String,
+        govId: String,
         callbackInterface: BaseCallbackInterface<Any>
     ) {
 
-        YongXingApi.getDeptNewsList(page, classId, object : NetworkObserver<YongXingDeptNewsListPackage>(this) {
+        YongXingApi.getDeptNewsList(page, govId, object : NetworkObserver<YongXingDeptNewsListPackage>(this) {
             override fun onResult(data: YongXingDeptNewsListPackage) {
                 callbackInterface.onSuccess(data)
                 callbackInterface.onFinish()
