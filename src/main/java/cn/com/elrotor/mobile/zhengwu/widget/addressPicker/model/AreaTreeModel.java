@@ -82,14 +82,14 @@ public class AreaTreeModel extends BaseModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<AreaTreePackage>(this) {
                     @Override
-                    public void onResult(AreaTreePackage areaTreePackage4) {
+                    public void onResult(AreaTreePackage areaTreePackage) {
                         // Runs on the main thread because of observeOn, so the database writes
                         // happen there too.
                         RuntimeExceptionDao<AreaTree,Integer> areaDao = ZhengwuDBHelper.getInstance(context).getDBDao(AreaTree.class);
                         // The whole response is written before onSuccess, so the callback can read
                         // the stored tree.
-                        syncAreaTree(areaTreePackage4.datas,areaDao,hasChanges);
-                        baseCallbackInterface.onSuccess(areaTreePackage4);
+                        syncAreaTree(areaTreePackage.datas,areaDao,hasChanges);
+                        baseCallbackInterface.onSuccess(areaTreePackage);
                     }
 
                     @Override
