@@ -9,6 +9,7 @@ import cn.com.elrotor.mobile.base.presenter.BaseViewInterface;
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.rxbus.Subscribe;
 import cn.com.elrotor.mobile.base.rxbus.event.LoginEvent;
+import cn.com.elrotor.mobile.network.ErrorID;
 import cn.com.elrotor.mobile.xhnmessage.my.bean.MyMessageDetailPackage;
 import cn.com.elrotor.mobile.xhnmessage.my.bean.MyMessagePackage;
 
@@ -97,8 +98,8 @@ public class MyMessagePresenter extends BasePresenter<MyMessageContact.View> imp
                     view.showLoadMoreEnd();
                 }
 
-                // error 20001: clear the stored user and announce the logout
-                if (mmp.ErrorID == 20001) {
+                // login expired: clear the stored user and announce the logout
+                if (mmp.ErrorID == ErrorID.LOGIN_EXPIRED) {
                     // Stored user info is cleared before LoginEvent is posted, so handlers reading
                     // preferences find no user.
                     SharedPreferencesTools.clearUserInfo(context);
