@@ -99,16 +99,16 @@ public class NewsApi {
         map.put("page", String.valueOf(page + ((listType != NewsListType.HuaTi && isNewsAppType) ? 0 : 1)));
         map.put("limit", String.valueOf(limit));
         // The same classId goes out under "classid", "ID" and "type_id".
-        map.put("classid", classId);
-        map.put("ID", classId);
-        map.put("type_id",classId);
-        map.put("udid", Tools.getDeviceId());
+        map.put(CLASS_ID_KEY, classId);
+        map.put(ID_KEY, classId);
+        map.put(TYPE_ID_KEY,classId);
+        map.put(UDID_KEY, Tools.getDeviceId());
         if (!TextUtils.isEmpty(rtime)) {
-            map.put("rtime", rtime);
+            map.put(RTIME_KEY, rtime);
         }
 
         // The enum's string value, for example "8" for ZhuanTi.
-        map.put("what", listType.getValue());
+        map.put(WHAT_KEY, listType.getValue());
         if (isNewsAppType){
             if (listType == NewsListType.HuaTi) {
                 XhnNewNewsListApiInterface newsListApi = Network.createApiService(XhnNewNewsListApiInterface.class);
@@ -159,7 +159,7 @@ public class NewsApi {
             observable = apiInterface.getDingyueList(params);
         }else {
             Map<String, String> params = XhnCloudAPI.getBaseParams();
-            params.put("udid",Tools.getDeviceId());
+            params.put(UDID_KEY,Tools.getDeviceId());
             XhnCloudNewsListApiInterface apiInterface = Network.createXhnCloudService(XhnCloudNewsListApiInterface.class);
             observable = apiInterface.getAllMenu(params);
         }
@@ -179,14 +179,14 @@ public class NewsApi {
         if (BaseApplication.sIsXinhunan) {
             Map<String, String> params = XhnAPI.getBaseParams();
             params.put("action", "get_news_list");
-            params.put("classid",classId);
+            params.put(CLASS_ID_KEY,classId);
             XhnNewsListApiInterface apiInterface = Network.createXhnService(XhnNewsListApiInterface.class);
             observable = apiInterface.getLboList(params);
 
         }else {
             Map<String, String> params = XhnCloudAPI.getBaseParams();
-            params.put("udid",Tools.getDeviceId());
-            params.put("classid",classId);
+            params.put(UDID_KEY,Tools.getDeviceId());
+            params.put(CLASS_ID_KEY,classId);
             XhnCloudNewsListApiInterface apiInterface = Network.createXhnCloudService(XhnCloudNewsListApiInterface.class);
             observable = apiInterface.getNewsLboList(params);
         }
