@@ -102,7 +102,7 @@ public class UpdateApp {
     private void onCheckResult(Activity activity, String result, boolean isMustUpdate, boolean autoUpdate,
                                boolean showDialog, boolean showToast) {
         UpdateInfo info = result == null ? null
-                : UpdateParser.parse2(new ByteArrayInputStream(result.getBytes(Charset.forName("UTF-8"))));
+                : UpdateParser.parse(new ByteArrayInputStream(result.getBytes(Charset.forName("UTF-8"))));
         int newCode = parseVersionCode(info);
         if (info == null || newCode < 0) {
             if (showToast) {

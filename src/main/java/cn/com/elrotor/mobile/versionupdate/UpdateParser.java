@@ -23,7 +23,7 @@ public class UpdateParser {
      * a non-numeric contentLength, or a SAX error, which is dropped without output. With no update
      * element at all, it returns an instance holding only the defaults.
      */
-    public static UpdateInfo parse2(InputStream input) {
+    public static UpdateInfo parse(InputStream input) {
         try {
             UpdateInfo update = new UpdateInfo();
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class UpdateParserTest {
 
     private static UpdateInfo parse(String xml) {
-        return UpdateParser.parse2(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        return UpdateParser.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static String update(String md5) {
