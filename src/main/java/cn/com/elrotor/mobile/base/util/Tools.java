@@ -74,7 +74,7 @@ public class Tools {
     /**
      * 屏幕对角线尺寸（英寸）
      */
-    public static double getScreenSizeOfDevice2(Activity activity) {
+    public static double getScreenSizeOfDevice(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);

@@ -258,7 +258,7 @@ public class JSObject {
     public void getScreenInfo() {
         final int screenWidth = Tools.get_screenWidth(context);
         final int screenHeight = Tools.get_screenHeight(context);
-        final double screenSize = Tools.getScreenSizeOfDevice2(activity);
+        final double screenSize = Tools.getScreenSizeOfDevice(activity);
         final JSONObject json = new JSONObject();
         try {
             json.put("screenWidth", screenWidth + "");
