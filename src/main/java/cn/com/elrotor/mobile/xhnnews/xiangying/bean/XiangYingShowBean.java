@@ -377,31 +377,27 @@ public class XiangYingShowBean extends BaseBean {
                         this.index = index;
                     }
 
-                    /**
-                     * The accessors for url, width and height carry a 2 suffix but the fields do
-                     * not. Code that goes by accessor names sees url2, width2 and height2.
-                     */
-                    public String getUrl2() {
+                    public String getUrl() {
                         return url;
                     }
 
-                    public void setUrl2(String url) {
+                    public void setUrl(String url) {
                         this.url = url;
                     }
 
-                    public int getWidth2() {
+                    public int getWidth() {
                         return width;
                     }
 
-                    public void setWidth2(int width) {
+                    public void setWidth(int width) {
                         this.width = width;
                     }
 
-                    public int getHeight2() {
+                    public int getHeight() {
                         return height;
                     }
 
-                    public void setHeight2(int height) {
+                    public void setHeight(int height) {
                         this.height = height;
                     }
 
