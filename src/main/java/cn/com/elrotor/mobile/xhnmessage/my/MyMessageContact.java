@@ -27,7 +27,7 @@ public interface MyMessageContact {
          * Fetches one message's detail by id. The result goes to the given callback, not to the
          * View.
          */
-        void loadDetail(String id, BaseListCallbackInterface<MyMessageDetailPackage> mmdp);
+        void loadDetail(String id, BaseListCallbackInterface<MyMessageDetailPackage> callback);
 
         OnRefreshListener getRefreshListener();
 
