@@ -18,8 +18,8 @@ import java.util.List;
 public class VideoRvAdapter extends BaseQuickAdapter {
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolderAdapter, Object o) {
-        bindVideoItem(baseViewHolderAdapter, (video_list_item) o);
+    protected void convert(BaseViewHolder holder, Object o) {
+        bindVideoItem(holder, (video_list_item) o);
     }
 
     public VideoRvAdapter(int layoutResId, List data) {
