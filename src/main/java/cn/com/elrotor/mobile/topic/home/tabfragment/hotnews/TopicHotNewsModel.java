@@ -100,12 +100,12 @@ public class TopicHotNewsModel extends BaseModel {
      * Turns a JSON array into News_list items. A missing ID, title, ClassID, ClassCn, PublishTime
      * or IsAtlas throws and aborts the whole list. Missing optional keys keep the field's default.
      */
-    public synchronized static List<News_list> parseNewsList(JSONArray jsonString, String colId) throws JSONException {
+    public synchronized static List<News_list> parseNewsList(JSONArray jsonArray, String colId) throws JSONException {
         News_list news_list = null;
         JSONObject jsonObject = null;
         List<News_list> news_lists = new ArrayList<News_list>();
-        for (int i = 0; i < jsonString.length(); i++) {
-            jsonObject = jsonString.getJSONObject(i);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            jsonObject = jsonArray.getJSONObject(i);
             news_list = new News_list();
             if(jsonObject.has("tid")){
                 news_list.tid =  jsonObject.getString("tid");
