@@ -9,6 +9,7 @@ import cn.com.elrotor.mobile.base.model.BaseCallbackInterface;
 import cn.com.elrotor.mobile.base.model.BaseModel;
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.network.BaseBean;
+import cn.com.elrotor.mobile.network.ErrorID;
 import cn.com.elrotor.mobile.network.NetworkObserver;
 import cn.com.elrotor.mobile.network.xhn.XhnAPI;
 
@@ -44,10 +45,11 @@ public class UserLoginModel extends BaseModel {
 
             @Override
             public void onBeanResult(BaseBean baseBean) {
-                // ErrorID 20002 or 20003 opens the phone-binding screen before the failure is
-                // reported. uid, screen_name and profile_image_url are passed only if params
-                // contains them, otherwise as empty strings. logintype is "1", as put above.
-                if (baseBean.ErrorID == 20003 || baseBean.ErrorID == 20002) {
+                // ErrorID PHONE_NOT_BOUND or PHONE_UNVERIFIED opens the phone-binding screen before
+                // the failure is reported. uid, screen_name and profile_image_url are passed only
+                // if params contains them, otherwise as empty strings. logintype is "1", as put
+                // above.
+                if (baseBean.ErrorID == ErrorID.PHONE_UNVERIFIED || baseBean.ErrorID == ErrorID.PHONE_NOT_BOUND) {
                     String type = "";
                     String uid = "";
                     String screen_name = "";

@@ -12,6 +12,7 @@ import cn.com.elrotor.mobile.base.model.BaseModel;
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.base.util.Tools;
 import cn.com.elrotor.mobile.network.BaseBean;
+import cn.com.elrotor.mobile.network.ErrorID;
 import cn.com.elrotor.mobile.network.NetworkObserver;
 import cn.com.elrotor.mobile.network.xhn.XhnAPI;
 
@@ -62,10 +63,10 @@ public class UserSocialLoginModel extends BaseModel {
             @Override
             public void onBeanResult(BaseBean baseBean) {
                 int error_code = baseBean.ErrorID;
-                // ErrorID 20002 or 20003 sends the user to phone binding with the third-party uid,
-                // nickname, avatar and logintype, so binding can continue without a new social
-                // login.
-                if (error_code == 20003 || error_code == 20002) {
+                // ErrorID PHONE_NOT_BOUND or PHONE_UNVERIFIED sends the user to phone binding with
+                // the third-party uid, nickname, avatar and logintype, so binding can continue
+                // without a new social login.
+                if (error_code == ErrorID.PHONE_UNVERIFIED || error_code == ErrorID.PHONE_NOT_BOUND) {
                     String type = "";
                     // These locals shadow the method parameters; their values come from params.
                     String uid = "";
