@@ -173,11 +173,11 @@ public class Network {
      * @return 网络状态：0、网络不可用(-2)或可用(1)
      */
     public static int getNetworkStatus(Context activity) {
-        // The result is 0, -2 or 1. A null context (-1) yields 1, and type 0,
-        // ConnectivityManager's mobile type, yields 1 only when debugEnabled is true or the user
-        // has allowed mobile data (allowNoNetwork).
+        // The result is 0, -2 or 1. A null context (-1) yields 1, and ConnectivityManager's mobile
+        // type yields 1 only when debugEnabled is true or the user has allowed mobile data
+        // (allowNoNetwork).
         int netType = getNetworkType(activity);
-        if (netType == 0 && !Config.debugEnabled && !Config.allowNoNetwork) {
+        if (netType == ConnectivityManager.TYPE_MOBILE && !Config.debugEnabled && !Config.allowNoNetwork) {
             return 0;
         }
         if (netType == RESULT.NETWORK_UNAVAILABLE) {
