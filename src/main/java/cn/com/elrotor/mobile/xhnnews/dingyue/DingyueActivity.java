@@ -419,8 +419,8 @@ public class DingyueActivity extends BaseSlideBackActivity implements View.OnCli
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK; back saves before closing and consumes the event.
-		if (keyCode == 4) {
+		// Back saves before closing and consumes the event.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			saveChanges();
 			this.finish();
 			return true;
