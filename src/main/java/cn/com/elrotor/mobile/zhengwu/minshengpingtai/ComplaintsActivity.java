@@ -650,7 +650,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
                         // 如果有9张图片
-                        if (photoPaths.size() == 9 && !TextUtils.isEmpty(photoPaths.get(8))) {
+                        if (photoPaths.size() == MAX_PHOTO_COUNT && !TextUtils.isEmpty(photoPaths.get(8))) {
                             // 第9张不为空时，在列表最后补回"+"占位项
                             photoPaths.add(EMPTY_STRING);
                         }

@@ -324,7 +324,7 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
                                 // With nine real photos there is no placeholder. One is appended
                                 // before the removal so the "add" tile returns. Appending at the
                                 // end leaves position pointing at the same photo.
-                                if (imagePaths.size() == 9 && !TextUtils.isEmpty(imagePaths.get(8))) {
+                                if (imagePaths.size() == MAX_PHOTO_COUNT && !TextUtils.isEmpty(imagePaths.get(8))) {
                                     imagePaths.add("");
                                 }
                                 imagePaths.remove(position);
@@ -398,7 +398,7 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
                 // only if the grid is not yet full at nine.
                 imagePaths.remove(imagePaths.size() - 1);
                 imagePaths.add(takenPhotoPath);
-                if (imagePaths.size() < 9) {
+                if (imagePaths.size() < MAX_PHOTO_COUNT) {
                     imagePaths.add("");
                 }
                 gridAdapter.changeData(imagePaths);
@@ -853,7 +853,7 @@ public class CommentPublishActivity extends BaseSlideBackActivity implements
                         imagePaths.remove(imagePaths.size() - 1);
                         imagePaths.addAll(paths);
 
-                        if (imagePaths.size() < 9) {
+                        if (imagePaths.size() < MAX_PHOTO_COUNT) {
                             imagePaths.add("");
                         }
 
