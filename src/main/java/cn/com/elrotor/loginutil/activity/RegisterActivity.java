@@ -2,6 +2,7 @@ package cn.com.elrotor.loginutil.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -625,7 +626,7 @@ public class RegisterActivity extends BaseSlideBackActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10005 && resultCode != -1) {
-			getSharedPreferences("USERINFO", 0).edit().commit();
+			getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit().commit();
 		}
 		// Passes every result on to UMShareAPI so the third-party login started from this page can
 		// receive its callback.

@@ -442,7 +442,7 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
                         // preferences before UpdateInfoEvent is posted. Listeners that reload
                         // stored info then see the new URL, and refreshUserInfo loads it on later
                         // resumes.
-                        SharedPreferences.Editor editor = UserManagerActivity.this.getSharedPreferences("USERINFO", 0).edit();
+                        SharedPreferences.Editor editor = UserManagerActivity.this.getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit();
                         editor.putString("photo", uploadResult.url);
                         editor.commit();
                         RequestOptions options = new RequestOptions();

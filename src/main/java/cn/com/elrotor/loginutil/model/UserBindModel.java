@@ -135,7 +135,7 @@ public class UserBindModel extends BaseModel {
      */
     private void saveBindInfo(UserBindPackage bindBean) {
         if (null != bindBean.bindData) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("USERINFO", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit();
             editor.putString("qq", String.valueOf(bindBean.bindData.qq));
             editor.putString("wechat", String.valueOf(bindBean.bindData.wechat));
             editor.putString("sina", String.valueOf(bindBean.bindData.sina));

@@ -100,7 +100,7 @@ public class UserInfoModel extends BaseModel {
      */
     private void saveUserInfo(UserInfoPackage userInfoPackage) {
         if (null != userInfoPackage.data) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("USERINFO", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit();
             editor.putString("uid", userInfoPackage.data.uid);
             editor.putString("username", userInfoPackage.data.username);
             editor.putString("uname", userInfoPackage.data.uname);

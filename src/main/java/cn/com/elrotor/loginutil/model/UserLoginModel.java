@@ -93,7 +93,7 @@ public class UserLoginModel extends BaseModel {
      * onSuccess runs.
      */
     private void saveLoginInfo(UserLoginPackage userlogin) {
-        SharedPreferences preferences = context.getSharedPreferences("USERINFO", 0);
+        SharedPreferences preferences = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("uid", userlogin.uid);
         editor.putString("username", userlogin.username);

@@ -49,7 +49,7 @@ public class UserRegisterModel extends BaseModel {
      * stored as its String.valueOf text.
      */
     private void saveRegisterInfo(UserRegisterPackage userregzdata) {
-        SharedPreferences preferences = context.getSharedPreferences("USERINFO", 0);
+        SharedPreferences preferences = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("uid", userregzdata.uid);
         editor.putString("username", userregzdata.username);

@@ -107,7 +107,7 @@ public class UserSocialLoginModel extends BaseModel {
     }
 
     private void saveLoginInfo(UserLoginPackage userlogin) {
-        SharedPreferences preferences = context.getSharedPreferences("USERINFO", 0);
+        SharedPreferences preferences = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("uid", userlogin.uid);
         editor.putString("username", userlogin.username);

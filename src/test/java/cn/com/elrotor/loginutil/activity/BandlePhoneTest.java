@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -91,7 +92,7 @@ public class BandlePhoneTest {
         // wechat_user (users.json) has no phone, so no login gives it a session: one is opened
         // for it here and stored as a login stores it.
         app.server.getStore().state("sessions").put("session-of-2", "2");
-        app.app.getSharedPreferences("USERINFO", 0).edit()
+        app.app.getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
                 .putString("oauth_token", "session-of-2").putString("uid", "2").commit();
         UserManagerActivity manager = app.open(UserManagerActivity.class,
                 new Intent(app.app, UserManagerActivity.class));
