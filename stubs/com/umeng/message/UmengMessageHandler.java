@@ -28,7 +28,7 @@ public class UmengMessageHandler implements UHandler {
 
     public void dealWithNotificationMessage(Context context, UMessage msg) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "推送", NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify(msg.msg_id.hashCode(), getNotification(context, msg));
@@ -38,7 +38,7 @@ public class UmengMessageHandler implements UHandler {
     }
 
     public Notification getNotification(Context context, UMessage msg) {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
         return builder.setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.stat_notify_chat)
                 .setTicker(msg.ticker)

@@ -351,7 +351,7 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
     private void openCamera() {
         // Runtime permissions only exist from API 23, so older devices launch the camera directly.
         // Newer ones request CAMERA first.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hnrb";
@@ -374,7 +374,7 @@ public class UserManagerActivity extends BaseSlideBackActivity implements View.O
                 @Override
                 public void checkSuccess() {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hnrb";
                             File path = new File(imgPath);

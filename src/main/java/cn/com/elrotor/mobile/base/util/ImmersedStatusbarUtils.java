@@ -46,7 +46,7 @@ public class ImmersedStatusbarUtils {
         Window window = activity.getWindow();
         // API 23 is required for dark status bar icons. API 19 to 22 only gets the translucent
         // status bar below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // 清除半透明状态栏和导航栏标志
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |

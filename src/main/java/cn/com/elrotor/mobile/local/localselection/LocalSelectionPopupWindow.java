@@ -255,7 +255,7 @@ public class LocalSelectionPopupWindow extends PopupWindow implements IActionLis
         // Reapplies the saved selection, which may have changed since the window was built.
         refreshSavedSelection();
         recyclerView.getAdapter().notifyDataSetChanged();
-        if (Build.VERSION.SDK_INT >= 24) {       // 兼容7.0处理
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {       // 兼容7.0处理
             Rect rect = new Rect();
             parent.getGlobalVisibleRect(rect);
             // Fills the space from the bottom of the anchor's visible area to the bottom of the

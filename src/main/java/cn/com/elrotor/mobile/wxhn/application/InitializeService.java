@@ -25,7 +25,7 @@ public class InitializeService {
      */
     public static void init(){
         // 重置 VmPolicy
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // An empty VmPolicy drops every VM check, including the file URI exposure check
             // enforced from API 24.
             try	{

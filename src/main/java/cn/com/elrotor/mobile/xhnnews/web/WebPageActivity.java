@@ -207,7 +207,7 @@ public class WebPageActivity extends BaseSlideBackActivity implements View.OnCli
                 startActivity(intent);
             }
         });
-        if (webView.getX5WebViewExtension() == null && Build.VERSION.SDK_INT >= 17) {
+        if (webView.getX5WebViewExtension() == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webView.requestFocus();

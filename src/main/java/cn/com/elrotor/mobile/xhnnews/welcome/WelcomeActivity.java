@@ -307,7 +307,7 @@ public class WelcomeActivity extends BaseSlideBackActivity implements
 
    public void checkPermissions() {
         // Below API 23 permissions are granted at install, so loading can start without asking.
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             loadWelcomeData();
             return;
         }

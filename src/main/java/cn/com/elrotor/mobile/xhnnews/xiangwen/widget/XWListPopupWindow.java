@@ -129,7 +129,7 @@ public class XWListPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // Height is recomputed on every show. Example: a 1920 px display with the anchor's visible
         // bottom at 300 gives a popup 1620 px tall.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
