@@ -553,9 +553,9 @@ public class CloudNewsIndicatorFragment extends BaseNewsIndicatorFragment<NewsPr
 
 
 	private int indexOfClassId(String classId) {
-		// "10086" is the same value as defaultChannelId. Instead of matching a tab, it opens the
-		// subscription screen and returns -1.
-		if ("10086".equals(classId)) {
+		// Instead of matching a tab, the default channel opens the subscription screen and
+		// returns -1.
+		if (defaultChannelId.equals(classId)) {
 			Intent intent = new Intent(getActivity(), DingyueActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.slide_in_top,
