@@ -122,9 +122,6 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
     public static final String IS_FROM_NEWS_TAB = "is_from_news_tab";
     public static final String IS_SHOW_TOP_BAR = "isShowTopBar";
     public static final String CLASS_ID = "classId";
-    /**
-     * LBO and WHAT must stay equal to the literal keys createInstance writes.
-     */
     public static final String LBO = "lbo";
     public static final String TITLE = "title";
     public static final String WHAT = "what";
@@ -290,8 +287,8 @@ public class NewsListFragment extends BaseMvpFragment implements View.OnClickLis
         Bundle args = new Bundle();
         args.putString(TITLE, title);
         args.putString(CLASS_ID, classId);
-        args.putString("lbo", lbo);
-        args.putInt("what", what);
+        args.putString(LBO, lbo);
+        args.putInt(WHAT, what);
         args.putString(TOPPIC, topPic);
         args.putBoolean(IS_COLUMN_ACTIVITY, isColumnActivity);
         args.putBoolean(IS_LOCAL, isLocal);
