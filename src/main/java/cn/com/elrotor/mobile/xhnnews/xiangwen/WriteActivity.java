@@ -474,7 +474,7 @@ public class WriteActivity extends BaseSlideBackActivity implements View.OnClick
 
         // The directory is created here as a side effect. When external storage is not mounted,
         // the prefix is empty and the path starts at the filesystem root.
-        String path = getExternalStoragePath() + "/" + "/xhn/takephoto";
+        String path = getExternalStoragePath() + "/" + PHOTO_DIR_PATH;
         File tmpFile = new File(path);
         if (!tmpFile.exists()) {
             tmpFile.mkdirs();
