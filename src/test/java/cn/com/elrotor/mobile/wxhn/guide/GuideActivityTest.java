@@ -28,7 +28,7 @@ import cn.com.elrotor.mobile.xhnnews.welcome.WelcomeActivity;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 
-/** Job 3 of the app shell: the first start that is due for it shows the guide pager, once. */
+/** The first start that is due for it shows the guide pager, once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class GuideActivityTest {

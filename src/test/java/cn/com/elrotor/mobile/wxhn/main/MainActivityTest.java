@@ -50,7 +50,7 @@ import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 import server.Store;
 
-/** Job 2 of the app shell: the main screen's tabs, their fragments, a list item's tab jump, the badge, back twice to leave, go-to-top, the located city's offer and what it does at start. */
+/** The main screen's tabs, their fragments, a list item's tab jump, the badge, back twice to leave, go-to-top, the located city's offer and what it does at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MainActivityTest {

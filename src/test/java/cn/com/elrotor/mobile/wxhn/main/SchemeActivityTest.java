@@ -45,7 +45,7 @@ import cn.com.elrotor.mobile.zhengwu.zhengwu_main.activity.ComplainTellActivity;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 
-/** Job 4 of the app shell: each deep link SchemeActivity knows, sent by another app, opens its screen with its extras. */
+/** Each deep link SchemeActivity knows, sent by another app, opens its screen with its extras. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
     private static ContentServer server;

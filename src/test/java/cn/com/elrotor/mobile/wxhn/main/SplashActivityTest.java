@@ -28,7 +28,7 @@ import cn.com.elrotor.mobile.testsupport.SampleServer;
 
 import server.ContentServer;
 
-/** Job 1 of the app shell: the first start asks for the privacy agreement, later starts do not. */
+/** The first start asks for the privacy agreement, later starts do not. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private static ContentServer server;

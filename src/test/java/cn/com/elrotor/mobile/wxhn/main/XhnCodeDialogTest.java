@@ -33,7 +33,7 @@ import cn.com.elrotor.mobile.xhnnews.web.WebPageActivity;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 
-/** Job 7 of the app shell: a share code copied to the clipboard shows its page in a dialog that opens it. */
+/** A share code copied to the clipboard shows its page in a dialog that opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class XhnCodeDialogTest {

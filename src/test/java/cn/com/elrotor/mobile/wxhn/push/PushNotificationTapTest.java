@@ -37,7 +37,7 @@ import cn.com.elrotor.mobile.xhnnews.gallery.GalleryActivity;
 import cn.com.elrotor.mobile.xhnnews.web.WebPageActivity;
 import cn.com.elrotor.mobile.xhnnews.zhuanti.ZhuantiActivity;
 
-/** Job 5 of the app shell: tapping a push notification opens the main screen, then the type's screen. */
+/** Tapping a push notification opens the main screen, then the type's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushNotificationTapTest {

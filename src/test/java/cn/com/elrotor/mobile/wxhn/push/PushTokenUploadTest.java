@@ -24,7 +24,7 @@ import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.testsupport.SampleServer;
 import server.ContentServer;
 
-/** Job 6 of the app shell: the app's start registers for push and uploads the device token. */
+/** The app's start registers for push and uploads the device token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenUploadTest {
     private static ContentServer server;
