@@ -72,7 +72,7 @@ public class BandlePhone extends BaseSlideBackActivity {
     // 密码是否是不可见状态
     private boolean pwdVisible = true;
     // 用户协议状态，初始化时会切换一次
-    private boolean agreementAccepted = true;
+    private boolean agreementUnchecked = true;
 
     private Animation shakeAnimation;
     Handler handler = new Handler();
@@ -224,7 +224,7 @@ public class BandlePhone extends BaseSlideBackActivity {
         // 是否接受协议
         agreementFlipper = (ViewFlipper) findViewById(R.id.vf_agreement);
         // toggleAgreement reads bindButton, so the button must be found first. The initial toggle
-        // turns agreementAccepted from true to false, which enables the bind button and shows
+        // turns agreementUnchecked from true to false, which enables the bind button and shows
         // flipper child 1.
         if (agreementFlipper != null) {
             agreementFlipper.setOnClickListener(clickListener);
@@ -327,18 +327,18 @@ public class BandlePhone extends BaseSlideBackActivity {
     private void toggleAgreement() {
         // Each call flips the flag. True leads to an enabled button and child 1; false leads to a
         // disabled button and child 0.
-        if (agreementAccepted) {
-            agreementAccepted = false;
+        if (agreementUnchecked) {
+            agreementUnchecked = false;
 
             bindButton.setEnabled(true);
             bindButton.setBackground(getDrawable(R.drawable.button_base_bg_selector));
             agreementFlipper.setDisplayedChild(1);
         } else {
-            agreementAccepted = true;
+            agreementUnchecked = true;
 
             bindButton.setEnabled(false);
             bindButton.setBackground(getDrawable(R.drawable.button_base_bg_enable));
-            bindButton.setEnabled(!agreementAccepted);
+            bindButton.setEnabled(!agreementUnchecked);
             agreementFlipper.setDisplayedChild(0);
         }
     }
