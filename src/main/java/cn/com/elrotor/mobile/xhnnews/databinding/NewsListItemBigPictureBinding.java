@@ -37,9 +37,9 @@ public class NewsListItemBigPictureBinding extends ViewDataBinding {
     @Nullable
     public final NewsListItemCommonBottomViewBinding commonBottom;
     @NonNull
-    public final ImageView coverImage;
+    public final ImageView playIcon;
     @NonNull
-    public final ImageView playIcon;    @NonNull
+    public final ImageView coverImage;    @NonNull
     public final View listLine;
     @NonNull
     public final TextView titleText;
@@ -55,10 +55,10 @@ private BigPictureViewModel mViewModel;
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.commonBottom = (NewsListItemCommonBottomViewBinding) bindings[4];
         setContainedBinding(this.commonBottom);
-        this.coverImage = (ImageView) bindings[3];
-        this.coverImage.setTag(null);
-        this.playIcon = (ImageView) bindings[2];
+        this.playIcon = (ImageView) bindings[3];
         this.playIcon.setTag(null);
+        this.coverImage = (ImageView) bindings[2];
+        this.coverImage.setTag(null);
         this.listLine = (View) bindings[5];
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
@@ -189,8 +189,8 @@ private BigPictureViewModel mViewModel;
             // This is set before executeBindingsOn below, so the child rebinds with the new bottom
             // info in the same pass.
             this.commonBottom.setViewModel(pBottomInfo);
-            cn.com.elrotor.mobile.common.databinding.CommonBindingAdapters.bindVisibility(this.coverImage, isAtlas);
-            cn.com.elrotor.mobile.common.databinding.CommonBindingAdapters.loadBigImage(this.playIcon, UrlBigPicUrl);
+            cn.com.elrotor.mobile.common.databinding.CommonBindingAdapters.bindVisibility(this.playIcon, isAtlas);
+            cn.com.elrotor.mobile.common.databinding.CommonBindingAdapters.loadBigImage(this.coverImage, UrlBigPicUrl);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
         // This runs on every pass, so child-only changes (bit 0x1) still get bound.
