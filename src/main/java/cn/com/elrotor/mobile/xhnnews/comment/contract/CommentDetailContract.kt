@@ -23,14 +23,14 @@ class CommentDetailContract {
          * The comment may be null, so implementations must handle a missing one.
          */
         fun showComment(it: Comment?)
-        fun showErrorMessage(errorInfo: String)
+        fun showReplyDialog(userName: String)
         fun appendComments(commentsList: List<Comment>)
         fun showNoMoreData()
         fun showComments(commentsList: List<Comment>)
         fun showEmptyState()
         fun hideRefreshing()
         fun showRefreshing()
-        fun showMessage(info: String)
+        fun startReply(userName: String)
         fun showZanCount(zanNum: String, likesView: android.view.View)
         fun showLoginPrompt()
         fun onPostSucceeded()

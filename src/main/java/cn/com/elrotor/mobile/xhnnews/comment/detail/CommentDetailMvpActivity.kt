@@ -77,7 +77,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
             }
         }
 
-        // The bottom bar is hidden while the reply dialog is open (see showErrorMessage), so closing
+        // The bottom bar is hidden while the reply dialog is open (see showReplyDialog), so closing
         // the dialog brings it back.
         override fun dismiss() {
             showLoginPrompt()
@@ -108,7 +108,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
             }
             R.id.btn_pinglun -> {
                 // An empty name opens the dialog without a "回复 …：" prefix.
-                showMessage("")
+                startReply("")
             }
         }
     }
@@ -129,7 +129,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
             // The adapter's items are Comment objects, so the tapped row's author becomes the
             // reply target.
             val userName = (adapter.data[position] as Comment).UserName
-            showMessage(userName)
+            startReply(userName)
         }
         return false
     }
@@ -199,11 +199,11 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
 
     // Opening the reply dialog and hiding the bottom bar go together, and the dialog's dismiss
     // callback reverses the hiding.
-    override fun showMessage(userName: String) {
-        showErrorMessage(userName)
+    override fun startReply(userName: String) {
+        showReplyDialog(userName)
     }
 
-    override fun showErrorMessage(userName: String) {
+    override fun showReplyDialog(userName: String) {
         DexterExt.checkMethodPermission(mContext, Manifest.permission.READ_PHONE_STATE, object : DexterExt.CheckPermissionCallback() {
             override fun checkSuccess() {
                 // An empty userName gives no prefix, so the text is posted as a plain reply to
@@ -275,7 +275,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         // The dialog opens on entry only when both a reply id and a user name came with the
         // intent.
         if (beginComment && !TextUtils.isEmpty(replyId) && !TextUtils.isEmpty(replyUserName)) {
-            showMessage(replyUserName)
+            startReply(replyUserName)
         }
         showRefreshing()
     }
@@ -308,7 +308,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
             itemView?.findViewById<TextView>(R.id.lv_Item_Content)?.text = comment.Content
             itemView?.findViewById<TextView>(R.id.lv_Item_AddTime)?.text = DateUtil.getTimeAgo(comment.AddTime)
             itemView?.findViewById<View>(R.id.comment_reply)?.setOnClickListener({
-                showMessage(comment.UserName)
+                startReply(comment.UserName)
             })
             CommonTools.loadImage(mContext, comment.avatar, itemView?.findViewById<ImageView>(R.id.lv_Item_Img),
                     R.mipmap.icon_personal, R.mipmap.icon_personal, CircleTransform(mContext))
