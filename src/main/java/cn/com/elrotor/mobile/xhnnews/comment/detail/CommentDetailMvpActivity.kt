@@ -80,7 +80,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         // The bottom bar is hidden while the reply dialog is open (see showReplyDialog), so closing
         // the dialog brings it back.
         override fun dismiss() {
-            showLoginPrompt()
+            showBottomBar()
         }
     }
 
@@ -212,13 +212,13 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
                 replyPrefix = if (!TextUtils.isEmpty(userName)) "回复 $userName：" else ""
                 commentDialog = CommentDialog.newInstance(replyDialogCallBack, replyPrefix)
                 commentDialog?.show(fragmentManager, "commentDialog")
-                this@CommentDetailMvpActivity.showNoMoreData()
+                this@CommentDetailMvpActivity.hideBottomBar()
             }
         })
 
     }
 
-    override fun showLoginPrompt() {
+    override fun showBottomBar() {
         // Runs only when the bar is hidden, so repeated calls do not replay the slide-in
         // animation.
         if (!detail_bottom?.isShown!!) {
@@ -232,7 +232,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         }
     }
 
-    override fun showNoMoreData() {
+    override fun hideBottomBar() {
         // Runs only when the bar is shown. INVISIBLE keeps its layout space, so the list does not
         // jump.
         if (detail_bottom?.isShown!!) {
