@@ -33,7 +33,7 @@ class CommentDetailContract {
         fun startReply(userName: String)
         fun showZanCount(zanNum: String, likesView: android.view.View)
         fun showBottomBar()
-        fun onPostSucceeded()
+        fun closeReplyDialog()
         fun showResult(result: BaseBean)
     }
 }

@@ -192,7 +192,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         }
     }
 
-    override fun onPostSucceeded() {
+    override fun closeReplyDialog() {
         commentDialog?.dismiss()
         commentDialog?.clearContent()
     }
@@ -370,10 +370,10 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         const val PAGE_SIZE = 10
     }
 
-    // Reuses onPostSucceeded so any open reply dialog is dismissed and cleared when the screen is
+    // Calls closeReplyDialog so any open reply dialog is dismissed and cleared when the screen is
     // destroyed.
     override fun onDestroy() {
         super.onDestroy()
-        onPostSucceeded()
+        closeReplyDialog()
     }
 }

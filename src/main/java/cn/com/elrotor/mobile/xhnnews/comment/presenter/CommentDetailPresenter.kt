@@ -148,9 +148,9 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
             }
 
             override fun onFinish() {
-                // onPostSucceeded and the dialog dismissal sit in onFinish, not in the success
-                // branch.
-                view?.onPostSucceeded()
+                // closeReplyDialog and the progress dialog dismissal sit in onFinish, not in the
+                // success branch.
+                view?.closeReplyDialog()
                 view?.dismissCustomDialog()
             }
         })
