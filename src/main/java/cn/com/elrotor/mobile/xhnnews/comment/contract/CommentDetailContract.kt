@@ -27,7 +27,7 @@ class CommentDetailContract {
         fun appendComments(commentsList: List<Comment>)
         fun hideBottomBar()
         fun showComments(commentsList: List<Comment>)
-        fun showEmptyState()
+        fun markEndOfList()
         fun hideRefreshing()
         fun showRefreshing()
         fun startReply(userName: String)

@@ -148,7 +148,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         mRvAdapter.setPageUrl((presenter as CommentDetailPresenter).getNewsUrl())
     }
 
-    override fun showEmptyState() {
+    override fun markEndOfList() {
         mRvAdapter.setEnableLoadMore(false)
         // The toast shows only past one page. With 10 or fewer items nothing is shown, and with 11
         // or more at least one load-more has succeeded.
@@ -365,7 +365,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
 
     companion object {
         /**
-         * Page size used by showEmptyState to tell a single page from several loaded pages.
+         * Page size used by markEndOfList to tell a single page from several loaded pages.
          */
         const val PAGE_SIZE = 10
     }

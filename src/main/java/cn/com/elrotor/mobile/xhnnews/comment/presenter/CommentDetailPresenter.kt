@@ -62,18 +62,18 @@ class CommentDetailPresenter(view: CommentDetailContract.View) : BasePresenter<C
                                     view?.showComments(commentList)
 
                                     // An empty first page shows the placeholder image. 1 to 9
-                                    // items call showEmptyState. 10 or more call neither.
+                                    // items call markEndOfList. 10 or more call neither.
                                     if (commentList.isEmpty()) {
                                         view.showEmpty(R.mipmap.no_comment)
                                     } else if (commentList.size < 10) {
-                                        view?.showEmptyState()
+                                        view?.markEndOfList()
                                     }
                                 } else {
                                     view?.appendComments(commentList)
-                                    // On later pages only a count under 10 calls showEmptyState.
+                                    // On later pages only a count under 10 calls markEndOfList.
                                     // Exactly 10 items leave the list as if more may follow.
                                     if (commentList.size < 10) {
-                                        view?.showEmptyState()
+                                        view?.markEndOfList()
                                     }
                                 }
                             }
