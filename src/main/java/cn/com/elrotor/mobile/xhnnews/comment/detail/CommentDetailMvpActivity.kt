@@ -157,7 +157,7 @@ class CommentDetailMvpActivity : BaseMvpActivity<BasePresenterInterface<*>>(), V
         }
     }
 
-    override fun showError(b: Boolean, error: String?) {
+    override fun showError(isPull: Boolean, error: String?) {
         val commentList: List<Comment> = mRvAdapter.data
         showError(commentList.isEmpty())
         MyToast.show(mContext, error)
