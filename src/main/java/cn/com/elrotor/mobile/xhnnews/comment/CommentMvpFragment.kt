@@ -206,7 +206,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
     override fun onReplyClick(comment: Comment?, parentId: String?) {
         // A null parentId leaves replyId empty.
         replyId = parentId?:""
-        showErrorMessage(comment?.UserName?:"")
+        startReply(comment?.UserName?:"")
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
@@ -214,7 +214,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         when (view?.id) {
             R.id.comment_reply -> {
                 replyId = comment.ID
-                showErrorMessage(comment.UserName)
+                startReply(comment.UserName)
                 return false
 
             }else -> return false
@@ -230,7 +230,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         }
     }
 
-    override fun showMessage(userName: String) {
+    override fun showCommentDialog(userName: String) {
         // The input dialog opens only after READ_PHONE_STATE is granted; on denial the bottom bar
         // hidden by showLoginPrompt is brought back.
         DexterExt.checkMethodPermission(activity, Manifest.permission.READ_PHONE_STATE, object: DexterExt.CheckPermissionCallback(){
@@ -250,11 +250,11 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         })
     }
 
-    override fun showErrorMessage(userName: String) {
-        // isReplying must be set before showMessage, because the permission callback reads it to
-        // pick replyDialogCallBack over commentDialogCallBack.
+    override fun startReply(userName: String) {
+        // isReplying must be set before showCommentDialog, because the permission callback reads it
+        // to pick replyDialogCallBack over commentDialogCallBack.
         isReplying = true
-        showMessage(userName)
+        showCommentDialog(userName)
         // Hides the bottom bar while the dialog is up; the dialog's dismiss callback shows it
         // again.
         showLoginPrompt()
@@ -262,10 +262,10 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
 
     override fun hideRefreshing() {
         if (!isTopic) {
-            // Cleared first so the dialog opened by showMessage posts a new comment, not a reply
-            // to an earlier replyId.
+            // Cleared first so the dialog opened by showCommentDialog posts a new comment, not a
+            // reply to an earlier replyId.
             isReplying = false
-            showMessage("")
+            showCommentDialog("")
             showLoginPrompt()
         } else {
             // Topic pages publish through a separate route instead of the inline dialog, using
@@ -495,7 +495,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         // and replyUserName were passed, otherwise a new comment.
         if (beginComment) {
             if (!TextUtils.isEmpty(replyId) && !TextUtils.isEmpty(replyUserName)) {
-                showErrorMessage(replyUserName)
+                startReply(replyUserName)
             } else {
                 hideRefreshing()
             }
@@ -526,7 +526,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for requestCode 1000 reopens the comment dialog.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            showMessage("")
+            showCommentDialog("")
         }
     }
 
