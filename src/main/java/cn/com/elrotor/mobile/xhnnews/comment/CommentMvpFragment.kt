@@ -149,7 +149,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
                 activity?.finish()
             }
             R.id.btn_pinglun -> {
-                hideRefreshing()
+                startNewComment()
             }
         }
     }
@@ -260,7 +260,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         showLoginPrompt()
     }
 
-    override fun hideRefreshing() {
+    override fun startNewComment() {
         if (!isTopic) {
             // Cleared first so the dialog opened by showCommentDialog posts a new comment, not a
             // reply to an earlier replyId.
@@ -497,7 +497,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
             if (!TextUtils.isEmpty(replyId) && !TextUtils.isEmpty(replyUserName)) {
                 startReply(replyUserName)
             } else {
-                hideRefreshing()
+                startNewComment()
             }
         }
         initTips(view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout), object: DefaultTipsHelper.RefreshListener{
@@ -507,7 +507,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
 
         }, object: DefaultTipsHelper.NoDataListener{
             override fun noDataOnClick() {
-                hideRefreshing()
+                startNewComment()
             }
         })
         if (isAddDefaultPadding) {

@@ -39,7 +39,7 @@ class CommentContract {
          * Returns an android.view.View built from the given string in the given context.
          */
         fun createItemView(context: Context, title: String): android.view.View
-        fun hideRefreshing()
+        fun startNewComment()
         fun showResult(result: BaseBean)
     }
 
