@@ -119,7 +119,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
 
         // Closing the dialog brings back the bottom bar that was hidden when it opened.
         override fun dismiss() {
-            showNoMoreData()
+            showBottomBar()
         }
     }
 
@@ -137,7 +137,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         }
 
         override fun dismiss() {
-            showNoMoreData()
+            showBottomBar()
         }
     }
 
@@ -232,7 +232,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
 
     override fun showCommentDialog(userName: String) {
         // The input dialog opens only after READ_PHONE_STATE is granted; on denial the bottom bar
-        // hidden by showLoginPrompt is brought back.
+        // hidden by hideBottomBar is brought back.
         DexterExt.checkMethodPermission(activity, Manifest.permission.READ_PHONE_STATE, object: DexterExt.CheckPermissionCallback(){
             override fun checkSuccess() {
                 // With userName "A" the prefix is "回复 A："; an empty name gives no prefix, so a
@@ -244,7 +244,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
             }
 
             override fun checkFail() {
-                showNoMoreData()
+                showBottomBar()
             }
 
         })
@@ -257,7 +257,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         showCommentDialog(userName)
         // Hides the bottom bar while the dialog is up; the dialog's dismiss callback shows it
         // again.
-        showLoginPrompt()
+        hideBottomBar()
     }
 
     override fun startNewComment() {
@@ -266,7 +266,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
             // reply to an earlier replyId.
             isReplying = false
             showCommentDialog("")
-            showLoginPrompt()
+            hideBottomBar()
         } else {
             // Topic pages publish through a separate route instead of the inline dialog, using
             // title as the input hint.
@@ -289,7 +289,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
     }
 
 
-    override fun showNoMoreData() {
+    override fun showBottomBar() {
             // 显示底部的评论框
             val mBottomView = view!!.findViewById<LinearLayout>(R.id.detail_bottom)
             // The isShown check keeps the slide-in from replaying on a bar that is already
@@ -307,7 +307,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
     }
 
 
-    override fun showLoginPrompt() {
+    override fun hideBottomBar() {
         val mBottomView = view!!.findViewById<LinearLayout>(R.id.detail_bottom)
         if (mBottomView.isShown && !isTopic) {
             // 先加载动画再隐藏

@@ -26,13 +26,13 @@ class CommentContract {
     interface View : BaseViewInterface{
         fun showComments(comments: List<Comment>)
         fun appendComments(comments: List<Comment>)
-        fun showNoMoreData()
+        fun showBottomBar()
         fun showCommentDialog(userName: String)
         fun startReply(userName: String)
         fun showEmptyState()
         fun hideEmptyState()
         fun showNewComments(comments: List<Comment>)
-        fun showLoginPrompt()
+        fun hideBottomBar()
         fun onPostSucceeded()
         fun onPostFailed()
         /**
