@@ -154,7 +154,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         }
     }
 
-    override fun hideEmptyState() {
+    override fun showRefreshing() {
        view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout).autoRefresh()
     }
 
@@ -282,7 +282,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
     }
 
 
-    override fun showEmptyState() {
+    override fun closeCommentDialog() {
         commentDialog?.dismiss()
         commentDialog?.clearContent()
 
@@ -394,7 +394,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         initRecyclerView()
         initHeaderViews()
         initTipsAndPadding()
-        hideEmptyState()
+        showRefreshing()
         bindRxBus()
     }
 
@@ -502,7 +502,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         }
         initTips(view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout), object: DefaultTipsHelper.RefreshListener{
             override fun callRefresh() {
-                hideEmptyState()
+                showRefreshing()
             }
 
         }, object: DefaultTipsHelper.NoDataListener{
@@ -519,7 +519,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
     override fun onDestroy() {
         super.onDestroy()
         // Dismisses the input dialog and clears its text so none of it outlives the fragment.
-        showEmptyState()
+        closeCommentDialog()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

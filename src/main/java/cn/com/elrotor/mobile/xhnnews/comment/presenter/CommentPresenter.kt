@@ -141,14 +141,14 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                 handlePostFailure(o)
             }
 
-            // Success calls hideEmptyState, while onFinish calls showEmptyState and dismisses the
-            // dialog with no check on the outcome.
+            // Success calls showRefreshing, while onFinish calls closeCommentDialog and dismisses
+            // the progress dialog with no check on the outcome.
             override fun onFinish() {
-                view?.showEmptyState()
+                view?.closeCommentDialog()
                 view?.dismissCustomDialog()
             }
             fun handlePostSuccess(value: BaseBean) {
-                view?.hideEmptyState()
+                view?.showRefreshing()
                 view?.showToast(value.message)
             }
             // A failed post passes the failure bean to showResult, as postReply and
@@ -170,11 +170,11 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
             }
 
             override fun onFinish() {
-                view?.showEmptyState()
+                view?.closeCommentDialog()
                 view?.dismissCustomDialog()
             }
             fun handleReplySuccess(value: BaseBean) {
-                view?.hideEmptyState()
+                view?.showRefreshing()
                 view?.showToast(value.message)
             }
             fun handleReplyFailure(cacheAndError: BaseBean) {
@@ -195,12 +195,12 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
             }
 
             override fun onFinish() {
-                view?.showEmptyState()
+                view?.closeCommentDialog()
                 view?.dismissCustomDialog()
             }
 
             fun handleSuccess(value: BaseBean) {
-                view?.hideEmptyState()
+                view?.showRefreshing()
                 view?.showToast(value.message)
             }
             fun handleFailure(cacheAndError: BaseBean) {
