@@ -320,7 +320,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
 
     }
 
-    override fun onPostSucceeded() {
+    override fun hideRefreshing() {
         val smartLayout = view!!.findViewById<SmartRefreshLayout>(R.id.comment_smartLayout)
         if (smartLayout.isRefreshing) {
             smartLayout.finishRefresh()
@@ -356,7 +356,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         mRvAdapter.addData(data)
     }
 
-    override fun onPostFailed() {
+    override fun markEndOfList() {
         mRvAdapter.setEnableLoadMore(false)
         // The toast appears only once more than 10 comments are listed.
         if (mRvAdapter.data.size > 10) {

@@ -33,8 +33,8 @@ class CommentContract {
         fun showRefreshing()
         fun showNewComments(comments: List<Comment>)
         fun hideBottomBar()
-        fun onPostSucceeded()
-        fun onPostFailed()
+        fun hideRefreshing()
+        fun markEndOfList()
         /**
          * Returns an android.view.View built from the given string in the given context.
          */

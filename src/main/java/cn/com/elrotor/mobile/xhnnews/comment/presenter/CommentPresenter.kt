@@ -32,9 +32,9 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                 handleCommentFailure(o)
             }
 
-            // onPostSucceeded is called from onFinish, not from the success or failure handler.
+            // hideRefreshing is called from onFinish, not from the success or failure handler.
             override fun onFinish() {
-                view?.onPostSucceeded()
+                view?.hideRefreshing()
             }
 
             private fun handleCommentSuccess(value: CommentBean) {
@@ -58,18 +58,18 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                                     view?.appendComments(commentList)
                                     view?.showComments(hotList)
 
-                                    // A first page with 1 to 9 items calls onPostFailed. 10 or
+                                    // A first page with 1 to 9 items calls markEndOfList. 10 or
                                     // more skip it, and an empty page shows the placeholder
                                     // instead.
                                     if (commentList.isEmpty()) {
                                         view?.showEmpty(R.mipmap.no_comment)
                                     } else if (commentList.size < 10) {
-                                        view?.onPostFailed()
+                                        view?.markEndOfList()
                                     }
                                 } else {
                                     view?.showNewComments(commentList)
                                     if (commentList.size < 10) {
-                                        view?.onPostFailed()
+                                        view?.markEndOfList()
                                     }
                                 }
                             }
@@ -91,7 +91,7 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
             }
 
             override fun onFinish() {
-                view?.onPostSucceeded()
+                view?.hideRefreshing()
             }
             fun handleReplySuccess(value: CommentBean){
                 Observable.just(value)
@@ -114,12 +114,12 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                                     if (commentList.isEmpty()) {
                                         view?.showEmpty(R.mipmap.no_comment)
                                     } else if (commentList.size < 10) {
-                                        view?.onPostFailed()
+                                        view?.markEndOfList()
                                     }
                                 } else {
                                     view?.showNewComments(commentList)
                                     if (commentList.size < 10) {
-                                        view?.onPostFailed()
+                                        view?.markEndOfList()
                                     }
                                 }
                             }
