@@ -365,11 +365,11 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
     }
 
 
-    override fun showError(flag: Boolean, s: String?) {
-        // The error tip is driven by whether the list is empty; the flag argument is not
+    override fun showError(isPull: Boolean, error: String?) {
+        // The error tip is driven by whether the list is empty; the isPull argument is not
         // consulted.
         showError(mRvAdapter.data.isEmpty())
-        MyToast.show(mContext, s)
+        MyToast.show(mContext, error)
         if (mRvAdapter.isLoading) {
             // Undoes the pageId++ from onLoadMoreRequested, so the next load-more asks for the
             // same page again rather than skipping it.
