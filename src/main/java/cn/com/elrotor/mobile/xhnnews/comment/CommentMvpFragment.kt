@@ -333,7 +333,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
 
     }
 
-    override fun showComments(data: List<Comment>) {
+    override fun showHotComments(data: List<Comment>) {
         if (!data.isEmpty()) {
             selectCommentLayout?.visibility = View.VISIBLE
             selectRvAdapter.setNewData(data)
@@ -343,7 +343,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
 
     }
 
-    override fun appendComments(data: List<Comment>) {
+    override fun showLatestComments(data: List<Comment>) {
         if (!data.isEmpty()) {
             latestCommentHeader?.visibility = View.VISIBLE
         } else {
@@ -352,7 +352,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         mRvAdapter.setNewData(data)
     }
 
-    override fun showNewComments(data: List<Comment>) {
+    override fun appendComments(data: List<Comment>) {
         mRvAdapter.addData(data)
     }
 
@@ -470,7 +470,7 @@ class CommentMvpFragment : BaseMvpFragment<BasePresenterInterface<*>>(), View.On
         selectCommentLayout = mSelfView
         selectRecyclerView = mSelfView.findViewById<View>(R.id.select_comment_recyclerview) as RecyclerView
         selectCommentLayout?.visibility = View.GONE
-        // Both stay hidden until data arrives; showComments and appendComments toggle them.
+        // Both stay hidden until data arrives; showHotComments and showLatestComments toggle them.
         latestCommentHeader?.visibility = View.GONE
         // 热门评论列表
         selectRvAdapter = CommentRvAdapter(mContext, R.layout.item_comment, ArrayList<Comment>())

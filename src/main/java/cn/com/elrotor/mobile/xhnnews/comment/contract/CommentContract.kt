@@ -24,14 +24,14 @@ class CommentContract {
     }
 
     interface View : BaseViewInterface{
-        fun showComments(comments: List<Comment>)
-        fun appendComments(comments: List<Comment>)
+        fun showHotComments(comments: List<Comment>)
+        fun showLatestComments(comments: List<Comment>)
         fun showBottomBar()
         fun showCommentDialog(userName: String)
         fun startReply(userName: String)
         fun closeCommentDialog()
         fun showRefreshing()
-        fun showNewComments(comments: List<Comment>)
+        fun appendComments(comments: List<Comment>)
         fun hideBottomBar()
         fun hideRefreshing()
         fun markEndOfList()

@@ -51,12 +51,12 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                                 val hotList = value.dataBean.hot
                                 val commentList = value.dataBean.list.data
 
-                                // On the first page the regular list goes to appendComments and
-                                // the hot list to showComments. Later pages only pass the regular
-                                // list to showNewComments and never touch the hot list.
+                                // On the first page the regular list goes to showLatestComments and
+                                // the hot list to showHotComments. Later pages only pass the regular
+                                // list to appendComments and never touch the hot list.
                                 if (page <= 1) {
-                                    view?.appendComments(commentList)
-                                    view?.showComments(hotList)
+                                    view?.showLatestComments(commentList)
+                                    view?.showHotComments(hotList)
 
                                     // A first page with 1 to 9 items calls markEndOfList. 10 or
                                     // more skip it, and an empty page shows the placeholder
@@ -67,7 +67,7 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                                         view?.markEndOfList()
                                     }
                                 } else {
-                                    view?.showNewComments(commentList)
+                                    view?.appendComments(commentList)
                                     if (commentList.size < 10) {
                                         view?.markEndOfList()
                                     }
@@ -106,10 +106,10 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                                 val commentList = value.dataBean.list.data
 
                                 // Only page 0 or below takes the first-page branch here. Page 1
-                                // already goes to showNewComments, unlike in loadComments.
+                                // already goes to appendComments, unlike in loadComments.
                                 if (page <= 0) {
-                                    view?.appendComments(commentList)
-                                    view?.showComments(hotList)
+                                    view?.showLatestComments(commentList)
+                                    view?.showHotComments(hotList)
 
                                     if (commentList.isEmpty()) {
                                         view?.showEmpty(R.mipmap.no_comment)
@@ -117,7 +117,7 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
                                         view?.markEndOfList()
                                     }
                                 } else {
-                                    view?.showNewComments(commentList)
+                                    view?.appendComments(commentList)
                                     if (commentList.size < 10) {
                                         view?.markEndOfList()
                                     }
