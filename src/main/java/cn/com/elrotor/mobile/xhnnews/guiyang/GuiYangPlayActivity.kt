@@ -113,24 +113,17 @@ class GuiYangPlayActivity : BaseSlideBackActivity() {
     private val callback = object : BaseCallbackInterface<Any> {
         override fun onSuccess(obj: Any?) {
             if (mContext == null) return
-            if (obj == null) {
-                if (mSmartRefreshLayout.isRefreshing) mSmartRefreshLayout.finishRefresh()
-                return
-            }
+            if (obj == null) return
             // Beyond the null check, obj is not read. The list is replaced by the stored menus for
             // classId, and an empty result shows the empty view.
             menuList.clear()
             menuList.addAll(queryMenusByColumnId(mContext,classId))
             if (menuList.size>0) mRvAdapter.setNewData(menuList) else this@GuiYangPlayActivity.showEmpty()
             hideLoading()
-            if (mSmartRefreshLayout.isRefreshing) {
-                mSmartRefreshLayout.finishRefresh()
-            }
         }
 
         override fun onFailure(errObj: Any?) {
             if (mContext == null) return
-            if (mSmartRefreshLayout.isRefreshing) mSmartRefreshLayout.finishRefresh()
             if (errObj == null) return
             val response = errObj as BaseBean
             // errObj must be a BaseBean. The first argument tells showError whether menus are
@@ -138,8 +131,12 @@ class GuiYangPlayActivity : BaseSlideBackActivity() {
             this@GuiYangPlayActivity.showError(menuList.size > 0, response.message)
         }
 
+        // Every request ends here, whether it succeeded, failed or brought no result.
         override fun onFinish() {
-
+            if (mContext == null) return
+            if (mSmartRefreshLayout.isRefreshing) {
+                mSmartRefreshLayout.finishRefresh()
+            }
         }
     }
 
