@@ -434,11 +434,14 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
             initCommonTitleBar("投诉建议", 0, 0, 0, 4, this);
         }
         // 获取当前定位地址ID
-        AreaTree areaTree = areaTreeModel.findByTitle(mContext, SharedPreferencesTools.getLocationAddress(mContext)[4]);
-        if (areaTree != null) {
-            currentAreaId = areaTree.getId() + EMPTY_STRING;
-        }
+        updateCurrentAreaId();
         initData();
+    }
+
+    /** The area of the stored location's district, or empty when the area tree has none. */
+    private void updateCurrentAreaId() {
+        AreaTree areaTree = areaTreeModel.findByTitle(mContext, SharedPreferencesTools.getLocationAddress(mContext)[4]);
+        currentAreaId = areaTree != null ? areaTree.getId() + EMPTY_STRING : EMPTY_STRING;
     }
 
     private void initData() {
@@ -969,10 +972,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
      * 开始百度定位，结果在onReceiveLocation()中处理
      */
     private void startLocation() {
-        if (locationClient != null) {
-            locationClient.unRegisterLocationListener(locationListener);
-            locationClient.stop();
-        }
+        stopLocation();
         // 声明LocationClient类
         locationClient = new LocationClient(getApplicationContext());
         // 注册监听函数
@@ -991,13 +991,18 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
         locationClient.start();
     }
 
-    @Override
-    protected void onDestroy() {
+    /** Stops an earlier or pending client, so its fixes no longer reach the listener. */
+    private void stopLocation() {
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(locationListener);
             locationClient.stop();
             locationClient = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocation();
         super.onDestroy();
     }
 
@@ -1054,8 +1059,7 @@ public class ComplaintsActivity extends BaseSlideBackActivity implements View.On
             // The location is stored even when the city is empty, and the label below is refreshed
             // from the stored values.
             SharedPreferencesTools.setLocation(ComplaintsActivity.this, location.getCountry(), String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), province, cityName, city, district, addressText);
-            AreaTree areaTree = areaTreeModel.findByTitle(mContext, SharedPreferencesTools.getLocationAddress(mContext)[4]);
-            currentAreaId = areaTree != null ? areaTree.getId() + EMPTY_STRING : EMPTY_STRING;
+            updateCurrentAreaId();
             String curArea = SharedPreferencesTools.getLocationCityPlusDistrict(mContext);
             if (!TextUtils.isEmpty(curArea)) {
                 locationText.setText(curArea);
