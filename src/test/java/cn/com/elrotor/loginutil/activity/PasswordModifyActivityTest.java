@@ -26,13 +26,18 @@ public class PasswordModifyActivityTest {
     @Rule
     public AccountServerRule app = new AccountServerRule();
 
-    @Test
-    public void refusesAWrongCurrentPasswordThenChangesIt() {
+    /** Logged in with secret123, the user opens 修改密码 in account management. */
+    private PasswordModifyActivity openFromAccountManagement() {
         app.logIn("13800000001", "secret123");
         UserManagerActivity manager = app.open(UserManagerActivity.class,
                 new Intent(app.app, UserManagerActivity.class));
         manager.findViewById(R.id.reset_pw_layout).performClick();
-        PasswordModifyActivity modify = app.openStarted(PasswordModifyActivity.class);
+        return app.openStarted(PasswordModifyActivity.class);
+    }
+
+    @Test
+    public void refusesAWrongCurrentPasswordThenChangesIt() {
+        PasswordModifyActivity modify = openFromAccountManagement();
         EditText old = modify.findViewById(R.id.activity_pwd_modify_old_et);
         EditText new1 = modify.findViewById(R.id.activity_pwd_modify_new1_et);
         EditText new2 = modify.findViewById(R.id.activity_pwd_modify_new2_et);
@@ -56,11 +61,7 @@ public class PasswordModifyActivityTest {
 
     @Test
     public void aConfirmationDifferingFromTheNewPasswordIsNotSent() {
-        app.logIn("13800000001", "secret123");
-        UserManagerActivity manager = app.open(UserManagerActivity.class,
-                new Intent(app.app, UserManagerActivity.class));
-        manager.findViewById(R.id.reset_pw_layout).performClick();
-        PasswordModifyActivity modify = app.openStarted(PasswordModifyActivity.class);
+        PasswordModifyActivity modify = openFromAccountManagement();
         ((EditText) modify.findViewById(R.id.activity_pwd_modify_old_et)).setText("secret123");
         ((EditText) modify.findViewById(R.id.activity_pwd_modify_new1_et)).setText("changed-2024");
         ((EditText) modify.findViewById(R.id.activity_pwd_modify_new2_et)).setText("changed-2042");

@@ -72,18 +72,31 @@ public class ComplaintsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    @Test
-    public void aComplaintWithAreaAndPhotoReachesTheServer() throws Exception {
-        File photo = new File(server.app.getFilesDir(), "street.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-        OnePhotoMediaStore.holding(photo.getAbsolutePath(), 1, 1);
-        // The area tree the app syncs at start.
+    /** The area tree the app syncs at start. */
+    private void syncAreaTree() {
         new AreaTreeModel(server.app).fetchAreaTree(new BaseCallbackInterface<AreaTreePackage>() {
             public void onSuccess(AreaTreePackage p) { }
             public void onFailure(AreaTreePackage p) { throw new AssertionError(p.message); }
             public void onFinish() { }
         });
         idle();
+    }
+
+    private static void fillTitleContentAndTarget(ComplaintsActivity activity) {
+        ((EditText) activity.findViewById(R.id.activity_write_question_title_et)).setText("开福区路灯不亮");
+        ((EditText) activity.findViewById(R.id.activity_write_question_content_et)).setText("开福区某路段路灯已经连续一周不亮，夜间出行很不安全。");
+        EditText target = activity.findViewById(R.id.activity_complaints_complaints_name);
+        target.requestFocus();
+        shadowOf(activity).setCurrentFocus(target); // what the typing user leaves focused
+        target.setText("市城管局");
+    }
+
+    @Test
+    public void aComplaintWithAreaAndPhotoReachesTheServer() throws Exception {
+        File photo = new File(server.app.getFilesDir(), "street.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        OnePhotoMediaStore.holding(photo.getAbsolutePath(), 1, 1);
+        syncAreaTree();
         server.login("1", "湘江读者", "13800000001");
 
         ComplaintsActivity activity = Robolectric.buildActivity(ComplaintsActivity.class).setup().get();
@@ -98,12 +111,7 @@ public class ComplaintsActivityTest {
         Views.clickItem(typeList, 1); // the list leaves out the shown 全部类别: 咨询, 投诉, 建议
         assertEquals("投诉", types.getText().toString());
 
-        ((EditText) activity.findViewById(R.id.activity_write_question_title_et)).setText("开福区路灯不亮");
-        ((EditText) activity.findViewById(R.id.activity_write_question_content_et)).setText("开福区某路段路灯已经连续一周不亮，夜间出行很不安全。");
-        EditText target = activity.findViewById(R.id.activity_complaints_complaints_name);
-        target.requestFocus();
-        shadowOf(activity).setCurrentFocus(target); // what the typing user leaves focused
-        target.setText("市城管局");
+        fillTitleContentAndTarget(activity);
 
         // Area: the picker over the synced tree, 湖南省 / 长沙市 / 开福区.
         activity.findViewById(R.id.activity_complainst_location_change).performClick();
@@ -149,12 +157,7 @@ public class ComplaintsActivityTest {
         idle();
         int before = server.server.getStore().records("wenzheng").size();
 
-        ((EditText) activity.findViewById(R.id.activity_write_question_title_et)).setText("开福区路灯不亮");
-        ((EditText) activity.findViewById(R.id.activity_write_question_content_et)).setText("开福区某路段路灯已经连续一周不亮，夜间出行很不安全。");
-        EditText target = activity.findViewById(R.id.activity_complaints_complaints_name);
-        target.requestFocus();
-        shadowOf(activity).setCurrentFocus(target);
-        target.setText("市城管局");
+        fillTitleContentAndTarget(activity);
         activity.findViewById(R.id.submit).performClick(); // the type is still 全部类别
         idle();
 
@@ -166,12 +169,7 @@ public class ComplaintsActivityTest {
     @Test
     @Config(shadows = PlacesGeocoder.class)
     public void relocatingFilesTheComplaintUnderTheAreaFoundNow() throws Exception {
-        new AreaTreeModel(server.app).fetchAreaTree(new BaseCallbackInterface<AreaTreePackage>() {
-            public void onSuccess(AreaTreePackage p) { }
-            public void onFailure(AreaTreePackage p) { throw new AssertionError(p.message); }
-            public void onFinish() { }
-        });
-        idle();
+        syncAreaTree();
         server.login("1", "湘江读者", "13800000001");
         // Located in 芙蓉区 at an earlier start; the device is in 开福区 now.
         SharedPreferencesTools.setLocation(server.app, "中国", "28.1941", "112.9823", "湖南省", "长沙市", "长沙市", "芙蓉区", "湖南省长沙市芙蓉区五一大道");
@@ -193,12 +191,7 @@ public class ComplaintsActivityTest {
         NiceSpinner types = activity.findViewById(R.id.NiceSpinner0);
         types.performClick();
         Views.clickItem(Views.ofKind(shadowOf(server.app).getLatestPopupWindow().getContentView(), ListView.class).get(0), 1);
-        ((EditText) activity.findViewById(R.id.activity_write_question_title_et)).setText("开福区路灯不亮");
-        ((EditText) activity.findViewById(R.id.activity_write_question_content_et)).setText("开福区某路段路灯已经连续一周不亮，夜间出行很不安全。");
-        EditText target = activity.findViewById(R.id.activity_complaints_complaints_name);
-        target.requestFocus();
-        shadowOf(activity).setCurrentFocus(target);
-        target.setText("市城管局");
+        fillTitleContentAndTarget(activity);
         activity.findViewById(R.id.submit).performClick();
         idle();
 
