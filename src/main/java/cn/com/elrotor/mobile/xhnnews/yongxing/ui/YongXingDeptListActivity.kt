@@ -108,9 +108,9 @@ class YongXingDeptListActivity : BaseSlideBackActivity() {
         }
 
         override fun onFailure(cacheAndError: Any) {
-            // The first argument tells showError whether items are already on screen.
+            // The error tip covers the list only while nothing is listed, as on the news list.
             showError(
-                mAdapter.data.size > 0,
+                mAdapter.data.size <= 0,
                 (cacheAndError as YongXingDeptPackage).message
             )
         }

@@ -1,6 +1,8 @@
 package cn.com.elrotor.mobile.xhnnews.yongxing.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
+import cn.com.elrotor.mobile.base.tips.TipsType;
+import cn.com.elrotor.mobile.network.LocalServerInterceptor;
 import cn.com.elrotor.mobile.testsupport.ArouterTestSupport;
 import cn.com.elrotor.mobile.testsupport.PublicAffairsServer;
 import cn.com.elrotor.mobile.testsupport.Views;
 import cn.com.elrotor.mobile.xhnnews.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 
@@ -71,5 +76,25 @@ public class YongXingDeptListActivityTest {
         assertEquals("市交通运输局", ((TextView) list.findViewById(R.id.common_center)).getText().toString());
         RecyclerView rows = list.findViewById(R.id.newslist_recyclerview);
         assertTrue(Views.rowText(rows, 0).contains("长沙地铁新线开通试运营"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorTipOnlyWhileNoDepartmentIsListed() {
+        Intent intent = new Intent(server.app, YongXingDeptListActivity.class).putExtra("areaID", "1437");
+        String url = System.getProperty(LocalServerInterceptor.SERVER_PROPERTY);
+        // Nothing listens on port 1.
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, "http://127.0.0.1:1");
+        YongXingDeptListActivity failed = Robolectric.buildActivity(YongXingDeptListActivity.class, intent).setup().get();
+        idle();
+        assertNotNull(failed.getWindow().getDecorView().findViewWithTag(TipsType.LOADING_FAILED));
+
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, url);
+        YongXingDeptListActivity depts = Robolectric.buildActivity(YongXingDeptListActivity.class, intent).setup().get();
+        idle();
+        System.setProperty(LocalServerInterceptor.SERVER_PROPERTY, "http://127.0.0.1:1");
+        ((SmartRefreshLayout) depts.findViewById(R.id.mSmartLayout)).autoRefresh();
+        idle();
+        assertNull(depts.getWindow().getDecorView().findViewWithTag(TipsType.LOADING_FAILED));
+        assertEquals(1, ((RecyclerView) depts.findViewById(R.id.mOrgRecyclerView)).getAdapter().getItemCount());
     }
 }
