@@ -98,8 +98,8 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
 
     private void initViews() {//初始化视图：
 
-        // Each position binds its own adapter and list. showWenZheng works on adapter and items,
-        // while showMyFollowList works on followAdapter and followItems.
+        // Positions 0 and 1 each bind their own adapter and list; 2 only sets its title. showWenZheng
+        // works on adapter and items, while showMyFollowList works on followAdapter and followItems.
         if (position != -1){// 0是投诉、1是咨询、2建议
             switch (position){
                 case 0://投诉
@@ -112,6 +112,9 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
                     titleView.setText("我关注的投诉");
                     followAdapter = new MyFollowWenZhengRecyclerViewAdapter(followItems);
                     recyclerView.setAdapter(followAdapter);//绑定适配器
+                    break;
+                case 2://建议
+                    titleView.setText("我的建议");
                     break;
             }
         }
@@ -156,7 +159,7 @@ public class MyReleaseComplaintActivity extends BaseMvpActivity<IWenZhengPresent
 
     private void loadData(){//loadData方法，适用于 我发表的投诉、我发表的咨询(表示我关注)
 
-        if (position != -1){// 0是投诉、1是咨询、2建议
+        if (position == 0 || position == 1){// 0是投诉、1是咨询；2建议没有列表请求，同-1只结束刷新
             if (position == 0){//投诉
                 // A refresh restarts paging. Otherwise the current pageIndex is requested as the
                 // next page.

@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.zhengwu.minshengpingtai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import cn.com.elrotor.mobile.testsupport.Views;
 import cn.com.elrotor.mobile.zhengwu.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 
@@ -83,5 +85,17 @@ public class MyComplaintsActivityTest {
         // The question has a picture, and the row shows it.
         View item = replies.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, Views.ofKind(item, ImageView.class).get(0).getVisibility());
+    }
+
+    @Test
+    public void mySuggestionsAreTitledAndTheirRefreshFinishes() {
+        MyComplaintsActivity menu = Robolectric.buildActivity(MyComplaintsActivity.class).setup().get();
+        MyReleaseComplaintActivity suggestions = open(menu, R.id.select_jianyi);
+        assertEquals("我的建议", ((TextView) suggestions.findViewById(R.id.common_center)).getText().toString());
+
+        SmartRefreshLayout refresh = suggestions.findViewById(R.id.activity_my_release_complaint_smartLayout);
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(refresh.isRefreshing());
     }
 }
