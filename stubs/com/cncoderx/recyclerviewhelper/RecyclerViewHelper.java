@@ -1,5 +1,6 @@
 // Stand-in for cncoderx RecyclerViewHelper's static helper: gives a RecyclerView ListView-like
-// header views (the app's adapter is wrapped, headers come first) and item clicks.
+// header and footer views (the app's adapter is wrapped, headers come first, footers last) and item
+// clicks.
 package com.cncoderx.recyclerviewhelper;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -43,6 +44,10 @@ public class RecyclerViewHelper {
     public static void removeHeaderView(RecyclerView recyclerView, View view) {
         HeaderAdapter wrapper = WRAPPERS.get(recyclerView);
         if (wrapper != null) wrapper.removeHeader(view);
+    }
+
+    public static void addFooterView(RecyclerView recyclerView, View view) {
+        attach(recyclerView).addFooter(view, true);
     }
 
     public static void setOnItemClickListener(RecyclerView recyclerView, OnItemClickListener listener) {
@@ -91,6 +96,7 @@ public class RecyclerViewHelper {
         private static int nextHeaderType = HEADER_TYPE_BASE;
 
         private final List<Header> headers = new ArrayList<>();
+        private final List<Header> footers = new ArrayList<>();
         private RecyclerView.Adapter inner;
         OnItemClickListener clickListener;
         boolean touchListenerAdded;
@@ -156,6 +162,14 @@ public class RecyclerViewHelper {
             }
         }
 
+        void addFooter(View view, boolean fullSpan) {
+            for (Header f : footers) {
+                if (f.view == view) return;
+            }
+            footers.add(new Header(view, nextHeaderType++, fullSpan));
+            notifyItemInserted(getItemCount() - 1);
+        }
+
         int headerCount() {
             return headers.size();
         }
@@ -168,6 +182,9 @@ public class RecyclerViewHelper {
             for (Header h : headers) {
                 if (h.viewType == viewType) return h;
             }
+            for (Header f : footers) {
+                if (f.viewType == viewType) return f;
+            }
             return null;
         }
 
@@ -177,18 +194,19 @@ public class RecyclerViewHelper {
 
         @Override
         public int getItemCount() {
-            return headers.size() + innerCount();
+            return headers.size() + innerCount() + footers.size();
         }
 
         @Override
         public int getItemViewType(int position) {
             if (position < headers.size()) return headers.get(position).viewType;
+            if (position >= headers.size() + innerCount()) return footers.get(position - headers.size() - innerCount()).viewType;
             return inner.getItemViewType(position - headers.size());
         }
 
         @Override
         public long getItemId(int position) {
-            if (position < headers.size()) return RecyclerView.NO_ID;
+            if (position < headers.size() || position >= headers.size() + innerCount()) return RecyclerView.NO_ID;
             return inner.getItemId(position - headers.size());
         }
 
@@ -260,6 +278,9 @@ public class RecyclerViewHelper {
                     public int getSpanSize(int position) {
                         if (position < headers.size()) {
                             return isFullSpanHeader(position) ? grid.getSpanCount() : 1;
+                        }
+                        if (position >= headers.size() + innerCount()) {
+                            return footers.get(position - headers.size() - innerCount()).fullSpan ? grid.getSpanCount() : 1;
                         }
                         return old != null ? old.getSpanSize(position - headers.size()) : 1;
                     }

@@ -284,7 +284,7 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
     private void initFooter() {
         if(getResources().getBoolean(R.bool.isShowFootView)){
             footerView = viewCreater.inflateItemView(R.layout.footer_fragment_zhengwu);
-            adapterHelper.removeHeader(footerView, recyclerView);
+            adapterHelper.addFooter(footerView, recyclerView);
         }
     }
 

@@ -90,6 +90,10 @@ public class AdapterHelper {
         RecyclerViewHelper.removeHeaderView(recyclerView, view);
     }
 
+    public void addFooter(View view, RecyclerView recyclerView) {
+        RecyclerViewHelper.addFooterView(recyclerView, view);
+    }
+
     /**
      * 刷新服务列表的数据
      * @param items

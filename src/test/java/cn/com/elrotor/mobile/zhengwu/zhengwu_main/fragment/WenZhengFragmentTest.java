@@ -43,8 +43,7 @@ public class WenZhengFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void theHomeShowsTheCarouselTopNewsAndQuestionsThatOpenTheirPage() {
+    private static FragmentActivity openHome() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WenZhengFragment home = new WenZhengFragment();
         Bundle args = new Bundle();
@@ -53,6 +52,12 @@ public class WenZhengFragmentTest {
         home.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return host;
+    }
+
+    @Test
+    public void theHomeShowsTheCarouselTopNewsAndQuestionsThatOpenTheirPage() {
+        FragmentActivity host = openHome();
 
         assertEquals("问政", ((TextView) host.findViewById(R.id.fragment_jiandu_title)).getText().toString());
         assertEquals("惠民政策直通车", ((TextView) host.findViewById(R.id.zhengwu_banner_title)).getText().toString());
@@ -60,10 +65,11 @@ public class WenZhengFragmentTest {
         assertTrue(Views.texts(host.findViewById(R.id.news_top_layout)).contains("社区食堂试点扩围"));
 
         RecyclerView list = host.findViewById(R.id.newslist_recyclerview);
-        // The header and the three questions, newest first.
-        assertEquals(4, list.getAdapter().getItemCount());
+        // The header, the three questions, newest first, and the footer.
+        assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(Views.rowText(list, 1).contains("建议增设社区健身设施"));
         assertTrue(Views.rowText(list, 3).contains("小区门口公交站牌缺失"));
+        assertEquals("查看更多|", Views.rowText(list, 4));
 
         Views.tapRow(list, 3);
         Intent page = shadowOf(host).getNextStartedActivity();
