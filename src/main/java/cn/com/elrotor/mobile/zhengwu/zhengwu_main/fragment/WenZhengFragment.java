@@ -373,8 +373,9 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
                     // An empty page undoes the increment, so the next pull asks for the same page
                     // again, and a "no more" toast is shown.
                     if(wenZhengData.getData().size()>0){
-                        // A pull-down replaces the list. A load-more appends to it.
-                        if(isXiala){
+                        // Page 0 (first load or pull-down) replaces the list, a later page is
+                        // appended. isXiala is cleared by finishLoading before this runs.
+                        if(pageId == 0){
                             wenZhengItems.clear();
                         }
                         wenZhengItems.addAll(wenZhengData.getData());
@@ -503,7 +504,7 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
 
     /**
      * Clears both isShangla and isXiala, so until loadData sets isXiala again, later replies are
-     * handled as page appends.
+     * handled as page appends (mode 0's questions go by pageId instead).
      */
     private void finishLoading() {
         tipsHelper.hideLoading();

@@ -17,6 +17,8 @@ import cn.com.elrotor.mobile.testsupport.Views;
 import cn.com.elrotor.mobile.zhengwu.R;
 import cn.com.elrotor.mobile.zhengwu.minshengpingtai.ZhengwuWebActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -76,5 +78,17 @@ public class WenZhengFragmentTest {
         assertEquals(ZhengwuWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("501", page.getStringExtra("wid"));
         assertEquals("https://api.newsapp.example/api/wen/content?wid=501", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void pullingDownReloadsTheQuestionsInPlace() {
+        FragmentActivity host = openHome();
+        RecyclerView list = host.findViewById(R.id.newslist_recyclerview);
+        int rows = list.getAdapter().getItemCount();
+
+        ((SmartRefreshLayout) host.findViewById(R.id.newslist_smartLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertTrue(Views.rowText(list, 1).contains("建议增设社区健身设施"));
     }
 }
