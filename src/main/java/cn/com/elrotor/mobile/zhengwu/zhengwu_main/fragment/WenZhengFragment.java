@@ -425,7 +425,7 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
                         tipsHelper.hideLoading();
                         // Reads the captured newsList, the same object given to just().
                         if(newsList.size()>0){
-                            adapterHelper.updateNewsList(newsList,type,isXiala);
+                            adapterHelper.updateNewsList(newsList,type,pageId == 0);
                         }else {
                             pageId--;
                             MyToast.show(mContext, "没有更多了！");
@@ -504,7 +504,7 @@ public class WenZhengFragment extends BaseMvpFragment<IWenZhengPresenter> implem
 
     /**
      * Clears both isShangla and isXiala, so until loadData sets isXiala again, later replies are
-     * handled as page appends (mode 0's questions go by pageId instead).
+     * handled as page appends (mode 0's questions and mode 2's notices go by pageId instead).
      */
     private void finishLoading() {
         tipsHelper.hideLoading();
