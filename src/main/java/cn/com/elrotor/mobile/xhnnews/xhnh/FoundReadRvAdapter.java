@@ -34,16 +34,12 @@ public class FoundReadRvAdapter extends BaseQuickAdapter<ZMT_news_, BaseViewHold
         helper.addOnClickListener(R.id.fragment_found_read_adapter_item_info);
         helper.setText(R.id.fragment_found_read_adapter_item_name, item.title);
         helper.setText(R.id.fragment_found_read_adapter_item_edit, item.editor);
-        // Rows with no articles leave the info container as it is.
+        LinearLayout info_layout = helper.getConvertView().findViewById(R.id.fragment_found_read_adapter_item_info);
+        // Rows are recycled, so the container may still hold children from an earlier item. It is
+        // emptied on every bind, so a row with no articles shows none.
+        info_layout.removeAllViews();
         if (item.article != null && item.article.size() > 0) {
             final List<ZMT_news_> article = item.article;
-            LinearLayout info_layout = helper.getConvertView().findViewById(R.id.fragment_found_read_adapter_item_info);
-            // Rows are recycled, so the container may still hold children from an earlier item. It
-            // is emptied only when it has two or more children before this item's articles are
-            // added.
-            if (info_layout.getChildCount() >= 2) {
-                info_layout.removeAllViews();
-            }
             for (int i = 0; i < article.size(); i++) {
                 // A final copy per iteration, so each child's click listener opens its own
                 // article.

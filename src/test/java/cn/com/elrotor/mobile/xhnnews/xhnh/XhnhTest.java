@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,9 @@ import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.web.WebPageActivity;
+import cn.com.elrotor.mobile.xhnnews.xhnh.bean.ZMT_news_;
+
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -126,6 +131,28 @@ public class XhnhTest {
         Intent accountPage = shadowOf(host).getNextStartedActivity();
         assertEquals(FoundMyActivity.class.getName(), accountPage.getComponent().getClassName());
         assertEquals("302", accountPage.getStringExtra("id"));
+    }
+
+    @Test
+    public void recycledFeedRowShowsOnlyTheArticlesOfTheAccountItIsBoundTo() {
+        XHNHFragment feed = new XHNHFragment();
+        feed.setArguments(new Bundle());
+        NewsTestSupport.host(feed);
+        NewsTestSupport.idle(500);
+        FoundReadRvAdapter adapter = (FoundReadRvAdapter) ((RecyclerView) feed.getView()
+                .findViewById(R.id.found_read_recyclerview)).getAdapter();
+        int first = adapter.getHeaderLayoutCount();
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        ViewGroup articles = row.getView(R.id.fragment_found_read_adapter_item_info);
+
+        // 湘江文化 (one article), then the same row for 长沙发布 (two), then for an account without any.
+        adapter.bindViewHolder(row, first + 1);
+        adapter.bindViewHolder(row, first);
+        assertEquals(2, articles.getChildCount());
+        assertTrue(!ScreenTexts.of(articles).contains("岳麓书院里的千年书声"));
+        adapter.getData().add(new ZMT_news_());
+        adapter.bindViewHolder(row, first + 2);
+        assertEquals(0, articles.getChildCount());
     }
 
     @Test
