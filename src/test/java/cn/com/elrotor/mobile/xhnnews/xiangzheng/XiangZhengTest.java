@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
@@ -22,9 +23,11 @@ import cn.com.elrotor.mobile.network.BaseBean;
 import cn.com.elrotor.mobile.testsupport.LocalFeaturesServer;
 import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.dingyue.model.DingyueListModel;
+import cn.com.elrotor.mobile.xhnnews.xiangzheng.adapter.LeaderRvAdapter;
 import cn.com.elrotor.mobile.xhnnews.xiangzheng.adapter.XiangzhengPagerAdapter;
 import cn.com.elrotor.mobile.testsupport.ScreenTexts;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonParser;
 
 import java.util.Arrays;
@@ -102,6 +105,31 @@ public class XiangZhengTest {
         layout(page);
         Fragment politics = ((XiangzhengPagerAdapter) tabs.getAdapter()).getFragment(1);
         assertTrue(ScreenTexts.of(politics.getView()).contains("张三主持召开市政府常务会议"));
+    }
+
+    @Test
+    public void recycledLeaderRowShowsOnlyTheNewsOfTheLeaderItIsBoundTo() throws Exception {
+        env.server.getStore().records("leaders").add(JsonParser.parseString(
+                "{\"id\": \"602\", \"name\": \"李四\", \"title\": \"副市长\", \"channel\": \"\", \"body\": \"\", \"time\": 1700000000}"));
+        env.server.getStore().records("leaders").add(JsonParser.parseString(
+                "{\"id\": \"603\", \"name\": \"王五\", \"title\": \"秘书长\", \"channel\": \"\", \"body\": \"\", \"time\": 1700000000}"));
+        env.server.getStore().records("news").add(JsonParser.parseString(
+                "{\"id\": \"50102\", \"channel\": \"2637\", \"title\": \"李四调研春耕生产\", \"summary\": \"\","
+                        + " \"body\": \"<p>副市长李四调研春耕生产。</p>\", \"time\": 1718030000, \"type\": 0}"));
+        IntentUtil.startIntent(env.app, column());
+        XiangzhengColumnActivity page = Robolectric.buildActivity(XiangzhengColumnActivity.class, env.nextStarted()).setup().get();
+        layout(page);
+        LeaderRvAdapter adapter = (LeaderRvAdapter) ((RecyclerView) page.findViewById(R.id.leader_recyclerview)).getAdapter();
+        assertEquals(Arrays.asList("张三", "李四", "王五"), Arrays.asList(adapter.getItem(0).getKeyWords(),
+                adapter.getItem(1).getKeyWords(), adapter.getItem(2).getKeyWords()));
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(page), 0);
+
+        // The same row for 张三 (one news), then 李四 (one news), then 王五 (none).
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(Arrays.asList("李四调研春耕生产"), ScreenTexts.of(row.getView(R.id.ll_news)));
+        adapter.bindViewHolder(row, 2);
+        assertEquals(Arrays.asList(), ScreenTexts.of(row.getView(R.id.ll_news)));
     }
 
     @Test

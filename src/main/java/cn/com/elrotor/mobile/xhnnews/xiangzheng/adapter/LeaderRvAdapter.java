@@ -37,15 +37,12 @@ public class LeaderRvAdapter extends BaseQuickAdapter<XZ_leader, BaseViewHolder>
                     (ImageView) helper.getView(R.id.iv_leader),
                     R.mipmap.icon_defult_xz_leader_head,
                     R.mipmap.icon_defult_xz_leader_head);
-            // A leader with a null or empty news list leaves the news block untouched.
+            LinearLayout linearLayout = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_news);
+            // Rows are recycled, so this container can still hold title views from an earlier item.
+            // It is emptied on every bind, so a leader with a null or empty news list shows none.
+            linearLayout.removeAllViews();
             if (item.newsList != null && item.newsList.size() > 0) {
                 final List<News_list> newsList = truncateNews(item.newsList, item.newsList.size());
-                LinearLayout linearLayout = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_news);
-                // Rows are recycled, so this container can still hold title views from an earlier
-                // item. It is emptied only when it already has two or more children.
-                if (linearLayout.getChildCount() >= 2) {
-                    linearLayout.removeAllViews();
-                }
                 for (int i = 0; i < newsList.size(); i++) {
                     final News_list news = newsList.get(i);
                     // Each title view is inflated without a parent and added to the container only
