@@ -86,15 +86,14 @@ public class GalleryActivity extends BaseSlideBackActivity implements
     private TextView titleText;
     private TextView contentText;
     /**
-     * These fields are static, so every instance of this screen shares them, and each onCreate
-     * overwrites them. The adapter, showPage and the download and favorite actions all read these
-     * shared values, not per-instance copies.
+     * Each screen has its own title, captions and pictures, set in its onCreate. The adapter,
+     * showPage and the download and favorite actions all read this screen's values.
      */
-    public static String title = "";
+    public String title = "";
     int bigPicFlag = 0; //是否是大图模式
     String bigPic = "";        //大图地址
-    public static String[] texts;
-    public static String[] imageUrls;
+    public String[] texts;
+    public String[] imageUrls;
     private ImageButton downloadButton;
     private ImageButton favButton;
     private ImageButton shareButton;

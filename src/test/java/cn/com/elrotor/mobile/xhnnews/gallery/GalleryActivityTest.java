@@ -91,6 +91,23 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void secondGalleryOnTopLeavesTheFirstWithItsOwnPicturesAndCaptions() {
+        GalleryActivity activity = openFromList("1001", "50002");
+        // A comment's single picture opened on top, then back to the photo set.
+        Robolectric.buildActivity(GalleryActivity.class, new Intent(app, GalleryActivity.class)
+                .putExtra("imgs", new String[] {"https://img.newsapp.example/news/50002-1.jpg"})
+                .putExtra("title", "").putExtra("from", 1)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图集：湘江两岸夜景", text(activity, R.id.txt_title));
+        assertEquals("湘江大桥车流如织。", text(activity, R.id.txt_content));
+    }
+
+    @Test
     public void likeIsCountedByTheServer() {
         GalleryActivity activity = openFromList("1001", "50002");
 
