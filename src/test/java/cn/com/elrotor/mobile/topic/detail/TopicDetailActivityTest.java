@@ -7,18 +7,23 @@ import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.layout;
 import static cn.com.elrotor.mobile.testsupport.LocalFeaturesServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.router.BaseRouter;
 import cn.com.elrotor.mobile.base.router.IntentUtil;
+import cn.com.elrotor.mobile.base.tips.TipsType;
 import cn.com.elrotor.mobile.network.http.HttpService;
 import cn.com.elrotor.mobile.testsupport.LoggedInServer;
 import cn.com.elrotor.mobile.topic.R;
+import cn.com.elrotor.mobile.topic.home.tabfragment.hotcomment.HotCommentFragment;
+import cn.com.elrotor.mobile.xhnnews.NewsTestSupport;
 import cn.com.elrotor.mobile.xhnnews.comment.publish.CommentPublishActivity;
 import cn.com.elrotor.mobile.xhnnews.favorite.parser.ShoucangAddParser;
 
@@ -31,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A topic page (/xhntopic/detail) opened from a list item: its comments and news tabs, favourite, share, publish. */
+/**
+ * A topic page (/xhntopic/detail) opened from a list item: its comments and news tabs, favourite, share, publish;
+ * and the topic home's hot comments tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w480dp-h2000dp")
 public class TopicDetailActivityTest {
@@ -105,5 +113,19 @@ public class TopicDetailActivityTest {
         assertEquals("80001", publish.getStringExtra("topicid"));
         assertEquals("你怎么看城市夜经济？", publish.getStringExtra("hint"));
         assertEquals(TOPIC_URL, publish.getStringExtra("url"));
+    }
+
+    @Test
+    public void hotCommentsTabWithNoCommentsInThePeriodShowsTheEmptyState() {
+        // The sample's comments are all older than the 24 hours of interval 0.
+        Bundle args = new Bundle();
+        args.putInt("interval", 0);
+        HotCommentFragment tab = new HotCommentFragment();
+        tab.setArguments(args);
+        NewsTestSupport.host(tab);
+        idle();
+
+        assertNull(tab.getView().findViewWithTag(TipsType.LOADING));
+        assertNotNull(tab.getView().findViewWithTag(TipsType.EMPTY));
     }
 }

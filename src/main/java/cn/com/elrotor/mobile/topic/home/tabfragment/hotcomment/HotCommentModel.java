@@ -27,10 +27,10 @@ public class HotCommentModel extends BaseModel {
                 new NetworkObserver<HotComment>(this) {
                     @Override
                     public void onResult(HotComment result) {
-                        // An empty result triggers no callback except onFinish, so the comments
-                        // already shown stay.
+                        // An empty result reaches onSuccess too, so the caller can show its empty
+                        // state.
+                        callback.onSuccess(result);
                         if (result.data.value.size() > 0) {
-                            callback.onSuccess(result);
                             // Cached only after the callback, and only when non-empty, so an empty
                             // response never overwrites good data.
                             BasicDataPreference.getInstance().setString(KEY_PREFIX + interval, GsonUtils.toJson(result));
