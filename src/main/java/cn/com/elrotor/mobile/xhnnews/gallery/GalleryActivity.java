@@ -512,11 +512,11 @@ public class GalleryActivity extends BaseSlideBackActivity implements
             } else {
                 MyToast.show(this, "无数据分享");
             }
-        } else if (id == R.id.btn_download) {
+        } else if (id == R.id.btn_download && imageUrls != null && imageUrls.length > 0) {
             if (helper == null)
                 helper = new SDFileHelper(this);
             // position is kept in step with the visible page by showPage, so this saves the image
-            // currently on screen.
+            // currently on screen. Before any picture has loaded the button does nothing.
             helper.savePicture(Tools.getNextFileName(".jpg"), imageUrls[position]);
         }
     }

@@ -174,6 +174,17 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void saveOnAPhotoSetThatDidNotLoadDoesNothing() {
+        // A photo set the server does not know: the error page shows under the top bar.
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(app, GalleryActivity.class).putExtra("ID", "59999")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.btn_download).performClick();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void commentsOpenForThePhotoSet() {
         GalleryActivity activity = openFromList("1001", "50002");
 
