@@ -285,7 +285,8 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
         }, null, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (smallWindowPlay){
+                // Runs after the click; a small window stops only when mobile data was not allowed.
+                if (smallWindowPlay && !Config.allowNoNetwork){
                     stopPlayback();
                 }
             }

@@ -2,9 +2,14 @@ package cn.com.elrotor.mobile.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,13 +21,19 @@ import cn.com.elrotor.mobile.video.listener.OnClickVideoShareListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The inline player's control bar: title, share and favourite reach their listeners. */
+/**
+ * The inline player's control bar: title, share and favourite reach their listeners; the
+ * mobile-data prompt.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoPlayerTest {
@@ -55,5 +66,48 @@ public class VideoPlayerTest {
         player.findViewById(R.id.btn_share).performClick();
         player.findViewById(R.id.btn_fav).performClick();
         assertTrue(clicks.contains("share") && clicks.contains("fav"));
+    }
+
+    private static void network(Activity activity, int type) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The page a player was put in; its video manager goes with the test. */
+    private Activity playerPage;
+
+    @After
+    public void tearDown() {
+        VideoManager.onActivityDestroy(playerPage);
+    }
+
+    /** A player in a page, bound to a clip on demand. */
+    private VideoPlayer clipPlayer(Activity activity, FrameLayout parent) {
+        playerPage = activity;
+        activity.setContentView(parent);
+        VideoPlayer player = new VideoPlayer(activity, parent);
+        parent.addView(player);
+        VideoPackage video = new VideoPackage();
+        video.title = "洞庭湖候鸟归来";
+        video.selectedVideo.url = "http://127.0.0.1/clip.mp4";
+        player.bindVideo(video, null, null, null, null, null);
+        return player;
+    }
+
+    @Test
+    public void aSmallWindowPlaysOnOnceMobileDataIsAllowed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        network(activity, ConnectivityManager.TYPE_MOBILE);
+        cn.com.elrotor.mobile.network.Config.allowNoNetwork = false;
+        VideoPlayer player = clipPlayer(activity, new FrameLayout(activity));
+        player.setSmallWindowPlay(true);
+
+        // Confirming the prompt starts the clip, and the prompt closing leaves it playing.
+        player.startPlayback();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlayingState());
+        cn.com.elrotor.mobile.network.Config.allowNoNetwork = false;
     }
 }
