@@ -518,6 +518,7 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
     public void stopPlayback(){
         stopPlayer();
         playing = false;
+        paused = false;
         showControls();
         keepScreenOn(false);
 

@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import cn.com.elrotor.mobile.video.bean.VideoPackage;
 import cn.com.elrotor.mobile.video.listener.OnClickShoucangListener;
 import cn.com.elrotor.mobile.video.listener.OnClickVideoShareListener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The inline player's control bar: title, share and favourite reach their listeners; the
- * mobile-data prompt.
+ * The inline player's control bar: title, share and favourite reach their listeners; play, pause,
+ * stop and replay; the mobile-data prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,6 +96,32 @@ public class VideoPlayerTest {
         video.selectedVideo.url = "http://127.0.0.1/clip.mp4";
         player.bindVideo(video, null, null, null, null, null);
         return player;
+    }
+
+    private static boolean screenKeptOn(Activity page) {
+        return (page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    }
+
+    @Test
+    public void aClipPausedStoppedAndPlayedAgainPausesOnTheNextPress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        network(activity, ConnectivityManager.TYPE_WIFI);
+        VideoPlayer player = clipPlayer(activity, new FrameLayout(activity));
+        View play = player.findViewById(R.id.btn_play);
+
+        player.startPlayback();
+        play.performClick();
+        player.stopPlayback();
+        player.startPlayback();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Controls brought up by a tap hide again while it plays, and the next press pauses.
+        player.findViewById(R.id.root).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, play.getVisibility());
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screenKeptOn(activity));
     }
 
     @Test
