@@ -704,8 +704,8 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
                                 final float distanceX, final float distanceY) {
             float oldX = e1.getX();
             float oldY = e1.getY();
-            int x = (int) e2.getRawX();
-            int y = (int) e2.getRawY();
+            int x = (int) e2.getX();
+            int y = (int) e2.getY();
             int windowWidth = VideoPlayer.this.getWidth();
             int windowHeight = VideoPlayer.this.getHeight();
             double startX = oldX;
@@ -730,12 +730,12 @@ public class VideoPlayer extends TXCloudVideoView implements View.OnClickListene
                 double height = windowHeight;
                 // 中间区域左右滑动调进度
                 if (startY > height / 5.0 && startY < height * 4.0 / 5.0 && Math.abs(distanceX) > Math.abs(distanceY)) {
-                    // x is the raw screen position and oldX the start position in this view; the
-                    // divisor is a twentieth... no, windowWidth / 120 in integer pixels, so one
-                    // second of seek per that many pixels and a full-width drag spans about 120
-                    // seconds. Example: width 1080 gives 9, so a 450 px drag moves 50 s. Views
-                    // narrower than 120 px give a divisor of 0, and the float division then yields
-                    // an infinite offset that clamps to playDuration.
+                    // x and oldX are both positions in this view; the divisor is windowWidth / 120
+                    // in integer pixels, so one second of seek per that many pixels and a
+                    // full-width drag spans about 120 seconds. Example: width 1080 gives 9, so a
+                    // 450 px drag moves 50 s. Views narrower than 120 px give a divisor of 0, and
+                    // the float division then yields an infinite offset that clamps to
+                    // playDuration.
                     adjustSeek(x - oldX, windowWidth / 120, distanceX);
                 }
             }

@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The inline player's control bar: title, share and favourite reach their listeners; play, pause,
- * stop and replay; the mobile-data prompt.
+ * stop and replay; the mobile-data prompt; the seek drag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -138,5 +141,31 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isPlayingState());
         cn.com.elrotor.mobile.network.Config.allowNoNetwork = false;
+    }
+
+    @Test
+    public void aSideDragSeeksByTheFingersWayInAPlayerAwayFromTheCorner() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        VideoPlayer player = clipPlayer(activity, page);
+        FrameLayout.LayoutParams at = new FrameLayout.LayoutParams(1200, 600);
+        at.leftMargin = 300;
+        at.topMargin = 100;
+        player.setLayoutParams(at);
+        player.attachActivity(activity);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1500, 700);
+        Bundle progress = new Bundle();
+        progress.putInt("EVT_PLAY_PROGRESS", 30);
+        progress.putInt("EVT_PLAY_DURATION", 60);
+        player.onPlayEvent(2005, progress);
+
+        // In the player's middle band, beside the play button, 90 px to the right: 1200 px wide
+        // gives 10 px a second.
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 700, 300, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 790, 300, 0));
+        assertEquals("00:39", ((TextView) player.findViewById(R.id.tv_gesture_progress_seek)).getText().toString());
     }
 }
