@@ -3,8 +3,6 @@ package cn.com.elrotor.mobile.base.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +11,11 @@ import android.widget.ImageButton;
 import cn.com.elrotor.mobile.base.rxbus.RxBus;
 import cn.com.elrotor.mobile.base.tips.DefaultTipsHelper;
 import cn.com.elrotor.mobile.base.umeng.Monitor;
-import cn.com.elrotor.mobile.base.util.Logcat;
 import cn.com.elrotor.mobile.base.widget.FontTextView;
 import cn.com.elrotor.mobile.base.widget.MyToast;
 import cn.com.elrotor.mobile.base.widget.sweetalert.SweetAlertDialog;
 
 import com.github.ikidou.fragmentBackHandler.BackHandlerHelper;
-
-import java.util.List;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -264,46 +259,9 @@ public class BaseSlideBackActivity extends SwipeBackActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        // The upper 16 bits carry a 1-based fragment index and the lower 16 the fragment's own
-        // code. For example, 0x00020005 goes to the list entry at index 1 with code 5. Results
-        // whose upper bits are 0 are not passed on here.
-        int index = requestCode >> 16;
-        if (index != 0) {
-            index--;
-            List<Fragment> fragments = fragmentManager.getFragments();
-            if (fragments == null || index < 0 || index >= fragments.size()) {
-                Logcat.I("Activity result fragment index out of range: 0x"
-                        + Integer.toHexString(requestCode));
-                return;
-            }
-            Fragment frag = fragments.get(index);
-            if (frag == null) {
-                Logcat.I("Activity result no fragment exists for index: 0x"
-                        + Integer.toHexString(requestCode));
-            } else {
-                handleResult(frag, requestCode, resultCode, data);
-            }
-        }
-    }
-
-    /**
-     * Recursively call {@link Fragment#onActivityResult} on the fragment and
-     * all its children.
-     */
-    private void handleResult(Fragment frag, int requestCode, int resultCode,
-                              Intent data) {
-        // Children get the full requestCode and apply the same mask, so every level sees only the
-        // low 16 bits.
-        frag.onActivityResult(requestCode & 0xffff, resultCode, data);
-        List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-        if (frags != null) {
-            for (Fragment child : frags) {
-                if (child != null) {
-                    handleResult(child, requestCode, resultCode, data);
-                }
-            }
-        }
+        // FragmentActivity keeps which fragment each request index in the upper 16 bits belongs
+        // to, and hands that fragment its result with the fragment's own code.
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -14,12 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import cn.com.elrotor.loginutil.activity.LoginActivity;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 import cn.com.elrotor.mobile.base.preferencefile.SharedPreferencesTools;
 import cn.com.elrotor.mobile.base.widget.CommentDialog;
@@ -118,6 +120,26 @@ public class CommentActivityTest {
         assertFalse(dialog.isAdded());
         layout(activity);
         assertShown(row(list, "春耕要抓紧"), "湘江读者");
+    }
+
+    @Test
+    public void everyResultTheCommentListAskedForReachesIt() {
+        ARouter.getInstance().build("/comment/act").withString("news_id", "50001").navigation(s.app);
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(s.app).getNextStartedActivity()).setup().get();
+        idle();
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        Intent login = new Intent(activity, LoginActivity.class);
+        // A login the list asks for with its code 1000 reopens the comment dialog, the second time too.
+        for (int i = 0; i < 2; i++) {
+            list.startActivityForResult(login, 1000);
+            shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+            idle();
+            CommentDialog dialog = (CommentDialog) activity.getFragmentManager().findFragmentByTag("commentDialog");
+            assertNotNull("result " + i, dialog);
+            dialog.dismiss();
+            activity.getFragmentManager().executePendingTransactions();
+        }
     }
 
     @Test
