@@ -53,8 +53,8 @@ public class LoginUtil {
      */
     private static Activity activity;
     /**
-     * Only thirdPartyLoginWithCallback sets this; thirdLoginCallback hands it to socialLogin once
-     * the third-party profile arrives.
+     * Set by both third-party entry points (handlerCallback for thirdPartyLoginWithHandler);
+     * thirdLoginCallback hands it to socialLogin once the third-party profile arrives.
      */
     private static BaseCallbackInterface callback;
     /** The login type of the platform authorized last: WeChat "3", QQ "2", Sina "4". */
@@ -150,6 +150,7 @@ public class LoginUtil {
     public static void thirdPartyLoginWithHandler(Activity mContext, SHARE_MEDIA umengType, Handler mHandler) {
         LoginUtil.activity = mContext;
         LoginUtil.handler = mHandler;
+        LoginUtil.callback = handlerCallback;
 
         // Both third-party entry points show the dialog before authorizing. The error and cancel
         // paths below and the failure paths of thirdLoginCallback close it.
@@ -157,6 +158,26 @@ public class LoginUtil {
 
         UmengLogins.authorize(mContext, umengType, authListener);
     }
+
+    /**
+     * The callback of thirdPartyLoginWithHandler: sends the stored handler the server's message in
+     * obj, with arg1 1 on success and 0 on failure.
+     */
+    private static BaseCallbackInterface<UserLoginPackage> handlerCallback = new BaseCallbackInterface<UserLoginPackage>() {
+        @Override
+        public void onSuccess(UserLoginPackage data) {
+            handler.obtainMessage(0, 1, 0, data.message).sendToTarget();
+        }
+
+        @Override
+        public void onFailure(UserLoginPackage data) {
+            handler.obtainMessage(0, 0, 0, data.message).sendToTarget();
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    };
 
     /**
      * 三方平台授权回调LoginUtil的listener
@@ -231,7 +252,7 @@ public class LoginUtil {
                             if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(userName)) {
                                 socialLoginModel = new UserSocialLoginModel(activity);
                                 // Phone and password go out as empty strings. The result reaches
-                                // whichever callback thirdPartyLoginWithCallback saved last.
+                                // the callback the last third-party entry point saved.
                                 socialLoginModel.socialLogin("", "", openId, userName, profile_image_url,
                                         logintype, callback);
                             } else {

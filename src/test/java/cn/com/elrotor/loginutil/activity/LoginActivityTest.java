@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 
 import cn.com.elrotor.loginutil.AccountServerRule;
@@ -16,7 +19,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.voc.xhn.social_sdk_library.UmengLogins;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +98,28 @@ public class LoginActivityTest {
         assertFalse(app.userInfo("oauth_token").isEmpty());
         assertEquals(Collections.singletonList(true), app.loginEvents);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void thirdPartySignInThroughAHandlerSendsItTheOutcome() {
+        ARouter.getInstance().build("/user/login").navigation(app.app);
+        LoginActivity login = app.openStarted(LoginActivity.class);
+        final List<Message> outcomes = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                outcomes.add(Message.obtain(msg));
+            }
+        };
+        UmengLogins.setAccount(SHARE_MEDIA.QQ, "qq-openid-reader", "QQ读者", "https://img.newsapp.example/qq.png");
+
+        LoginUtil.thirdPartyLoginWithHandler(login, SHARE_MEDIA.QQ, handler);
+        app.idle();
+
+        assertEquals(1, outcomes.size());
+        assertEquals(1, outcomes.get(0).arg1);
+        assertEquals("登录成功", outcomes.get(0).obj);
+        assertEquals("1", app.userInfo("uid"));
     }
 
     @Test
