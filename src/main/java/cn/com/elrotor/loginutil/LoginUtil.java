@@ -333,8 +333,8 @@ public class LoginUtil {
         if (loginOutModel != null) {
             loginOutModel.destroy();
         }
-        if (loginOutModel != null) {
-            loginOutModel.destroy();
+        if (bindModel != null) {
+            bindModel.destroy();
         }
         if (registerModel != null) {
             registerModel.destroy();

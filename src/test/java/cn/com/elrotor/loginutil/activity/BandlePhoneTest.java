@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.elrotor.loginutil.AccountServerRule;
+import cn.com.elrotor.loginutil.LoginUtil;
 import cn.com.elrotor.loginutil.R;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
 
@@ -87,13 +88,19 @@ public class BandlePhoneTest {
         assertTrue(login.isFinishing());
     }
 
-    @Test
-    public void aLoggedInAccountWithoutPhoneBindsTheTextedPhone() {
-        // wechat_user (users.json) has no phone, so no login gives it a session: one is opened
-        // for it here and stored as a login stores it.
+    /**
+     * wechat_user (users.json) has no phone, so no login gives it a session: one is opened for it
+     * here and stored as a login stores it.
+     */
+    private void logInWechatUser() {
         app.server.getStore().state("sessions").put("session-of-2", "2");
         app.app.getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
                 .putString("oauth_token", "session-of-2").putString("uid", "2").commit();
+    }
+
+    @Test
+    public void aLoggedInAccountWithoutPhoneBindsTheTextedPhone() {
+        logInWechatUser();
         UserManagerActivity manager = app.open(UserManagerActivity.class,
                 new Intent(app.app, UserManagerActivity.class));
         TextView shownPhone = manager.findViewById(R.id.tv_user_phonenum);
@@ -110,5 +117,23 @@ public class BandlePhoneTest {
         // Account management shows the bound phone.
         assertEquals(View.VISIBLE, shownPhone.getVisibility());
         assertEquals(PHONE, shownPhone.getText().toString());
+    }
+
+    @Test
+    public void aBindLeftBeforeItsAnswerReportsNothing() {
+        logInWechatUser();
+        BandlePhone bind = app.open(BandlePhone.class, new Intent(app.app, BandlePhone.class));
+        ((EditText) bind.findViewById(R.id.register_phonenum)).setText(PHONE);
+        bind.findViewById(R.id.register_countdown).performClick();
+        app.idle();
+        ((EditText) bind.findViewById(R.id.register_ver_code)).setText(app.smsCode(PHONE));
+        bind.findViewById(R.id.bind_btn).performClick();
+
+        // The user leaves before the answer: the screen's onDestroy cancels LoginUtil's requests.
+        LoginUtil.destroyModels();
+        app.idle();
+
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
     }
 }
