@@ -3,6 +3,7 @@ package cn.com.elrotor.mobile.xhnnews.web;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -250,10 +251,30 @@ public class WebPageActivity extends BaseSlideBackActivity implements View.OnCli
             IX5WebChromeClient.CustomViewCallback customViewCallback;
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissionsCallback callback) {
+                // The page gets the location only once the user allows it; the cancel button or
+                // back refuses it. The default of WebChromeClient is not called, as it grants and
+                // remembers every request.
+                SweetAlertDialog locationDialog = new SweetAlertDialog(WebPageActivity.this, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("是否允许网页获取您的位置？")
+                        .setContentText(origin)
+                        .showCancelButton(true)
+                        .setCancelText("不允许")
+                        .setConfirmText("允许").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
+                                callback.invoke(origin, true, false);
+                            }
+                        });
+                locationDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        callback.invoke(origin, false, false);
+                    }
+                });
+                locationDialog.show();
             }
 
             @Override

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.GeolocationPermissions;
 
 import cn.com.elrotor.loginutil.activity.LoginActivity;
 import cn.com.elrotor.mobile.base.application.BaseApplication;
@@ -19,6 +21,10 @@ import cn.com.elrotor.mobile.xhnnews.R;
 import cn.com.elrotor.mobile.xhnnews.web.javascript.JSObject;
 import cn.com.elrotor.mobile.testsupport.Views;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The in-app browser opened for a web page item, and the calls its page makes through "vmobile". */
@@ -108,6 +115,31 @@ public class WebPageActivityTest {
         assertTrue(call, call.startsWith("javascript:setLocationInfo({"));
         assertTrue(call, call.contains("\"cityname\":\"长沙市\"") && call.contains("\"latitude\":\"28.19\"")
                 && call.contains("\"longitude\":\"112.97\""));
+    }
+
+    @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllowsIt() {
+        final List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                answers.add(origin + " " + allow + " " + retain);
+            }
+        };
+
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.newsapp.example", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answers.isEmpty());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(cn.com.elrotor.mobile.base.R.id.cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("https://m.newsapp.example false false"), answers);
+
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.newsapp.example", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(cn.com.elrotor.mobile.base.R.id.confirm_button).performClick();
+        assertEquals("https://m.newsapp.example true false", answers.get(1));
     }
 
     @Test
