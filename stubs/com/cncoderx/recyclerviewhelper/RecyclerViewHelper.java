@@ -188,6 +188,12 @@ public class RecyclerViewHelper {
             return null;
         }
 
+        /** The footer at this list position, or null when the position is a header or an item. */
+        private Header footerAt(int position) {
+            int index = position - headers.size() - innerCount();
+            return index >= 0 && index < footers.size() ? footers.get(index) : null;
+        }
+
         boolean isFullSpanHeader(int position) {
             return position >= 0 && position < headers.size() && headers.get(position).fullSpan;
         }
@@ -200,13 +206,14 @@ public class RecyclerViewHelper {
         @Override
         public int getItemViewType(int position) {
             if (position < headers.size()) return headers.get(position).viewType;
-            if (position >= headers.size() + innerCount()) return footers.get(position - headers.size() - innerCount()).viewType;
+            Header footer = footerAt(position);
+            if (footer != null) return footer.viewType;
             return inner.getItemViewType(position - headers.size());
         }
 
         @Override
         public long getItemId(int position) {
-            if (position < headers.size() || position >= headers.size() + innerCount()) return RecyclerView.NO_ID;
+            if (position < headers.size() || footerAt(position) != null) return RecyclerView.NO_ID;
             return inner.getItemId(position - headers.size());
         }
 
@@ -279,8 +286,9 @@ public class RecyclerViewHelper {
                         if (position < headers.size()) {
                             return isFullSpanHeader(position) ? grid.getSpanCount() : 1;
                         }
-                        if (position >= headers.size() + innerCount()) {
-                            return footers.get(position - headers.size() - innerCount()).fullSpan ? grid.getSpanCount() : 1;
+                        Header footer = footerAt(position);
+                        if (footer != null) {
+                            return footer.fullSpan ? grid.getSpanCount() : 1;
                         }
                         return old != null ? old.getSpanSize(position - headers.size()) : 1;
                     }
