@@ -122,12 +122,18 @@ public class CommentActivityTest {
         assertShown(row(list, "春耕要抓紧"), "湘江读者");
     }
 
-    @Test
-    public void everyResultTheCommentListAskedForReachesIt() {
+    /** The comments of news 50001, opened as the app opens /comment/act. */
+    private CommentActivity openComments() {
         ARouter.getInstance().build("/comment/act").withString("news_id", "50001").navigation(s.app);
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
                 shadowOf(s.app).getNextStartedActivity()).setup().get();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void everyResultTheCommentListAskedForReachesIt() {
+        CommentActivity activity = openComments();
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
         Intent login = new Intent(activity, LoginActivity.class);
         // A login the list asks for with its code 1000 reopens the comment dialog, the second time too.
@@ -144,10 +150,7 @@ public class CommentActivityTest {
 
     @Test
     public void aCommentTheServerRefusesIsReported() {
-        ARouter.getInstance().build("/comment/act").withString("news_id", "50001").navigation(s.app);
-        Activity activity = Robolectric.buildActivity(CommentActivity.class,
-                shadowOf(s.app).getNextStartedActivity()).setup().get();
-        idle();
+        Activity activity = openComments();
         // The comments are closed while the user writes.
         Store.first(s.server.getStore().records("news"), "id", "50001").addProperty("noComments", true);
         activity.findViewById(R.id.btn_pinglun).performClick();
